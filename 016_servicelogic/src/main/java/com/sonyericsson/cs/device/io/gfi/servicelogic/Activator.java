@@ -1,0 +1,65 @@
+package com.sonyericsson.cs.device.io.gfi.servicelogic;
+
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicUtilsUtility;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+
+@com.sonyericsson.cs.generic.j.a
+public class Activator implements BundleActivator {
+    private static final String serviceLogicName = decode("");
+
+    public static boolean flag;
+
+    /**
+     * Reverses the XOR obfuscation of a string literal. The first character is
+     * always processed, even for an empty input.
+     */
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 109;
+                    break;
+                case 1:
+                    key = 104;
+                    break;
+                case 2:
+                    key = 100;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 51;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see org.osgi.framework.BundleActivator#start(org.osgi.framework.BundleContext)
+     */
+    @Override
+    public void start(BundleContext bundleContext) throws Exception {
+        new ServiceLogicUtilsUtility(bundleContext).addServiceLogicUtils(serviceLogicName, new GFIServiceLogicUtilsImpl());
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see org.osgi.framework.BundleActivator#stop(org.osgi.framework.BundleContext)
+     */
+    @Override
+    public void stop(BundleContext bundleContext) throws Exception {
+    }
+
+}

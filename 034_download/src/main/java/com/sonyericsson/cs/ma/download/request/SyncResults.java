@@ -1,0 +1,68 @@
+package com.sonyericsson.cs.ma.download.request;
+
+import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
+import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
+
+/*package*/ class SyncResults
+{
+  /**
+   * Runs a script synch task for the given records and returns its results.
+   * Secure domains are sent when the first record asks for them.
+   */
+  static DataScriptSynchResult[] synchronize(db dataBaseService, LocalDataRecord[] records, DataIdentifier[] identifiers)
+          throws ServiceCallException
+  {
+    if (records.length == 0) {
+      return new DataScriptSynchResult[0];
+    }
+
+    boolean check = records[0].isSecure();
+    GetScriptSynchTask task;
+    if (check)
+    {
+      task = new GetScriptSynchTask(toSecureDomains(records), identifiers);
+      if (GetScriptTask.instanceCount == 0)
+      {
+        dataBaseService.execute(task);
+        return task.getSynchResults();
+      }
+    }
+
+    task = new GetScriptSynchTask(toDomainIds(records), identifiers);
+    dataBaseService.execute(task);
+    return task.getSynchResults();
+
+  }
+
+  private static DataScriptDomainId[] toDomainIds(LocalDataRecord[] records)
+  {
+
+    int count = records.length;
+    DataScriptDomainId[] domainIds = new DataScriptDomainId[count];
+    for (int i = 0; ; i++) {
+        if (i >= count) {
+            return domainIds;
+        }
+        domainIds[i] = records[i].toDomainId();
+    }
+  }
+
+  private static DataScriptDomainId[] toSecureDomains(LocalDataRecord[] records)
+  {
+
+    int secureDomains = records.length;
+    DataScriptDomainSecure[] secureDomainIds = new DataScriptDomainSecure[secureDomains];
+    for (int i = 0; ; i++) {
+      if (i >= secureDomains) {
+        return secureDomainIds;
+      }
+      secureDomainIds[i] =
+              new DataScriptDomainSecure(records[i].getSecureDomainId(), records[i].getSecureDomainKey(), records[i].getSecureDomainValue());
+    }
+  }
+}

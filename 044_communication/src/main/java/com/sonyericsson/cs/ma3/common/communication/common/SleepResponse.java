@@ -1,0 +1,10 @@
+package com.sonyericsson.cs.ma3.common.communication.common;
+
+public class SleepResponse
+        extends
+            ServerResponse
+{
+
+    private static final long serialVersionUID = 1L;
+
+}

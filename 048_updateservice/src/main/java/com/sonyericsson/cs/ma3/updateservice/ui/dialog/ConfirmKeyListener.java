@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.dialog;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ConfirmKeyListener extends KeyAdapter
+{
+	final ConfirmDialog owner;
+	
+	ConfirmKeyListener(ConfirmDialog theOwner) {
+		owner = theOwner;
+	}
+	
+	@Override
+	public void keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			owner.primaryButton.doClick();
+		}
+	}
+}

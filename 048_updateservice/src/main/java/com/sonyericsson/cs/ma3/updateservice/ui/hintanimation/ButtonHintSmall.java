@@ -1,0 +1,72 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.hintanimation;
+
+import com.sonyericsson.cs.ma.domain.product.Button;
+import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
+import com.sonyericsson.cs.ma.domain.product.ProductModel;
+import java.awt.Point;
+
+class ButtonHintSmall extends ButtonHint {
+
+    private static final String resourceName = decode("");
+
+    ButtonHintSmall(ProductModel productModel, ButtonPosition buttonPosition, Button button) {
+        super(resourceName, productModel, buttonPosition, button);
+    }
+
+    /** Reverses the XOR scrambling of the string constant. */
+    private static String decode(String scrambled) {
+        char[] chars = scrambled.toCharArray();
+        int position = 0;
+        do {
+            int mask;
+            switch (position % 5) {
+            case 0:
+                mask = 77;
+                break;
+            case 1:
+                mask = 12;
+                break;
+            case 2:
+                mask = 74;
+                break;
+            case 3:
+                mask = 32;
+                break;
+            default:
+                mask = 107;
+                break;
+            }
+            chars[position] = (char) (chars[position] ^ mask);
+            position++;
+        } while (position < chars.length);
+        return new String(chars).intern();
+    }
+
+    /** Location of the button on the product image, or null if not shown. */
+    @Override
+    public Point getButtonLocation() {
+
+        Point p;
+
+        switch (getButton()) {
+
+        case Button_2:
+            p = new Point(30, 172);
+            break;
+
+        case Button_5:
+            p = new Point(30, 190);
+            break;
+
+        case Button_C:
+            p = new Point(67, 147);
+            break;
+
+        default:
+            p = null;
+        }
+
+        return p;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
+
+import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
+import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
+import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.PageNavigator;
+
+class ConfirmCallback extends PageNavigator implements ModelBinding<ProductListing> {
+    @Override
+    public void callback(ProductListing productListing) {
+        if (productListing == ProductListing.Next) {
+            navigate(ItemType.Connect);
+            if (!ConfirmPresenter.controlFlag)
+                return;
+        }
+        navigate(ItemType.Product);
+    }
+}

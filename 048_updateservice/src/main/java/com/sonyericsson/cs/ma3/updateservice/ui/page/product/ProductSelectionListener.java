@@ -1,0 +1,34 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page.product;
+
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.ProductTableModel;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.List;
+
+class ProductSelectionListener implements PropertyChangeListener {
+    final ProductSelectionPage productPage;
+
+    ProductSelectionListener(final ProductSelectionPage productPage) {
+        this.productPage = productPage;
+    }
+
+    @Override
+    public void propertyChange(final PropertyChangeEvent evt) {
+        if (evt.getOldValue() != null) {
+            FormFactor formFactor = ProductSelectionPage.getSelector(productPage).getSelectedFormFactor();
+            if (formFactor != null) {
+                ProductSelectionPage.getSelectionState(productPage).setFormFactor(formFactor);
+            }
+                ProductSelectionPage.setCurrentProducts(productPage, (List) ProductSelectionPage.getFormFactorMap(productPage).get(formFactor));
+                if (ProductSelectionPage.getCurrentProducts(productPage) == null) {
+                    ProductSelectionPage.setCurrentProducts(productPage, ProductSelectionPage.getCatalog(productPage).getProducts());
+                }
+                ProductTableModel model = (ProductTableModel) ProductSelectionPage.getProductTable(productPage).getProductTableModel();
+                ProductSelectionPage.getMarketCombo(productPage).selectFirst();
+                ProductSelectionPage.getProductTable(productPage).clearSelection();
+                model.setProducts(ProductSelectionPage.getCurrentProducts(productPage));
+        }
+    }
+}

@@ -21,11 +21,19 @@ public class ErrorCodeCounter {
     }
 
     /**
+     * Reset the state.
+     */
+    public void reset() {
+        clear();
+    }
+
+    /**
      * Method for accessing state.
      *
+     * @return a copy of the current counts, which a following reset leaves as it is
      */
-    protected Map<String, Integer> getCounts() {
-        return counts;
+    public Map<String, Integer> getCounts() {
+        return snapshot();
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.logging;
 
-import com.sonyericsson.cs.config.preferences.DefaultPreferences;
-import com.sonyericsson.cs.config.preferences.Preferences;
 import com.sonyericsson.cs.generic.annotation.PublicApi;
-import com.sonyericsson.cs.logging.log4jExtension.Log4jLogger;
-import com.sonyericsson.cs.logging.log4jExtension.LogConfigurator;
+import com.sonyericsson.cs.logging.log4jExtension.BufferedRollingAppender;
+import com.sonyericsson.cs.logging.log4jExtension.Log4jLoggerAdapter;
+import com.sonyericsson.cs.preferences.PreferenceAccessor;
+import com.sonyericsson.cs.preferences.PreferenceAccessorImpl;
 
 /**
  * Common entry-point of logging.
@@ -27,7 +27,7 @@ public class LoggingHandler {
      * @return a logger instance
      */
     public static LoggerInterface createLogger(String name) {
-        return new Log4jLogger(name, errorCodeCounter);
+        return new Log4jLoggerAdapter(name, errorCodeCounter);
     }
 
     /**
@@ -36,7 +36,7 @@ public class LoggingHandler {
      * @return a logger instance
      */
     public static LoggerInterface createLogger() {
-        return new Log4jLogger(new Throwable().getStackTrace()[1].getClassName(), errorCodeCounter);
+        return new Log4jLoggerAdapter(new Throwable().getStackTrace()[1].getClassName(), errorCodeCounter);
     }
 
     /**
@@ -54,14 +54,14 @@ public class LoggingHandler {
     public static void initDestinationFile(String pluginId, String destinationDir, StreamWrapper wrapper,
             boolean append) {
         int depth = LogLevel.reentryDepth;
-        Preferences preferences = new DefaultPreferences();
+        PreferenceAccessor preferences = new PreferenceAccessorImpl();
         final String fileNamePattern = preferences.getString(LoggingPreferences.fileNamePattern);
         final int maxFileSizeBytes = preferences.getInt(LoggingPreferences.maxFileSizeBytes);
         final int bufferCapacity = preferences.getInt(LoggingPreferences.bufferCapacity);
         final boolean compressOldFiles = preferences.getBoolean(LoggingPreferences.compressOldFiles);
 
-        LogConfigurator.getInstance()
-                .activate(pluginId, fileNamePattern, destinationDir, append, wrapper, maxFileSizeBytes,
+        BufferedRollingAppender.getInstance()
+                .activate(destinationDir, fileNamePattern, pluginId, append, wrapper, maxFileSizeBytes,
                         (long) maxFileSizeBytes * bufferCapacity, compressOldFiles);
         if (depth != 0) {
             countErrors = !countErrors;
@@ -77,16 +77,16 @@ public class LoggingHandler {
      *            inactivity time before flushing buffer
      */
     public static void initBuffer(LogLevel minLevel, int dumpAboveLevel, int flushIntervalSeconds) {
-        Preferences preferences = new DefaultPreferences();
+        PreferenceAccessor preferences = new PreferenceAccessorImpl();
         int bufferSize = preferences.getInt(LoggingPreferences.maxEntries);
-        LogConfigurator.getInstance().configure(minLevel, bufferSize, dumpAboveLevel, flushIntervalSeconds);
+        BufferedRollingAppender.getInstance().configure(minLevel, bufferSize, dumpAboveLevel, flushIntervalSeconds);
     }
 
     /**
      * Tells the logger to roll over the log file now.
      */
     public static void applicationStarted() {
-        LogConfigurator.getInstance().ensureRolling();
+        BufferedRollingAppender.getInstance().ensureRolling();
     }
 
     /**
@@ -97,7 +97,7 @@ public class LoggingHandler {
      */
 
     public static void setBufferLevel(LogLevel level) {
-        LogConfigurator.getInstance().setLevel(level);
+        BufferedRollingAppender.getInstance().setLevel(level);
     }
 
     /**
@@ -106,7 +106,7 @@ public class LoggingHandler {
      * @return loglevel, must be in sync with log4j standard
      */
     public static LogLevel getBufferLevel() {
-        return LogConfigurator.getInstance().getLevel();
+        return BufferedRollingAppender.getInstance().getLevel();
     }
 
     /**
@@ -116,7 +116,7 @@ public class LoggingHandler {
      *            number of buffered statements
      */
     public static void setBufferSize(int size) {
-        LogConfigurator.getInstance().setMaxLevel(size);
+        BufferedRollingAppender.getInstance().setMaxLevel(size);
     }
 
     /**
@@ -132,7 +132,7 @@ public class LoggingHandler {
      * Shuts down logging.
      */
     public static void shutdown() {
-        LogConfigurator.getInstance().close();
+        BufferedRollingAppender.getInstance().close();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.logging;
 
-import com.sonyericsson.cs.config.preferences.Preference;
+import com.sonyericsson.cs.preferences.Preference;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.logging;
 
 import com.sonyericsson.cs.generic.annotation.PublicApi;
-import com.sonyericsson.cs.logging.log4jExtension.LogConfigurator;
+import com.sonyericsson.cs.logging.log4jExtension.BufferedRollingAppender;
 import com.sonyericsson.cs.logging.log4jExtension.LogEventObject;
 
 import org.apache.log4j.Level;
@@ -38,7 +38,7 @@ public class NativeLogger {
      *            message
      */
     public void trace(String message) {
-        if (LogConfigurator.getInstance().getLevel() == LogLevel.TRACE) {
+        if (BufferedRollingAppender.getInstance().getLevel() == LogLevel.TRACE) {
             logger.trace(createLogEventObject(message));
         }
     }

@@ -206,7 +206,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 	    synchronized (BufferedRollingAppender.lock) {
 	        if (started) {
 	            LevelTracker.setLevel(logLevel);
-	            if (LevelTracker.isBuffering() && !logLevel.matches(LogLevel.INFO)) {
+	            if (LevelTracker.isBuffering() && !LogLevel.INFO.isEnabledFor(logLevel)) {
 	            flushBuffer();
 	            LevelTracker.stopBuffering();
 	            }
@@ -284,17 +284,17 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
 	    final PatternLayout layout = new PatternLayout(BufferedRollingAppender.strings[2]);
 	    rollingAppender.setLayout(layout);
-	    rollingAppender.setCountDown(countDown);
+	    rollingAppender.setUseGzip(countDown);
 
 	    String fileNamePattern = outputFile;
 	    if (wrapper != null) {
-	    	rollingAppender.setStreamWrapper(wrapper);
+	    	rollingAppender.setStreamFilter(wrapper);
 
 	    	fileNamePattern += BufferedRollingAppender.strings[1];
 
 	    	rollingPolicy.setFileNamePattern(fileNamePattern);
 	    	rollingPolicy.activateOptions();
-	    	rollingAppender.applyRollingPolicy((RollingPolicy) rollingPolicy);
+	    	rollingAppender.setRollingPolicy((RollingPolicy) rollingPolicy);
 			rollingAppender.activateOptions();
 			addAppender(rollingAppender);
 
@@ -305,7 +305,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
     	rollingPolicy.setFileNamePattern(fileNamePattern);
     	rollingPolicy.activateOptions();
-    	rollingAppender.applyRollingPolicy((RollingPolicy) rollingPolicy);
+    	rollingAppender.setRollingPolicy((RollingPolicy) rollingPolicy);
 		rollingAppender.activateOptions();
 		addAppender(rollingAppender);
 	}
@@ -323,7 +323,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 	}
 
 	private void dispatchEvent(final LoggingEvent event) {
-		final LogLevel level = LevelTracker.getLevelAt(event.getSequenceNumber());
+		final LogLevel level = LevelTracker.getLevelAt(sequenceOf(event));
 
 		if (event.getLevel().isGreaterOrEqual(Level.toLevel(level.getValue()))) {
 			attachedAppenders.appendLoopOnAppenders(event);
@@ -374,7 +374,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 	    boolean rollover = false;
 
 	    rollover = event.getLevel().isGreaterOrEqual(Level.toLevel(LogLevel.ERROR.getValue()));
-	    lastSequence = event.getSequenceNumber();
+	    lastSequence = sequenceOf(event);
 
 	    if (rollover) {
 	        LevelTracker.extendWindow(lastSequence + sequenceWindow);
@@ -382,6 +382,11 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
 	    return rollover;
     }
+
+	private long sequenceOf(final LoggingEvent event) {
+		final Object message = event.getMessage();
+		return message instanceof LogEventObject ? ((LogEventObject) message).getSequenceNumber() : lastSequence;
+	}
 
 	public void close() {
 	    try {

@@ -252,6 +252,14 @@ final class RollingSerializingFileAppender extends SerializingFileAppender {/** 
     			+ pendingEvents.size());	
 	}
 	
+    /**
+     * Ends the start-up phase: no more events are kept for replay, and the kept ones are written again at the
+     * start of each new file while they are fewer than half the given threshold.
+     */
+    public void startRolling(int threshold) {
+    	setFlushThreshold(threshold);
+    }
+
     public void setFlushThreshold(int flushThreshold) {
     	this.flushThreshold = flushThreshold;
     	bufferEvents = false;
@@ -349,11 +357,11 @@ final class RollingSerializingFileAppender extends SerializingFileAppender {/** 
 		for (int current = 0; current < values.length; current++) {
 			final char[] chars = values[current].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int p = pos % 5;
 				chars[pos] = (char)(chars[pos] ^ ((p == 0) ? '\u0010' : (p == 1) ? '/' : (p == 2) ? ':' : (p == 3) ? '%' : '\u0013'));
 				pos++;
-			} while (pos < chars.length);
+			}
 			values[current] = new String(chars).intern();
 		}
 		strings = values;

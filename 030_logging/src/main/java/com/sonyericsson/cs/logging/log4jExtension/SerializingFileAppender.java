@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.helpers.OptionConverter;
+import org.apache.log4j.helpers.LogLog;
 import org.apache.log4j.spi.LoggingEvent;
 
 /** SerializingFileAppender is a file appender which serializes events instead of
@@ -26,15 +26,26 @@ class SerializingFileAppender extends AppenderSkeleton {
     private StreamWrapper streamFilter = null;
     protected int eventCount = 0;
     private boolean useGzip = true;
+	private boolean active = false;
+	private static final InternalLogger internalLogger = new InternalLogger();
 	private static final String[] strings;
 	public SerializingFileAppender() { super(false); }
+
+    /** @return true once the options are activated and the file is open */
+    protected boolean isActive() { return active; }
+
+    /** @return the logger of the appender's own messages */
+    protected InternalLogger getLogger() { return internalLogger; }
+
+    /** @return the logger of the appender's own messages that may come once per event */
+    protected InternalLogger getNonFloodingLogger() { return internalLogger; }
 
     public void setAppend(boolean flag) { append = flag; }
 
     public boolean getAppend() { return append; }
 
     public void setFileName(String file) {
-        fileName = OptionConverter.stripDuplicateBackslashes(file.trim());
+        fileName = file.trim();
     }
 
     public String getFileName() { return fileName; }
@@ -53,7 +64,7 @@ class SerializingFileAppender extends AppenderSkeleton {
      */
     public synchronized void openFile(String filename, boolean append) throws IOException {
 		boolean toggled = LogEventObject.toggled;
-		AppenderSkeleton skel = this;
+		SerializingFileAppender skel = this;
 		skel.getLogger().debug(strings[10], fileName,
 				append ? strings[11] : strings[9]
 								);
@@ -112,7 +123,7 @@ class SerializingFileAppender extends AppenderSkeleton {
 				openFile(fileName, append);
 				int errors = 0;
 				if (this.layout == null) {
-					AppenderSkeleton skel = this;
+					SerializingFileAppender skel = this;
 					skel.getLogger().error(strings[7], this.name);
 					errors++;
 				}
@@ -122,16 +133,17 @@ class SerializingFileAppender extends AppenderSkeleton {
 				}
 				if (errors == 0) {
 					super.activateOptions();
+					active = true;
 				}
 				return;
 			} catch(IOException e) { 
-				AppenderSkeleton skel = this;
+				SerializingFileAppender skel = this;
 				skel.getLogger().error(strings[5] + fileName + "" + append + strings[3], e);
 				if (!LogEventObject.toggled)
 					return;
 			}
 		}
-		AppenderSkeleton skel = this;
+		SerializingFileAppender skel = this;
 		skel.getLogger().error(strings[2], this.name);
 		skel.getLogger().warn(strings[6]);
 	}
@@ -257,6 +269,18 @@ class SerializingFileAppender extends AppenderSkeleton {
 
 	
 	private static final int DEFAULT_GZIP_BUFFER_SIZE = 512;
+
+	/** Writes the appender's own messages to log4j's internal log. */
+	static final class InternalLogger {
+		void debug(String message) { LogLog.debug(message); }
+		void debug(String message, Object arg1, Object arg2) { LogLog.debug(message + " " + arg1 + " " + arg2); }
+		void info(String message, Throwable t) { LogLog.debug(message, t); }
+		void warn(String message) { LogLog.warn(message); }
+		void warn(String message, Object arg) { LogLog.warn(message + " " + arg); }
+		void warn(String message, Throwable t) { LogLog.warn(message, t); }
+		void error(String message, Object arg) { LogLog.error(message + " " + arg); }
+		void error(String message, Throwable t) { LogLog.error(message, t); }
+	}
 	
 	
 	// decodes the XOR-encoded message strings
@@ -268,11 +292,11 @@ class SerializingFileAppender extends AppenderSkeleton {
 		for (int current = 0; current < values.length; current++) {
 			final char[] chars = values[current].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int p = pos % 5;
 				chars[pos] = (char)(chars[pos] ^ ((p == 0) ? '{' : (p == 1) ? '#' : (p == 2) ? 'N' : (p == 3) ? 'n' : 'y'));
 				pos++;
-			} while (pos < chars.length);
+			}
 			values[current] = new String(chars).intern();
 		}
 		strings = values;

@@ -95,7 +95,7 @@ public class ServiceErrorInfo {
     String buildInjectionMessage(InjectionException ex) {
         StringBuilder messageBuilder = new StringBuilder(STRINGS[12]);
         messageBuilder.append(ex.getMessage());
-        Class<?> entryClazz = ex.getRequestedClass();
+        Class<?> entryClazz = ex.getType();
         if (entryClazz != null) {
             messageBuilder.append(STRINGS[13] + entryClazz.getName());
         }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.device.io.gfi.servicelogic;
 import com.sonyericsson.cs.device.io.gfi.GFIProtocol;
 import com.sonyericsson.cs.device.io.gfi.GFISerivceLogicUtils;
 import com.sonyericsson.cs.device.servicelogic.GenericServiceLogicUtils;
-import com.sonyericsson.cs.device.servicelogic.c;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.device.servicelogic.j;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -84,9 +84,9 @@ public class GFIServiceLogicUtilsImpl implements GFISerivceLogicUtils {
     }
 
     @Override
-    public void shutdown(final c cs, final j progress, final GFIProtocol gfiProtocol) throws IOException {
+    public void shutdown(final ServiceLogicContext cs, final j progress, final GFIProtocol gfiProtocol) throws IOException {
         final boolean flag = Activator.flag;
-        final GenericCommunicationChannel channel = cs.g();
+        final GenericCommunicationChannel channel = cs.getChannel();
         int shutdown = gfiProtocol.shutdown(channel);
         int n = flag ? 0 : 1;
         while (true) {
@@ -113,9 +113,9 @@ public class GFIServiceLogicUtilsImpl implements GFISerivceLogicUtils {
     }
 
     @Override
-    public void sendAPPSWZipFile(final c cs, ZipInputStream zipInputStream, final GFIProtocol gfiProtocol) throws IOException {
+    public void sendAPPSWZipFile(final ServiceLogicContext cs, ZipInputStream zipInputStream, final GFIProtocol gfiProtocol) throws IOException {
         final boolean flag = Activator.flag;
-        final GenericCommunicationChannel channel = cs.g();
+        final GenericCommunicationChannel channel = cs.getChannel();
         int flashStreamId = 1;
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         int n2;
@@ -186,7 +186,7 @@ public class GFIServiceLogicUtilsImpl implements GFISerivceLogicUtils {
     }
 
     @Override
-    public void eraseUserData(final c cs, final GFIProtocol gfiProtocol) throws IOException {
-        gfiProtocol.eraseUserData(cs.g());
+    public void eraseUserData(final ServiceLogicContext cs, final GFIProtocol gfiProtocol) throws IOException {
+        gfiProtocol.eraseUserData(cs.getChannel());
     }
 }

@@ -33,7 +33,7 @@ public class ServiceResult {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
 			// Each character is XOR-ed with a key that repeats every five characters.
-			do {
+			if (chars.length > 0) do {
 				int key;
 				switch (position % 5) {
 				case 0:

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api.statistics;
 
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
-import com.sonyericsson.cs.ma.tess.api.ta.TAUnit;
+import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 
 import java.util.List;
 

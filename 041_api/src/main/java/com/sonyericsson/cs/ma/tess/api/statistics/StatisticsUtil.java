@@ -6,6 +6,13 @@ package com.sonyericsson.cs.ma.tess.api.statistics;
 public interface StatisticsUtil {
 
     /**
+     * The software components whose versions are stored.
+     */
+    enum SoftwareComponent {
+        SW1, SW2
+    }
+
+    /**
      * Stores image IMEI to statistics.
      * @param imei IMEI to be stored.
      */

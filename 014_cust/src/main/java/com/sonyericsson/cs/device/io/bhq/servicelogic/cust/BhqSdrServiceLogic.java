@@ -2,9 +2,9 @@ package com.sonyericsson.cs.device.io.bhq.servicelogic.cust;
 
 import com.sonyericsson.cs.device.io.bhq.BHQProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
-import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
@@ -53,7 +53,7 @@ public class BhqSdrServiceLogic implements ServiceLogic {
 	}
 
 	@Override
-	public ServiceResult runService(ServiceContext serviceToken, ServiceParameters serviceParameters) {
+	public ServiceResult execute(ServiceLogicContext serviceToken, ServiceLogicParameters serviceParameters) {
 
 			ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
 
@@ -63,7 +63,7 @@ public class BhqSdrServiceLogic implements ServiceLogic {
 
 			try {
 
-				is = serviceParameters.openInputStream(file);
+				is = serviceParameters.openStream(file);
 				protocol.resetCounters(channel);
 				sendFile(serviceToken, is, file.getFileSize());
 
@@ -80,11 +80,11 @@ public class BhqSdrServiceLogic implements ServiceLogic {
 		return result;
 	}
 
-	private void sendFile(final ServiceContext serviceToken, final InputStream is,
+	private void sendFile(final ServiceLogicContext serviceToken, final InputStream is,
 			final long fileSize) throws ServiceException {
 
 		RestartOperation op = new SdrRestartOperation(this, is, fileSize);
-		channel = serviceToken.runRestartOperation(op, 60000L);
+		channel = serviceToken.restart(op, 60000L);
 	}
 
 	private void storeSoftwareInfo(final StatisticsUtil statistics,

@@ -75,9 +75,9 @@ public class SoftwareRefreshService implements ServiceLogic {
         return new SoftwareRefreshService();
     }
 
-    public ServiceResult refreshContent(ServiceLogicContext commands, ServiceLogicParameters resources) {
+    public ServiceResult execute(ServiceLogicContext commands, ServiceLogicParameters resources) {
         ServiceResult sr = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = commands.getCommunicationChannel();
+        channel = commands.getChannel();
         InputStream is = null;
         TessFile dataFile = (TessFile) resources.getParameter(TessFile.class, lookupKeys[3]);
 
@@ -88,7 +88,7 @@ public class SoftwareRefreshService implements ServiceLogic {
             protocol.handshake(channel);
             protocol.password(lookupKeys[2], channel);
 
-            is = resources.openInputStream(dataFile);
+            is = resources.openStream(dataFile);
             sendFile(channel, is, dataFile.getFileSize());
 
             storeStatistics(commands.getStatisticsUtil(), dataFile);

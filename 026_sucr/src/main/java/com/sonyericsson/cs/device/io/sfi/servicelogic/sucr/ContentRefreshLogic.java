@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.sfi.servicelogic.sucr;
 import com.sonyericsson.cs.device.io.sfi.SFIProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
-import com.sonyericsson.cs.device.servicelogic.DeviceConnection;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceResources;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -72,13 +72,13 @@ public class ContentRefreshLogic implements ServiceLogic {
         return new ContentRefreshLogic();
     }
 
-    public ServiceResult refresh(DeviceConnection connection, ServiceResources provider) {
+    public ServiceResult execute(ServiceLogicContext connection, ServiceLogicParameters provider) {
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
         this.channel = connection.getChannel();
         InputStream firmwareStream = null;
         InputStream dataStream = null;
-        TessFile tessFile = (TessFile) provider.getResource(TessFile.class, lookupNames[2]);
-        TessFile tessFile2 = (TessFile) provider.getResource(TessFile.class, lookupNames[3]);
+        TessFile tessFile = (TessFile) provider.getParameter(TessFile.class, lookupNames[2]);
+        TessFile tessFile2 = (TessFile) provider.getParameter(TessFile.class, lookupNames[3]);
         try {
             firmwareStream = provider.openStream(tessFile);
             dataStream = provider.openStream(tessFile2);
@@ -98,7 +98,7 @@ public class ContentRefreshLogic implements ServiceLogic {
         return result;
     }
 
-    private void connectChannel(DeviceConnection connection) throws ServiceException {
+    private void connectChannel(ServiceLogicContext connection) throws ServiceException {
         this.channel = connection.restart(new RestartCallback(this), 60000L);
     }
 

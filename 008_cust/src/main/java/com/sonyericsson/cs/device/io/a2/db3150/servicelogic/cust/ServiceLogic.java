@@ -7,9 +7,8 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
-import com.sonyericsson.cs.device.servicelogic.ResourceManager;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicInterface;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicLibrary;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -38,7 +37,7 @@ import org.osgi.framework.InvalidSyntaxException;
  * Protocol: A2. <br> 
  * Flow: send the protrom file and four loaders, set high speed, write TA and software, then the file system.
  */
-public class ServiceLogic implements ServiceLogicInterface {
+public class ServiceLogic implements com.sonyericsson.cs.device.servicelogic.ServiceLogic {
 
     /** The log **/
     private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
@@ -98,16 +97,16 @@ public class ServiceLogic implements ServiceLogicInterface {
         }
     }
 
-    public ServiceLogicInterface createInstance() throws InvalidSyntaxException {
+    public ServiceLogic createInstance() throws InvalidSyntaxException {
         return new ServiceLogic();
     }
 
     @Override
-    public ServiceResult execute(ServiceLogicLibrary lib, ResourceManager rm) {
+    public ServiceResult execute(ServiceLogicContext lib, ServiceLogicParameters rm) {
         boolean enabled = Activator.enabled;
 
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = lib.getCommunicationChannel();
+        channel = lib.getChannel();
 
 
         InputStream protrom = null;
@@ -120,15 +119,15 @@ public class ServiceLogic implements ServiceLogicInterface {
         InputStream zipFile = null;
         InputStream ta = null;
 
-        TessFile protromTf = (TessFile) rm.getResource(TessFile.class, TEXT[9]);
-        TessFile loader1Tf = (TessFile) rm.getResource(TessFile.class, TEXT[11]);
-        TessFile loader2Tf = (TessFile) rm.getResource(TessFile.class, TEXT[15]);
-        TessFile loader3Tf = (TessFile) rm.getResource(TessFile.class, TEXT[14]);
-        TessFile loader4Tf = (TessFile) rm.getResource(TessFile.class, TEXT[13]);
-        TessFile fw1Tf = (TessFile) rm.getResource(TessFile.class, TEXT[10]);
-        TessFile fw2Tf = (TessFile) rm.getResource(TessFile.class, TEXT[12]);
-        TessFile zipTf = (TessFile) rm.getResource(TessFile.class, TEXT[8]);
-        TessFile taTf = (TessFile) rm.getResource(TessFile.class, TEXT[7]);
+        TessFile protromTf = (TessFile) rm.getParameter(TessFile.class, TEXT[9]);
+        TessFile loader1Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[11]);
+        TessFile loader2Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[15]);
+        TessFile loader3Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[14]);
+        TessFile loader4Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[13]);
+        TessFile fw1Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[10]);
+        TessFile fw2Tf = (TessFile) rm.getParameter(TessFile.class, TEXT[12]);
+        TessFile zipTf = (TessFile) rm.getParameter(TessFile.class, TEXT[8]);
+        TessFile taTf = (TessFile) rm.getParameter(TessFile.class, TEXT[7]);
 
         try {
             // Open resources
@@ -228,7 +227,7 @@ public class ServiceLogic implements ServiceLogicInterface {
      * @param lib
      * @throws IOException
      */
-    private void checkCdaAndColor(ServiceLogicLibrary lib) throws IOException {
+    private void checkCdaAndColor(ServiceLogicContext lib) throws IOException {
         IdentificationResult idResult = lib.getIdentificationResult();
         String cda = idResult.getCDA();
         Color color = idResult.getColor();
@@ -370,7 +369,7 @@ public class ServiceLogic implements ServiceLogicInterface {
      * 
      * @param lib
      */
-    private void enableUsbHighSpeed(ServiceLogicLibrary lib) {
+    private void enableUsbHighSpeed(ServiceLogicContext lib) {
         try {
             // Check if the USB High Speed feature is available.
             com.sonyericsson.cs.devicemanager.DeviceManagerLibrary deviceManagerLibrary =
@@ -378,7 +377,7 @@ public class ServiceLogic implements ServiceLogicInterface {
 
             boolean isUsbHighSpeedSupported = deviceManagerLibrary.isHighSpeedAvailable()
                     && !deviceManagerLibrary.isHighSpeedDisabled();
-            boolean shouldEnableHighSpeed = isUsbHighSpeedSupported && lib.isUsbHighSpeedAllowed();
+            boolean shouldEnableHighSpeed = isUsbHighSpeedSupported && lib.isRestartAllowed();
 
             if (shouldEnableHighSpeed) {
                 // Backup the current connection maintenance properties.
@@ -398,7 +397,7 @@ public class ServiceLogic implements ServiceLogicInterface {
      * @param lib
      * @throws ServiceException
      */
-    private void reconnect(ServiceLogicLibrary lib) throws ServiceException {
+    private void reconnect(ServiceLogicContext lib) throws ServiceException {
         channel = lib.restart(new RestartOperationImpl(this), 60000L);
     }
 

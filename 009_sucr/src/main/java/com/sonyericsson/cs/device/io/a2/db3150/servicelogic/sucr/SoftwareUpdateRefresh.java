@@ -7,7 +7,7 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicData;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.devicemanager.UsbSpeedStatus;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
@@ -106,12 +106,12 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
 		}
 	}
 	
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic createInstance() throws InvalidSyntaxException {
 		return new SoftwareUpdateRefresh();
 	}
 	
 	public ServiceResult execute(ServiceLogicContext serviceLogicContext,
-			ServiceLogicData serviceLogicData) {
+			ServiceLogicParameters serviceLogicData) {
 		ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
 		channel = serviceLogicContext.getChannel();
 		InputStream fsProtromStream = null, b1Stream = null, b2Stream = null, b3Stream = null, b4Stream = null, securityStream = null, drmStream = null,

@@ -7,9 +7,9 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
-import com.sonyericsson.cs.device.servicelogic.ServiceFiles;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceRequest;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -87,7 +87,7 @@ public class CustomizationServiceLogic implements ServiceLogic {
 	}
 
 	@Override
-	public ServiceResult execute(ServiceRequest rq, ServiceFiles fileHalf)
+	public ServiceResult execute(ServiceLogicContext rq, ServiceLogicParameters fileHalf)
 
 	{
 		int activationFlag = Activator.activationCount;
@@ -248,10 +248,10 @@ public class CustomizationServiceLogic implements ServiceLogic {
 		return result;
 	}
 
-	private void preserveConnectionProperties(ServiceRequest rq) {
+	private void preserveConnectionProperties(ServiceLogicContext rq) {
 		try {
 			com.sonyericsson.cs.devicemanager.DeviceManagerSettings devManager = new com.sonyericsson.cs.devicemanager.DeviceManagerSettings();
-			if (devManager.isEnabled() && !devManager.isOverridden() && rq.isHighSpeedAllowed()) {
+			if (devManager.isEnabled() && !devManager.isOverridden() && rq.isRestartAllowed()) {
 				A2ConnectionProperties connectionProps = a2Protocol
 						.getConnectionProperties(channel);
 				reconnect(rq);
@@ -263,7 +263,7 @@ public class CustomizationServiceLogic implements ServiceLogic {
 		}
 	}
 
-	private void reconnect(ServiceRequest rq)
+	private void reconnect(ServiceLogicContext rq)
 			throws ServiceException {
 		channel = rq.restart(new HighSpeedRestart(this),
 				60000L);

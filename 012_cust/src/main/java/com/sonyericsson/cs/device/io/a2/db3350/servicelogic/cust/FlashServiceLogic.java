@@ -104,7 +104,7 @@ public class FlashServiceLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic createInstance() throws InvalidSyntaxException {
         return new FlashServiceLogic();
     }
 
@@ -348,7 +348,7 @@ public class FlashServiceLogic implements ServiceLogic {
         try {
             DeviceManagerSettings settings = new DeviceManagerSettings();
             boolean incompat = settings.isActive() && !settings.isRestartSuppressed();
-            if (incompat && connection.canRestart()) {
+            if (incompat && connection.isRestartAllowed()) {
                 A2ConnectionProperties a2ConProps = a2Protocol.getConnectionProperties(channel);
                 restartDevice(connection);
                 a2Protocol.setConnectionProperties(channel, a2ConProps);

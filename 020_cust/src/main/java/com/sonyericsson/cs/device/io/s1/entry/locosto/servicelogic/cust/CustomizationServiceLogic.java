@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.s1.entry.locosto.servicelogic.cust;
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.servicelogic.CommunicationProfile;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.SinDataProvider;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -93,19 +93,19 @@ public class CustomizationServiceLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic createInstance() throws InvalidSyntaxException {
         return new CustomizationServiceLogic();
     }
 
     /**
      * Executes the customization steps for Loader based service
      *
-     * @see com.sonyericsson.cs.device.servicelogic.ServiceLogic#execute(com.sonyericsson.cs.device.servicelogic.CommunicationProfile,
-     *      com.sonyericsson.cs.device.servicelogic.SinDataProvider)
+     * @see com.sonyericsson.cs.device.servicelogic.ServiceLogic#execute(com.sonyericsson.cs.device.servicelogic.ServiceLogicContext,
+     *      com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters)
      */
     @Override
-    public ServiceResult execute(CommunicationProfile communicationProfile,
-            SinDataProvider sinDataProvider) {
+    public ServiceResult execute(ServiceLogicContext communicationProfile,
+            ServiceLogicParameters sinDataProvider) {
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
         channel = communicationProfile.getChannel();
         InputStream sendLoaderStream = null;
@@ -115,12 +115,12 @@ public class CustomizationServiceLogic implements ServiceLogic {
         InputStream moodDataStream = null;
         InputStream taStream = null;
 
-        TessFile sendLoaderFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[4]);
-        TessFile swFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[3]);
-        TessFile castleFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[10]);
-        TessFile simlockFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[2]);
-        TessFile moodDataFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[8]);
-        TessFile taFile = (TessFile) sinDataProvider.getData(TessFile.class, strings[9]);
+        TessFile sendLoaderFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[4]);
+        TessFile swFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[3]);
+        TessFile castleFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[10]);
+        TessFile simlockFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[2]);
+        TessFile moodDataFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[8]);
+        TessFile taFile = (TessFile) sinDataProvider.getParameter(TessFile.class, strings[9]);
         try {
             sendLoaderStream = sinDataProvider.openStream(sendLoaderFile);
             swStream = sinDataProvider.openStream(swFile);
@@ -206,8 +206,8 @@ public class CustomizationServiceLogic implements ServiceLogic {
         return serviceResult;
     }
 
-    private boolean isExcludedDevice(CommunicationProfile communicationProfile) {
-        String pkey = communicationProfile.getDeviceHandle().getIdentifier(strings[15]);
+    private boolean isExcludedDevice(ServiceLogicContext communicationProfile) {
+        String pkey = communicationProfile.getIdentificationResult().getIdentifier(strings[15]);
         if (pkey.contains(strings[16]) || pkey.contains(strings[17])) {
             return true;
         }

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.s1.entry.neptune.servicelogic.cust;
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.servicelogic.ServiceFiles;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceRequest;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -63,13 +63,13 @@ public class CustomizeServiceLogic implements ServiceLogic
 	}
 
 	@Override
-	public ServiceLogic newInstance() throws InvalidSyntaxException
+	public ServiceLogic createInstance() throws InvalidSyntaxException
 	{
 		return new CustomizeServiceLogic();
 	}
 
 	@Override
-	public ServiceResult execute( final ServiceRequest request, final ServiceFiles files )
+	public ServiceResult execute( final ServiceLogicContext request, final ServiceLogicParameters files )
 	{
 		int counter = Activator.mode;
 		ServiceResult serviceResult = new ServiceResult( ServiceResultType.NOT_APPLICABLE );
@@ -80,11 +80,11 @@ public class CustomizeServiceLogic implements ServiceLogic
 		InputStream customContentStream = null;
 		InputStream taFileStream = null;
 
-		final TessFile s1Shell = files.getFile( TessFile.class, strings[4] );
-		final TessFile baseLine = files.getFile( TessFile.class, strings[7] );
-		final TessFile customNamespace = files.getFile( TessFile.class, strings[6] );
-		final TessFile customContent = files.getFile( TessFile.class, strings[5] );
-		final TessFile taFile = files.getFile( TessFile.class, strings[3] );
+		final TessFile s1Shell = files.getParameter( TessFile.class, strings[4] );
+		final TessFile baseLine = files.getParameter( TessFile.class, strings[7] );
+		final TessFile customNamespace = files.getParameter( TessFile.class, strings[6] );
+		final TessFile customContent = files.getParameter( TessFile.class, strings[5] );
+		final TessFile taFile = files.getParameter( TessFile.class, strings[3] );
 		try
 		{
 			s1ShellStream = files.openStream( s1Shell );
@@ -142,7 +142,7 @@ public class CustomizeServiceLogic implements ServiceLogic
 			protocol.writeTaUnit( channel, rebootUnit );
 			protocol.closeTa( channel );
 
-			storeSoftwareInfo( request.getStatistics(), baseLine, customContent );
+			storeSoftwareInfo( request.getStatisticsUtil(), baseLine, customContent );
 			protocol.shutdown( channel, strings[8] );
 
 			serviceResult = new ServiceResult( ServiceResultType.SUCCESSFUL );

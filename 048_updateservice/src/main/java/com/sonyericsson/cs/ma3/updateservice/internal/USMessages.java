@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.internal;
 
-import com.sonyericsson.cs.generic.annotations.LocalizedMessages;
+import com.sonyericsson.cs.generic.annotation.LocalizedMessages;
 import com.sonyericsson.cs.generic.binding.ResourceBinder;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;

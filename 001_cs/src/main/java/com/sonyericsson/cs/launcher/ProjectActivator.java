@@ -1,0 +1,55 @@
+package com.sonyericsson.cs.launcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The project bundle's activator: starts the logging, then each part's activator that is in the build on this
+ * bundle's context, as each part did as a bundle of its own, then registers the services that no part registers.
+ */
+public class ProjectActivator implements BundleActivator {
+
+    /** The activators of the parts, started in this order; one whose class is not in the build is skipped. */
+    private static final String[] PARTS = {
+            "com.sonyericsson.cs.activator.Activator",
+    };
+
+    private final List<BundleActivator> started = new ArrayList<BundleActivator>();
+
+    @Override
+    public void start(BundleContext context) throws Exception {
+        ProgramLogging.start(context);
+        for (String name : PARTS) {
+            Class<?> type;
+            try {
+                type = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            BundleActivator part = (BundleActivator) type.getDeclaredConstructor().newInstance();
+            part.start(context);
+            started.add(part);
+        }
+        registerServices(context);
+    }
+
+    /**
+     * Registers the services that the program itself creates.
+     */
+    private static void registerServices(BundleContext context) {
+    }
+
+    @Override
+    public void stop(BundleContext context) throws Exception {
+        Collections.reverse(started);
+        for (BundleActivator part : started) {
+            part.stop(context);
+        }
+        started.clear();
+        ProgramLogging.stop();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.generic.j;
+
+/**
+ * Marks a type that is kept with its name.
+ */
+public @interface a {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.generic.annotation;
+
+/**
+ * Marks a bundle activator.
+ */
+public @interface ActivatorMarker {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.generic.annotation;
+
+/**
+ * Marks a type that a bundle exports.
+ */
+public @interface Exported {
+}

@@ -50,7 +50,7 @@ final class DhcpWpadLocator {
         if (ip instanceof Inet4Address) {
             dos.write(ip.getAddress()); // ciaddr
         } else {
-            return "";
+            return null;
         }
         dos.writeInt(0x00000000); // yiaddr
         dos.writeInt(0x00000000); // siaddr
@@ -67,8 +67,9 @@ final class DhcpWpadLocator {
         dos.writeByte(0xFC); // wpad
         dos.writeByte(0xFF); // end
         byte[] out = baos.toByteArray();
-        DatagramPacket packet = new DatagramPacket(out, out.length, InetAddress.getByName(serverHost), 67);
-        DatagramSocket socket = new DatagramSocket(68);
+        DatagramPacket packet = new DatagramPacket(out, out.length, InetAddress.getByName(System.getProperty("dhcp.server", serverHost)),
+                Integer.getInteger("dhcp.server.port", 67));
+        DatagramSocket socket = new DatagramSocket(Integer.getInteger("dhcp.client.port", 68));
         try {
             socket.send(packet); // send!!
             byte[] inBuf = new byte[1500];

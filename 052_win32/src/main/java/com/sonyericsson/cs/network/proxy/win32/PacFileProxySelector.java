@@ -3,7 +3,7 @@ package com.sonyericsson.cs.network.proxy.win32;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.network.proxy.ProxyFinder;
-import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCode;
+import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCodes;
 import com.sonyericsson.cs.network.proxy.win32.pac.PacProxyResolver;
 
 import java.io.File;
@@ -75,7 +75,7 @@ class PacFileProxySelector extends FileTreeWalker implements ProxyFinder {
             } catch (IOException e) {
                 StringBuilder msg = new StringBuilder();
                 msg.append(strings[2]).append(local).append(" ").append(e.getMessage());
-                logger.error(ErrorCode.EC_C2_F16, msg.toString(), e);
+                logger.error(ErrorCodes.EC_C2_F16, msg.toString(), e);
                 return null;
             }
         }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.network.proxy.win32;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.network.proxy.ProxyFinder;
-import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCode;
+import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCodes;
 import com.sonyericsson.cs.registry.WinRegistryEditor;
 import com.sonyericsson.cs.registry.WinRegistryEditorFactory;
 import com.sonyericsson.cs.registry.WinRegistryKey;
@@ -69,10 +69,10 @@ class RegistryProxySelector implements ProxyFinder {
                 proxies.add(proxy);
             } catch (NumberFormatException e) {
                 String msg = new StringBuilder(strings[2]).append(proxyAddress).toString();
-                logger.error(ErrorCode.EC_C2_F10, msg, e);
+                logger.error(ErrorCodes.EC_C2_F10, msg, e);
             } catch (IllegalArgumentException iae) {
                 String msg = new StringBuilder(strings[2]).append(proxyAddress).toString();
-                logger.error(ErrorCode.EC_C2_F11, msg, iae);
+                logger.error(ErrorCodes.EC_C2_F11, msg, iae);
             }
         }
         return proxies;

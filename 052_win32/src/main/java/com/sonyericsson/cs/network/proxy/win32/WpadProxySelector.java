@@ -3,7 +3,7 @@ package com.sonyericsson.cs.network.proxy.win32;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.network.proxy.ProxyFinder;
-import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCode;
+import com.sonyericsson.cs.network.proxy.win32.errors.ErrorCodes;
 import com.sonyericsson.cs.network.proxy.win32.pac.PacProxyResolver;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ class WpadProxySelector implements ProxyFinder {
 
             proxies = pacResolver.findProxies(url, wpadUrl);
         } catch (IOException e) {
-            logger.error(ErrorCode.EC_C2_F14, new StringBuilder(strings[2]).append(e.getMessage()).toString(), e);
+            logger.error(ErrorCodes.EC_C2_F14, new StringBuilder(strings[2]).append(e.getMessage()).toString(), e);
         }
         return proxies;
     }

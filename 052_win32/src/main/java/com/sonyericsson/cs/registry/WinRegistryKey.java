@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.registry;
+
+/**
+ * The root keys of the Windows registry.
+ */
+public enum WinRegistryKey {
+    KEY_CURRENT_USER
+}

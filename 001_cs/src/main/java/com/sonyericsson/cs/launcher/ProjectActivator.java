@@ -16,6 +16,8 @@ public class ProjectActivator implements BundleActivator {
     /** The activators of the parts, started in this order; one whose class is not in the build is skipped. */
     private static final String[] PARTS = {
             "com.sonyericsson.cs.activator.Activator",
+            "com.sonyericsson.cs.driverinstaller.win32.x86.internal.Activator",
+            "com.sonyericsson.cs.network.proxy.win32.Activator",
     };
 
     private final List<BundleActivator> started = new ArrayList<BundleActivator>();

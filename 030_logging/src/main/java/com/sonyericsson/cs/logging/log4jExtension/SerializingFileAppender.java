@@ -181,7 +181,8 @@ class SerializingFileAppender extends AppenderSkeleton {
 		if (!(isActive()))
 			return;
 		try {
-			LogEventObject logEvent = (LogEventObject)event.getMessage();
+			LogEventObject logEvent = event.getMessage() instanceof LogEventObject ? (LogEventObject)event.getMessage()
+					: new LogEventObject(event.getThreadName(), null, event.getRenderedMessage());
 	    	logEvent.prepareSerialization(event);
     		objectStream.writeObject(logEvent);
 	    	eventCount += 1;

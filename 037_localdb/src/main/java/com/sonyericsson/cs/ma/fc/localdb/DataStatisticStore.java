@@ -37,7 +37,7 @@ public class DataStatisticStore extends LocalDbBase implements
             int length = data.length;
             int position = 0;
             // strings are stored XOR-encoded with a five-value key
-            do {
+            while (length > position) {
                 char ch = data[position];
                 int key;
                 switch (position % 5) {
@@ -59,7 +59,7 @@ public class DataStatisticStore extends LocalDbBase implements
                 }
                 data[position] = (char)(ch ^ key);
                 position++;
-            } while (length > position);
+            }
             str_ = String.valueOf(data).intern();
             switch (hint) {
                 case 0:

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.fc.localdb;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.service.ScriptKey;
-import com.sonyericsson.cs.ma.fc.domain.blob.BlobKey;
+import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -135,9 +135,9 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
                 }
             }
         } finally {
-            LocalDbUtil.close(stmt);
-            LocalDbUtil.close(mappingStmt);
-            LocalDbUtil.close(fileInsStmt);
+            DbUtils.close(stmt);
+            DbUtils.close(mappingStmt);
+            DbUtils.close(fileInsStmt);
         }
         return fileId;
     }
@@ -193,8 +193,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             }
 
         } finally {
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(stmt);
         }
 
         return -1;
@@ -226,8 +226,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             }
             return -1;
         } finally {
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(stmt);
         }
     }
 
@@ -259,8 +259,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             }
             return -1;
         } finally {
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(stmt);
         }
     }
 
@@ -316,10 +316,10 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             }
             return null;
         } finally {
-            LocalDbUtil.close(minRset);
-            LocalDbUtil.close(stmt);
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(preStmt);
+            DbUtils.close(minRset);
+            DbUtils.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(preStmt);
         }
     }
 
@@ -350,13 +350,13 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             props.toArray(propArray);
             return propArray;
         } finally {
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(stmt);
         }
     }
 
     @Override
-    public BlobKey loadFileRecord(final int fileId) throws SQLException {
+    public ContentId loadFileRecord(final int fileId) throws SQLException {
         final String sql = SQL.SQL_GET_BLOB_KEY;
 
         PreparedStatement stmt = null;
@@ -369,14 +369,14 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             if (rset.next()) {
                 final long keyNumber = rset.getLong(1);
 
-                final BlobKey fileKey = new BlobKey(keyNumber);
+                final ContentId fileKey = new ContentId(keyNumber);
                 return fileKey;
             }
 
             return null;
         } finally {
-            LocalDbUtil.close(rset);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rset);
+            DbUtils.close(stmt);
         }
     }
 
@@ -419,8 +419,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
                 throw new SQLException(strings[20]);
             }
         } finally {
-            LocalDbUtil.close(rs);
-            LocalDbUtil.close(ps);
+            DbUtils.close(rs);
+            DbUtils.close(ps);
         }
     }
 
@@ -429,10 +429,10 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
 
         logger.debug(strings[2]);
 
-        final List<BlobKey> keys = getAllFileKeys();
+        final List<ContentId> keys = getAllFileKeys();
 
         int count = 0;
-        for (BlobKey fileKey : keys) {
+        for (ContentId fileKey : keys) {
             final boolean localFileExists = blobRepository.hasLocalFile(fileKey);
 
             if (!localFileExists) {
@@ -492,10 +492,10 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             logger.debug(strings[27] + deletedProps + strings[23]);
 
         } finally {
-            LocalDbUtil.close(mappingRset);
-            LocalDbUtil.close(stmtPrepared);
-            LocalDbUtil.close(stmtFileDelete);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(mappingRset);
+            DbUtils.close(stmtPrepared);
+            DbUtils.close(stmtFileDelete);
+            DbUtils.close(stmt);
         }
 
     }
@@ -507,7 +507,7 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
      * @return The number of references.
      * @throws SQLException in case of database errors
      */
-    static synchronized int countFileReferences(BlobKey fileKey) throws SQLException {
+    static synchronized int countFileReferences(ContentId fileKey) throws SQLException {
         final String sql = SQL.SQL_COUNT_FILE_REFERENCES;
 
         PreparedStatement stmt = null;
@@ -522,8 +522,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
             final int count = rs.getInt(1);
             return count;
         } finally {
-            LocalDbUtil.close(rs);
-            LocalDbUtil.close(stmt);
+            DbUtils.close(rs);
+            DbUtils.close(stmt);
         }
 
     }
@@ -531,7 +531,7 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
     @Override
     public synchronized void setFileFlag(final int fileId, final boolean deleteOrphanedEntries)
             throws SQLException {
-        final BlobKey fileKey = loadFileRecord(fileId);
+        final ContentId fileKey = loadFileRecord(fileId);
         logger.debug(strings[38] + fileId + strings[35] + fileKey);
         deleteFileRows(fileId, deleteOrphanedEntries);
 
@@ -581,8 +581,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
                 stmt.execute();
 
             } finally {
-                LocalDbUtil.close(stmt);
-                LocalDbUtil.close(stmt2);
+                DbUtils.close(stmt);
+                DbUtils.close(stmt2);
             }
         } finally {
             lock.unlock();
@@ -590,7 +590,7 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
     }
 
     @Override
-    public List<Integer> listFileIds(BlobKey fileKey) throws SQLException {
+    public List<Integer> listFileIds(ContentId fileKey) throws SQLException {
         final String sql = SQL.SQL_GET_FILE_IDS;
         PreparedStatement stmt = null;
         ResultSet rset = null;
@@ -604,28 +604,28 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
                 result.add(rset.getInt(TableCols.FILE_ID));
             }
         } finally {
-            LocalDbUtil.close(stmt);
-            LocalDbUtil.close(rset);
+            DbUtils.close(stmt);
+            DbUtils.close(rset);
         }
         return result;
     }
 
-    public static List<BlobKey> getAllFileKeys() throws SQLException {
+    public static List<ContentId> getAllFileKeys() throws SQLException {
         final String sql = SQL.SQL_GET_ALL_KEYS;
         PreparedStatement stmt = null;
         ResultSet rset = null;
-        List<BlobKey> keys = new ArrayList<BlobKey>();
+        List<ContentId> keys = new ArrayList<ContentId>();
         try {
             stmt = getConnection().prepareStatement(sql);
             rset = stmt.executeQuery();
             while (rset.next()) {
-                BlobKey key = new BlobKey(rset.getLong(1));
+                ContentId key = new ContentId(rset.getLong(1));
                 keys.add(key);
             }
             return keys;
         } finally {
-            LocalDbUtil.close(stmt);
-            LocalDbUtil.close(rset);
+            DbUtils.close(stmt);
+            DbUtils.close(rset);
         }
     }
 
@@ -633,7 +633,7 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
     public int attachScript(final DataFile dataFile, final DataScript dataScript) throws SQLException {
         final String sql = SQL.SQL_FIND_SCRIPT_FILE_ID;
 
-        final int domainScriptId = ScriptStore.findScriptId(new ScriptKey(dataScript.getScriptId(),
+        final int domainScriptId = ScriptStore.findScriptId(new ServiceIdentity(dataScript.getScriptId(),
                 dataScript.getDomainId()),
                 dataScript.getVersionNumber(),
                 dataScript.getScriptLastUpdated());
@@ -668,8 +668,8 @@ class FileSynchDatabase extends LocalDbBase implements LocalDbStore {
                 return -1;
             }
         } finally {
-            LocalDbUtil.close(rs);
-            LocalDbUtil.close(ps);
+            DbUtils.close(rs);
+            DbUtils.close(ps);
         }
     }
 

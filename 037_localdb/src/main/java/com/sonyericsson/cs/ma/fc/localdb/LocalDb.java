@@ -4,10 +4,10 @@ import com.sonyericsson.cs.generic.file.FileUtil;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.core.exception.ApplicationException;
+import com.sonyericsson.cs.ma.status.StatusException;
 import com.sonyericsson.cs.ma.fc.domain.error.ErrorHandler;
 import com.sonyericsson.cs.ma.fc.localdb.internal.ErrorCodes;
-import com.sonyericsson.cs.ma.fc.localdb.internal.LocalDbMessages;
+import com.sonyericsson.cs.ma.fc.localdb.extension.db.internal.LocalDbMessages;
 import com.sonyericsson.cs.ma.fc.localdb.internal.sql.DbConnection;
 
 import java.io.File;
@@ -54,10 +54,10 @@ public class LocalDb {
 	 * @param key the database key
 	 * @param monitor the progress monitor
 	 * @param errHandler receives a message if updating the database fails, may be null
-	 * @throws ApplicationException if the database could not be set up
+	 * @throws StatusException if the database could not be set up
 	 */
 	public static void init(final DbSettings config, final byte[] key,
-			final ProgressMonitor monitor, final ErrorHandler errHandler) throws ApplicationException {
+			final ProgressMonitor monitor, final ErrorHandler errHandler) throws StatusException {
 		LocalDb.config = config;
 
 		ensureDataDirectory();
@@ -94,32 +94,32 @@ public class LocalDb {
 			}
 
 			IStatus istatus = new Status(IStatus.ERROR, STRINGS[1], debug, ex);
-			throw new ApplicationException(istatus, message);
+			throw new StatusException(istatus, message);
 
 		} catch (ClassNotFoundException ex) {
 			IStatus istatus = new Status(IStatus.ERROR, STRINGS[1],
 					STRINGS[8], ex);
-			throw new ApplicationException(istatus, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_MISSING_LIBRARIES);
+			throw new StatusException(istatus, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_MISSING_LIBRARIES);
 
 		} catch (Exception ex) {
 			IStatus istatus = new Status(IStatus.ERROR, STRINGS[1],
 					STRINGS[9], ex);
-			throw new ApplicationException(istatus, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_FAILED_UNKNOWN);
+			throw new StatusException(istatus, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_FAILED_UNKNOWN);
 		}
 	}
 
 
 	/**
 	 * Close the connection to a database.
-	 * @throws ApplicationException if the connection could not be closed
+	 * @throws StatusException if the connection could not be closed
 	 */
-	public static void shutdown() throws ApplicationException {
+	public static void shutdown() throws StatusException {
 		try {
 			ConnectionHolder.close();
 		} catch (SQLException ex) {
 			String msg = STRINGS[0];
 			IStatus istatus = new Status(IStatus.ERROR, STRINGS[1], msg, ex);
-			throw new ApplicationException(istatus, "");
+			throw new StatusException(istatus, "");
 		}
 	}
 

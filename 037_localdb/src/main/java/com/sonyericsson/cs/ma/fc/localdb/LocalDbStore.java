@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.fc.domain.blob.BlobKey;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
@@ -12,12 +12,12 @@ import java.util.List;
 public interface LocalDbStore {
 
 	/**
-	 * Search the list of files in the local db that match the BlobKey
-	 * @param bk The BlobKey to look for
+	 * Search the list of files in the local db that match the ContentId
+	 * @param bk The ContentId to look for
 	 * @return the internal ids of the matching files
 	 * @throws SQLException exception if something went wrong when communicating with the DataBase
 	 */
-	public List<Integer> listFileIds(BlobKey bk) throws SQLException;
+	public List<Integer> listFileIds(ContentId bk) throws SQLException;
 
 	/**
 	 * Delete all files from the Local Database
@@ -28,10 +28,10 @@ public interface LocalDbStore {
 	/**
 	 * Get the Key of the File from the internal file id
 	 * @param file The internal id of the file
-	 * @return the BlobKey of the file
+	 * @return the ContentId of the file
 	 * @throws SQLException if the database access fails
 	 */
-	public BlobKey loadFileRecord(int file) throws SQLException;
+	public ContentId loadFileRecord(int file) throws SQLException;
 
 	/**
 	 * Return Meta Data about a file (file Properties).

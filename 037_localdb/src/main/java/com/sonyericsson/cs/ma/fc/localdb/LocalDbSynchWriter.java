@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.localdb;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.service.ScriptKey;
+import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma.fc.localdb.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchError;
@@ -175,7 +175,7 @@ public class LocalDbSynchWriter {
 
         // Now process the script, check if it is already saved
         final boolean needsStore = !ScriptStore.hasScript(
-            new ScriptKey(scriptSynch.getScriptId(), scriptSynch.getDomainId()),
+            new ServiceIdentity(scriptSynch.getScriptId(), scriptSynch.getDomainId()),
             scriptSynch.aScriptVersionNumber,
             scriptSynch.aScriptLastUpdated);
 
@@ -242,7 +242,7 @@ public class LocalDbSynchWriter {
     static void writeScript(final DataSuperScriptSynch superScript,
             final ScriptWriter scriptWriter) throws SQLException {
         // Check if the script exists in storage already
-        final ScriptKey scriptInDbKey = new ScriptKey(
+        final ServiceIdentity scriptInDbKey = new ServiceIdentity(
                 superScript.getScriptId(), superScript.getDomainId());
         final int scriptInDbId = ScriptStore.findScriptId(
                 scriptInDbKey,
@@ -292,7 +292,7 @@ public class LocalDbSynchWriter {
                 }
             }
         }
-        final ScriptKey scriptInDbKey = new ScriptKey(
+        final ServiceIdentity scriptInDbKey = new ServiceIdentity(
                 scriptSynch.getScriptId(), scriptSynch.getDomainId());
         if (ScriptStore.hasScript(scriptInDbKey, scriptSynch.aScriptVersionNumber,
                 scriptSynch.aScriptLastUpdated)

@@ -64,7 +64,7 @@ public class ProductDatabase extends LocalDbBase {
     private static String decode(final String encoded) {
         final char[] decoded = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < decoded.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -85,7 +85,7 @@ public class ProductDatabase extends LocalDbBase {
             }
             decoded[index] = (char) (decoded[index] ^ key);
             index++;
-        } while (index < decoded.length);
+        }
         return new String(decoded).intern();
     }
 

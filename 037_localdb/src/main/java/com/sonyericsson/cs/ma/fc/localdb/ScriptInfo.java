@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.domain.service.ScriptKey;
+import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
@@ -20,7 +20,7 @@ public class ScriptInfo {
     private final boolean secure; // true when the domain key carries the security pass
     private final DataScript script;
     private final DataScriptListInfo listInfo;
-    private final ScriptKey service;
+    private final ServiceIdentity service;
     private final DataScriptDomainId domainKey;
     private int sequence;
     private boolean tessService;
@@ -39,7 +39,7 @@ public class ScriptInfo {
         this.sequence = sequence;
         this.domainKey = new DataScriptDomainId(script.getScriptId(), script.getDomainId());
         this.listInfo = null;
-        this.service = new ScriptKey(script.getScriptId(), script.getDomainId());
+        this.service = new ServiceIdentity(script.getScriptId(), script.getDomainId());
     }
 
     /**
@@ -78,7 +78,7 @@ public class ScriptInfo {
         } else {
             this.domainKey = new DataScriptDomainId(listInfo.aScriptId, listInfo.aDomainId);
         }
-        this.service = new ScriptKey(listInfo.aScriptId, listInfo.aDomainId);
+        this.service = new ServiceIdentity(listInfo.aScriptId, listInfo.aDomainId);
     }
 
     // Stored texts are kept XOR-encoded with a five-value key.
@@ -158,7 +158,7 @@ public class ScriptInfo {
         return this.script.getClientDescription();
     }
 
-    public ScriptKey getService() {
+    public ServiceIdentity getService() {
         return this.service;
     }
 
@@ -251,6 +251,39 @@ public class ScriptInfo {
             return this.listInfo.aLastModifiedDate;
         }
         return this.script.getServiceLastModifiedDate();
+    }
+
+    /**
+     * @return true if the script is found in the database by its key, version and date rather than by its row id.
+     */
+    public boolean isKeyBased() {
+        return this.script != null && this.sequence <= 0;
+    }
+
+    public ServiceIdentity getScriptKey() {
+        return this.service;
+    }
+
+    public long getVersion() {
+        return getVersionNumber();
+    }
+
+    public long getLastUpdated() {
+        return getScriptLastUpdated();
+    }
+
+    /**
+     * @return the database row id of the script.
+     */
+    public int getLocalId() {
+        return this.sequence;
+    }
+
+    /**
+     * @return the name the presentations of the script's files are shown under.
+     */
+    public String getOwner() {
+        return getScriptName();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.localdb;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.service.ScriptKey;
+import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma.fc.localdb.batch.IdentifierBatch;
 import com.sonyericsson.cs.ma.fc.localdb.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
@@ -139,7 +139,7 @@ public class ScriptStore extends LocalDbBase {
         ResultSet rs = null;
 
         // check if this script is already in DB
-        int scriptId = findScriptId(new ScriptKey(script.getScriptId(), script
+        int scriptId = findScriptId(new ServiceIdentity(script.getScriptId(), script
                 .getDomainId()), script.getVersionNumber(), script.getScriptLastUpdated());
         if (NOT_FOUND != scriptId) {
             log.trace(strings[22] + script.getScriptName()
@@ -334,7 +334,7 @@ public class ScriptStore extends LocalDbBase {
      * @throws SQLException
      *             if a database error occurs.
      */
-    public static boolean hasScript(ScriptKey scriptKey, long version, long lastUpdated)
+    public static boolean hasScript(ServiceIdentity scriptKey, long version, long lastUpdated)
             throws SQLException {
         return findScriptId(scriptKey, version, lastUpdated) != NOT_FOUND;
     }
@@ -353,7 +353,7 @@ public class ScriptStore extends LocalDbBase {
      * @throws SQLException
      *             if a database error occurs.
      */
-    public static int findScriptId(ScriptKey scriptKey, long version, long lastUpdated)
+    public static int findScriptId(ServiceIdentity scriptKey, long version, long lastUpdated)
             throws SQLException {
         PreparedStatement p = null;
         ResultSet rs = null;
@@ -496,7 +496,7 @@ public class ScriptStore extends LocalDbBase {
         PreparedStatement s = null;
         ResultSet rs = null;
 
-        ReentrantReadWriteLock.ReadLock lock = DbLocks.readLock();
+        ReentrantReadWriteLock.ReadLock lock = DbLocks.getReadLock();
         lock.lock();
         try {
             s = getConnection().prepareStatement(sql.toString());
@@ -533,7 +533,7 @@ public class ScriptStore extends LocalDbBase {
             objects.addAll(displayGroupMap.values());
 
             for (IdentifierBatch identifierBatch : objects) {
-                int script_id = identifierBatch.getScriptId();
+                int script_id = identifierBatch.getBatchId();
                 try {
                     ScriptInfo info = loadScript(script_id);
                     info.setIdentifiers(identifierBatch.getIdentifiers());
@@ -1285,7 +1285,7 @@ public class ScriptStore extends LocalDbBase {
 
             for (Integer integer : aFileIds) {
                 int fileId = integer.intValue();
-                cache.removeFile(fileId, false);
+                cache.setFileFlag(fileId, false);
             }
 
             // Delete any sub scripts referred by the script to purge
@@ -1322,7 +1322,7 @@ public class ScriptStore extends LocalDbBase {
      * @throws SQLException
      *             if a database error occurs.
      */
-    public static int[] getScriptIdsForService(ScriptKey scriptKey)
+    public static int[] getScriptIdsForService(ServiceIdentity scriptKey)
             throws SQLException {
         String findSQL = strings[81];
 
@@ -1515,7 +1515,7 @@ public class ScriptStore extends LocalDbBase {
      * @throws SQLException
      *             if a database error occurs.
      */
-    public static ScriptKey findService(long scriptId) throws SQLException {
+    public static ServiceIdentity findService(long scriptId) throws SQLException {
         PreparedStatement s = null;
         ResultSet rs = null;
         try {
@@ -1529,7 +1529,7 @@ public class ScriptStore extends LocalDbBase {
             if (rs.next()) {
                 long domain = rs.getLong(1);
                 long id = rs.getLong(2);
-                return new ScriptKey(domain, id);
+                return new ServiceIdentity(domain, id);
             }
 
             return null;
@@ -1693,7 +1693,7 @@ public class ScriptStore extends LocalDbBase {
      *             if a DB error occurs
      */
     public static void purgeAllScripts() throws SQLException {
-        ReentrantReadWriteLock.WriteLock lock = DbLocks.writeLock();
+        ReentrantReadWriteLock.WriteLock lock = DbLocks.getWriteLock();
         long s_time = System.currentTimeMillis();
         int purges = 0;
 

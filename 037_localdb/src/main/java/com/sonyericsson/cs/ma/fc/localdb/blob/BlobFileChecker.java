@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.localdb.blob;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.domain.blob.BlobKey;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.domain.blob.FileMetadata;
 import com.sonyericsson.cs.ma.fc.localdb.ContentCache;
 import com.sonyericsson.cs.ma.fc.localdb.internal.ErrorCodes;
@@ -24,12 +24,12 @@ public class BlobFileChecker {
 	}
 
 	/**
-	 * Decodes an XOR-scrambled string; the first character is always decoded.
+	 * Decodes an XOR-scrambled string.
 	 */
 	private static String decode(final String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -50,11 +50,11 @@ public class BlobFileChecker {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
-	public boolean verify(final BlobKey blobKey, final long correctSize) {
+	public boolean verify(final ContentId blobKey, final long correctSize) {
 		boolean blobModified = instances != 0;
 		boolean success = false;
 		File file = repository.getFile(blobKey);

@@ -34,12 +34,12 @@ public abstract class PreparedStatementWrapper implements PreparedStatement {
 	}
 
 	/**
-	 * Decodes an XOR-scrambled string; the first character is always decoded.
+	 * Decodes an XOR-scrambled string.
 	 */
 	private static String decode(final String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -60,7 +60,7 @@ public abstract class PreparedStatementWrapper implements PreparedStatement {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -27,12 +27,12 @@ public class UpperCaseConnection extends ConnectionWrapper {
 	}
 
 	/**
-	 * Decodes an XOR-scrambled string; the first character is always decoded.
+	 * Decodes an XOR-scrambled string.
 	 */
 	private static String decode(final String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -53,7 +53,7 @@ public class UpperCaseConnection extends ConnectionWrapper {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

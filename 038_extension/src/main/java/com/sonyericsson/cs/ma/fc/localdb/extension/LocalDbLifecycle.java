@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension;
 
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.fc.domain.sync.FileContentInfoKey;
+import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;

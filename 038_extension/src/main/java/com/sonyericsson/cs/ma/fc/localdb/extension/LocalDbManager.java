@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.localdb.extension;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.exceptions.LocalDbException;
+import com.sonyericsson.cs.ma.status.StatusException;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
 import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
 import com.sonyericsson.cs.ma.fc.domain.status.StatusListener;
@@ -133,7 +133,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 	@Override
 	public void initialize(final LocalDbContext localDbContext,
 			final ProgressMonitor monitor, final StatusListener statusListener)
-			throws LocalDbException {
+			throws StatusException {
 		int flag = flowCounter;
 
 		this.context = localDbContext;
@@ -176,14 +176,14 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 					STRINGS[4], logMessage,
 					sqle);
 
-			throw new LocalDbException(status, msg);
+			throw new StatusException(status, msg);
 		} catch (final ClassNotFoundException cnfe) {
 
 			final Status status = new Status(IStatus.ERROR,
 					STRINGS[4],
 					STRINGS[3], cnfe);
 
-			throw new LocalDbException(
+			throw new StatusException(
 					status,
 					LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_MISSING_LIBRARIES);
 		} catch (final Exception exc) {
@@ -191,7 +191,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 					STRINGS[4],
 					STRINGS[5], exc);
 
-			throw new LocalDbException(status,
+			throw new StatusException(status,
 					LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_FAILED_UNKNOWN);
 		}
 
@@ -203,7 +203,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 	}
 
 	@Override
-	public void close() throws LocalDbException {
+	public void close() throws StatusException {
 		try {
 			DATABASE.close();
 		} catch (final SQLException exc) {
@@ -211,7 +211,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 					STRINGS[4],
 					STRINGS[10], exc);
 
-			throw new LocalDbException(status, "");
+			throw new StatusException(status, "");
 		}
 	}
 
@@ -230,11 +230,11 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 		final CacheEntry existing = finder.load(info);
 		if (existing == null) {
 			logger.debug(STRINGS[25] + info);
-			serviceEntryId = new ItemRecordInserter().insertRecord(entry);
+			serviceEntryId = new ItemRecordInserter().insertItem(entry);
 		} else {
 			logger.debug(STRINGS[26] + info);
-			serviceEntryId = new ItemSetInserter().insertSet(entry);
-			new ItemRemover().removeItems(serviceEntryId);
+			serviceEntryId = new ItemSetInserter().insertItemWithSet(entry);
+			new ItemRemover().removeById(serviceEntryId);
 		}
 
 		new AttributeWriter().writeAttributes(serviceEntryId, sas);
@@ -306,7 +306,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 		final int fileId = toCache.aFileId;
 		final int versionId = toCache.aFileVersionId;
 		final long lastUpdate = toCache.aFileLastUpdate;
-		int id = lookup.findId(fileId, versionId, lastUpdate);
+		int id = lookup.findFileId(fileId, versionId, lastUpdate);
 		if (id == -1) {
 			final FileInserter fi = new FileInserter();
 			id = fi.insert(toCache, ownerId, contentId);
@@ -407,7 +407,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 			throws SQLException {
 		int flag = flowCounter;
 		final FileContentRegistry fsRegistry = new FileContentRegistry();
-		final List<Integer> syncIds = fsRegistry.listSyncIds();
+		final List<Integer> syncIds = fsRegistry.getAllIds();
 		final DataFileReader dfReader = new DataFileReader();
 		final FileIdRemover fiRemover = new FileIdRemover();
 		final List<DataFile> fileList = new LinkedList<DataFile>();

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils;
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.ConnectionHolder;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.internal.ErrorCodes;
 
@@ -20,6 +20,8 @@ public abstract class BaseDao {
     protected static LoggerInterface logger = LoggingHandler.createLogger();
 
     protected static final int NOT_FOUND = -1;
+
+    public static int counter;
 
     private final ConnectionHolder connectionProvider;
 

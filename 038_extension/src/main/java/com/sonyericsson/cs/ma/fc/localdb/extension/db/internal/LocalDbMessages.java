@@ -21,7 +21,7 @@ public class LocalDbMessages {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             switch (i % 5) {
                 case 0:
                     c = '^';
@@ -41,7 +41,7 @@ public class LocalDbMessages {
             }
             chars[i] = (char) (chars[i] ^ c);
             i++;
-        } while (i < length);
+        }
         initialize(PropertyResourceBundle.getBundle(new String(chars).intern()));
     }
 

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.attribute;
 
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils;
+import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeType;
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.file.DataFileReader;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeSet;

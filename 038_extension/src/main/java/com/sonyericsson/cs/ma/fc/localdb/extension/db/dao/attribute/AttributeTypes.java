@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.attribute;
 
+import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeType;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataBooleanAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;

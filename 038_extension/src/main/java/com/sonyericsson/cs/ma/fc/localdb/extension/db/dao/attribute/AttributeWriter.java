@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.attribute;
 
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils;
+import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeType;
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.file.FileIdLookup;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeSet;
@@ -47,7 +48,7 @@ public class AttributeWriter extends BaseDao {
                         DataFileSynch df = e.getValue();
 
                         FileIdLookup fl = new FileIdLookup();
-                        long fid = fl.getFileId(df.aFileId, df.aFileVersionId,
+                        long fid = fl.findFileId(df.aFileId, df.aFileVersionId,
                                 df.aFileLastUpdated);
 
                         writer = getConnection().prepareStatement(sql);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.attribute;
 
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils;
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 
 import java.sql.PreparedStatement;

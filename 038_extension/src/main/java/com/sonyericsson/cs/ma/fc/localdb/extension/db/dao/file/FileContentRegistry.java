@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.file;
 
+import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
 import com.sonyericsson.cs.ma.fc.domain.key.FileVersionKey;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 
@@ -32,9 +33,9 @@ public class FileContentRegistry extends BaseDao {
                 allVersionIds.add(id);
             }
         } finally {
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(result);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(result);
 
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
         }
         return allVersionIds;
 
@@ -56,14 +57,30 @@ public class FileContentRegistry extends BaseDao {
             result.next();
             return result.getInt(1);
         } finally {
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(result);
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(result);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
         }
     }
 
     /**
      * The decoded string table of this class.
      */
+    /**
+     * Deletes the pending-sync rows of a content.
+     *
+     * @return the number of rows deleted.
+     */
+    public int deleteContent(final FileContentInfoKey key) throws SQLException {
+        PreparedStatement statement =
+            getConnection().prepareStatement("DELETE FROM FILE_CONTENT WHERE CONTENT_INFO_ID = ?");
+        try {
+            statement.setLong(1, key.getId());
+            return statement.executeUpdate();
+        } finally {
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
+        }
+    }
+
     private static final String[] strings = decode(new String[] {"", ""});
 
     /**

@@ -41,9 +41,9 @@ public class FileIdLookup extends BaseDao {
             logger.debug(RESULT_DB_ID + fileId);
             return fileId;
         } finally {
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
 
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(result);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(result);
         }
     }
 

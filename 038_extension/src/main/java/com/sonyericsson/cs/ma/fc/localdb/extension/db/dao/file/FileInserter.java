@@ -58,9 +58,9 @@ public class FileInserter extends BaseDao {
                 }
             }
         } finally {
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
 
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(propertyInserter);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(propertyInserter);
         }
         return id;
     }

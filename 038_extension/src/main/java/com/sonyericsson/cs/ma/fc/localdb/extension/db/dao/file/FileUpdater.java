@@ -34,15 +34,16 @@ public class FileUpdater extends BaseDao {
                 statement.execute();
 
                 // Delete old properties.
-                com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+                com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
                 statement = getConnection().prepareStatement(DELETE_FILE_PROPERTIES_QUERY);
                 statement.setInt(1, id);
                 statement.execute();
 
                 // Then recreate the properties.
                 final DataFileProperty[] aFileProperties = newFile.aFileProperties;
+                if (aFileProperties != null)
                 for (final DataFileProperty dataFileProperty : aFileProperties) {
-                    com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+                    com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
                     statement = getConnection().prepareStatement(INSERT_FILE_PROPERTY_VALUES);
                     statement.setLong(1, id);
 
@@ -52,7 +53,7 @@ public class FileUpdater extends BaseDao {
                 }
             }
         } finally {
-            com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils.close(statement);
+            com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
         }
     }
 

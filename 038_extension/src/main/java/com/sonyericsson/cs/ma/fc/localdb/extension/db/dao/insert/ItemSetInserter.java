@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.insert;
 
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbUtils;
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeType;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
@@ -22,7 +22,7 @@ public class ItemSetInserter extends BaseDao {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 switch (i % 5) {
                     case 0:
                         c = 29;
@@ -42,7 +42,7 @@ public class ItemSetInserter extends BaseDao {
                 }
                 chars[i] = (char) (chars[i] ^ c);
                 i++;
-            } while (i < length);
+            }
             statements[n] = new String(chars).intern();
         }
         SQL = statements;

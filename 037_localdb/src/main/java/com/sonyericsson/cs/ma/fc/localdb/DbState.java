@@ -1,0 +1,48 @@
+package com.sonyericsson.cs.ma.fc.localdb;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * The state of the local database's schema: created where new, checked, and rebuilt.
+ */
+public final class DbState {
+
+    private static final String SCHEMA = "/com/sonyericsson/cs/ma/fc/localdb/schema.sql";
+
+    private static boolean upToDate;
+
+    private DbState() {
+    }
+
+    /**
+     * Creates the schema in a new database and checks an existing one holds all of it.
+     */
+    public static void update() throws SQLException, IOException {
+        final Connection connection = ConnectionHolder.getConnection();
+        synchronized (LocalDbBase.getLock()) {
+            final int found = DbUtils.countTables(connection, SCHEMA);
+            if (found == 0) {
+                DbUtils.runScript(connection, SCHEMA);
+            }
+            upToDate = found == 0 || found == DbUtils.readScript(SCHEMA).size();
+        }
+    }
+
+    public static boolean isUpToDate() {
+        return upToDate;
+    }
+
+    /**
+     * Drops every table and creates the schema again.
+     */
+    public static void rebuild() throws SQLException, IOException {
+        final Connection connection = ConnectionHolder.getConnection();
+        synchronized (LocalDbBase.getLock()) {
+            DbUtils.dropAll(connection);
+            DbUtils.runScript(connection, SCHEMA);
+            upToDate = true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.localdb;
+
+/**
+ * Marks the store of the usage statistics.
+ */
+public interface StatisticStorage {
+}

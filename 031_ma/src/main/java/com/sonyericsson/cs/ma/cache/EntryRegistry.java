@@ -127,7 +127,7 @@ public class EntryRegistry implements Registry, EntryProvider {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -138,7 +138,7 @@ public class EntryRegistry implements Registry, EntryProvider {
     private static String fromXorChars(final char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -159,7 +159,7 @@ public class EntryRegistry implements Registry, EntryProvider {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 

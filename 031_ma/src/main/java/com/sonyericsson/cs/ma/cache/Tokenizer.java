@@ -29,7 +29,7 @@ public class Tokenizer {
             int length = chars.length;
             int pos = 0;
             // each character is XOR-ed with a five value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                 case 0: key = 60; break;
@@ -40,7 +40,7 @@ public class Tokenizer {
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String text = (new String(chars)).intern();
             switch (current) {
             case 0: target[index] = text; target = decoded; index = 2; encoded = ""; step = 1; continue decode;

@@ -10,7 +10,8 @@ import com.sonyericsson.cs.ma.engine.script.expression.node.element.ElementList;
 import com.sonyericsson.cs.ma.engine.script.expression.node.element.WrapperElement;
 import com.sonyericsson.cs.ma.engine.script.expression.node.operation.FunctionCall;
 import com.sonyericsson.cs.ma.expr.operation.Operation;
-import com.sonyericsson.cs.ma.element.composite.ElementGroup;
+import com.sonyericsson.cs.ma.expr.operation.arithmetic.Resolver;
+import com.sonyericsson.cs.ma.expression.Evaluation;
 import com.sonyericsson.cs.ma.engine.script.expression.node.operation.token.ElementListToken;
 import com.sonyericsson.cs.ma.engine.script.expression.node.operation.token.IllegalToken;
 import com.sonyericsson.cs.ma.engine.script.expression.node.operation.token.ResolverToken;
@@ -38,7 +39,7 @@ public class TreeBuilder {
             int length = chars.length;
             int pos = 0;
             // each character is XOR-ed with a five value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                 case 0: key = 20; break;
@@ -49,7 +50,7 @@ public class TreeBuilder {
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String text = (new String(chars)).intern();
             switch (current) {
             case 0: target[index] = text; target = decoded; index = 2; encoded = ""; step = 1; continue decode;
@@ -90,6 +91,15 @@ public class TreeBuilder {
         root.asResult();
 
         return root.encode();
+    }
+
+    // checks the types only
+    public Evaluation buildStrict() throws CodedException {
+        return new Evaluation(getResult().getNode());
+    }
+
+    public Evaluation build() throws CodedException {
+        return new Evaluation(evaluate().getNode());
     }
 
     // takes the tokens up to the closing token that matches the opening one
@@ -139,7 +149,7 @@ public class TreeBuilder {
             if (current instanceof ByteElement) {
                 throw new CodedException(STRINGS[2], 1);
             }
-            ElementGroup parens = new ElementGroup(STRINGS[1], STRINGS[1]);
+            Resolver parens = new Resolver(STRINGS[1], STRINGS[1]);
             parens.setOperand(wrap(current));
 
             // a directly following group takes this one as operand
@@ -147,7 +157,7 @@ public class TreeBuilder {
                 Callable next = tokens.get(0);
                 if (next instanceof ResolverToken) {
                     current = buildNode(tokens);
-                    ((ElementGroup)current).addOperand(parens);
+                    ((Resolver)current).addOperand(parens);
                     return current;
                 }
             }

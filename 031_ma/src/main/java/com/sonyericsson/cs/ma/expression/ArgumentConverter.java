@@ -29,6 +29,8 @@ class ArgumentConverter {
 
     static final String arrayType;
     static final String listType;
+    static final String NAME_A;
+    static final String NAME_B;
     private static final String[] strings;
 
     static {
@@ -39,6 +41,8 @@ class ArgumentConverter {
         strings = temp;
         arrayType = StringUtil.resolve(decode(toMaskedChars("")));
         listType = StringUtil.resolve(strings[3]);
+        NAME_A = arrayType;
+        NAME_B = listType;
     }
 
     /**
@@ -770,7 +774,7 @@ class ArgumentConverter {
         if (argument instanceof String) {
             Tokenizer tok = new Tokenizer((String) argument, results,
                     scope);
-            TreeBuilder builder = new TreeBuilder(tok.tokenize());
+            TreeBuilder builder = new TreeBuilder(tok.getTokens());
             return strict ? builder.buildStrict() : builder.build();
         } else if (argument instanceof SourceInput) {
             ValueSource matcher =
@@ -878,7 +882,7 @@ class ArgumentConverter {
     // Strings are stored XOR-masked; a single character carries an extra mask.
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;

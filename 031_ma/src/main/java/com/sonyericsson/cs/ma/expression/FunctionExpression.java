@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.expression;
 
 import com.sonyericsson.cs.ma.cache.Property;
 import com.sonyericsson.cs.ma.script.function.Value;
-import com.sonyericsson.cs.ma.script.engine.expression.value.base.ArrayBase;
-import com.sonyericsson.cs.ma.script.engine.expression.value.base.ValueBase;
+import com.sonyericsson.cs.ma.script.engine.expression.value.descriptor.ArrayBase;
+import com.sonyericsson.cs.ma.script.engine.expression.value.descriptor.ValueBase;
 import com.sonyericsson.cs.ma.element.composite.AnyArg;
 import com.sonyericsson.cs.ma.element.composite.ArrayArg;
 import com.sonyericsson.cs.ma.element.composite.ByteValue;
@@ -421,6 +421,10 @@ public class FunctionExpression {
         return result;
     }
 
+    public static boolean isReservedName(String name) {
+        return reservedNames.contains(name);
+    }
+
     static Value[] getArguments(FunctionExpression obj) {
         return obj.arguments;
     }
@@ -436,7 +440,7 @@ public class FunctionExpression {
     // First step of unmasking a stored string: single characters get an extra mask.
     private static char[] prepare(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x75;
         }
         return chars;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.expression;
 
-import com.sonyericsson.cs.ma.scripting.context.expression.evaluation.FunctionMatcher;
+import com.sonyericsson.cs.ma.script.engine.expression.source.FunctionMatcher;
 
 public class StrictEvaluator {
 

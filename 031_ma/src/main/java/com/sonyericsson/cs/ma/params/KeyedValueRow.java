@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.scripting.context.MultiValueException;
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
@@ -132,7 +134,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
     @Override
     protected void store(String key, String value) throws ParamException {
         if (key.equals(labelKey)) {
-            ParamChecker.requireOneOf(resolveNames(key), value, key);
+            ParamWriter.requireOneOf(resolveNames(key), value, key);
         }
     }
 
@@ -160,7 +162,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
                 throw mve;
             } else {
                 setKey(newValue);
-                ParamChecker.checkCharRule(this, parent);
+                ParamWriter.checkCharRule(this, parent);
             }
         }
     }
@@ -232,7 +234,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -243,10 +245,10 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 
 	private static String decryptString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ mask(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 
@@ -84,8 +86,8 @@ public class PairRow extends ParamTable {
     /** {@inheritDoc} */
     @Override
     protected void commit() throws ParamException {
-        ParamChecker.requireNotEmpty(primaryKey, get(primaryKey));
-        ParamChecker.requireNotEmpty(secondaryKey, get(secondaryKey));
+        ParamWriter.requireNotEmpty(primaryKey, get(primaryKey));
+        ParamWriter.requireNotEmpty(secondaryKey, get(secondaryKey));
     }
 
     /** {@inheritDoc} */
@@ -126,10 +128,10 @@ public class PairRow extends ParamTable {
     private static String decryptString(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ mask(i));
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

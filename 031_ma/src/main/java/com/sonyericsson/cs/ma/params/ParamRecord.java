@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 
 public class ParamRecord
@@ -24,12 +26,12 @@ public class ParamRecord
     messages = new String[] { decode(""), decode(""), decode(""), decode("") };
   }
   
-  // Strings are stored XOR-masked with a five-character key; the first character is always decoded.
+  // Strings are stored XOR-masked with a five-character key.
   private static String decode(String encoded)
   {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int mask;
       switch (i % 5)
@@ -53,7 +55,6 @@ public class ParamRecord
       chars[i] = (char) (chars[i] ^ mask);
       i++;
     }
-    while (i < chars.length);
     return new String(chars).intern();
   }
   

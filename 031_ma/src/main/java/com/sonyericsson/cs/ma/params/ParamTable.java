@@ -42,12 +42,12 @@ public abstract class ParamTable
                 decode(""), decode(""), decode("") };
     }
     
-    // Strings are stored XOR-masked with a five-character key; the first character is always decoded.
+    // Strings are stored XOR-masked with a five-character key.
     private static String decode(String encoded)
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -71,7 +71,6 @@ public abstract class ParamTable
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
     

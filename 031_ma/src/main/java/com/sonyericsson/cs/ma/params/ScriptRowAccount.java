@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma.expression.StrictEvaluator;
 import com.sonyericsson.cs.ma.scripting.context.MultiValueException;
@@ -162,14 +164,14 @@ public class ScriptRowAccount extends ParamTable {
 
 	private static char[] prepareChars(String text) {
 		char[] chars = text.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x41;
 		return chars;
 	}
 
 	private static String decodeChars(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch(index % 5) {
 			case 0:
@@ -190,7 +192,7 @@ public class ScriptRowAccount extends ParamTable {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while(index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma.scripting.context.MultiValueException;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
@@ -173,7 +175,7 @@ public class ScriptRowContact extends ParamTable {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch(index % 5) {
 			case 0:
@@ -194,7 +196,7 @@ public class ScriptRowContact extends ParamTable {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while(index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 
@@ -69,7 +71,7 @@ public class ScriptRowPhone extends ParamTable {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch(index % 5) {
 			case 0:
@@ -90,7 +92,7 @@ public class ScriptRowPhone extends ParamTable {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while(index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

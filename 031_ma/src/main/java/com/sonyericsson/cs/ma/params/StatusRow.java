@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.params;
 
+import com.sonyericsson.cs.ma.scripting.context.params.ParamWriter;
+
 import com.sonyericsson.cs.ma.scripting.context.MultiValueException;
 import com.sonyericsson.cs.ma.expression.Scope;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
@@ -76,7 +78,7 @@ public class StatusRow extends ParamTable {
     @Override
     protected void commit() throws ParamException {
         // Status is mandatory.
-        ParamChecker.requireNotEmpty(statusKey, get(statusKey));
+        ParamWriter.requireNotEmpty(statusKey, get(statusKey));
     }
 
     /**
@@ -140,11 +142,11 @@ public class StatusRow extends ParamTable {
         throws ParamException, MultiValueException {
         // Link is only checked when status is closed.
         if (key.equals(statusKey)) {
-            ParamChecker.requireOneOf(resolveNames(key), value, key);
+            ParamWriter.requireOneOf(resolveNames(key), value, key);
         } else {
             if (key.equals(linkKey)) {
                 if (isClosed()) {
-                    ParamChecker.checkResultText(parent, key, value, new String[] {strings[0]});
+                    ParamWriter.checkResultText(parent, key, value, new String[] {strings[0]});
                 }
             }
         }
@@ -164,10 +166,10 @@ public class StatusRow extends ParamTable {
     private static String decryptString(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ mask(i));
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -436,7 +436,7 @@ public class CommandRegistry {
 
     private static char[] xorChars(String in) {
         char[] text = in.toCharArray();
-        if (text.length < 2) {
+        if (text.length == 1) {
             text[0] = (char) (text[0] ^ 0xe);
         }
         return text;

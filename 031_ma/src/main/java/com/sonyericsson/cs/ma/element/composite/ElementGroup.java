@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma.expression.CodedException;
 import com.sonyericsson.cs.ma.cache.Property;
 import com.sonyericsson.cs.ma.script.function.Value;
-import com.sonyericsson.cs.ma.engine.runtime.core.value.basic.ArrayBase;
+import com.sonyericsson.cs.ma.script.engine.expression.value.descriptor.ArrayBase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,6 +123,11 @@ public class ElementGroup extends Value
 
     public boolean isEmpty() {
         return value.equals(BooleanArg.class) ? true : false;
+    }
+
+    // an array with no elements, as opposed to an empty one
+    public boolean isZeroLength() {
+        return !isEmpty() && size() == 0;
     }
 
     public int size() {

@@ -21,13 +21,31 @@ public abstract class Operation extends OverloadedFunction {
     @Override protected void resolveArgTypes() throws CodedException {
         int count = instanceCount;
         super.resolveArgTypes();
-        currentValue = getArgument(0).evaluate();
+        currentValue = getChild(0).evaluate();
         returnClass = currentValue.getValueClass();
         if(count != 0)
             Callable.evaluating = !Callable.evaluating;
     }
 
     public Callable getOperand() {
-        return getArgument(0);
+        return getChild(0);
+    }
+
+    // tree building: the operand before the operation, the argument after it
+    public void addOperand(Callable operand) throws CodedException {
+        bindValue(operand);
+    }
+
+    public void setOperand(Callable argument) throws CodedException {
+        bindArguments(argument);
+    }
+
+    // true once every operand is set, so that another operation may follow
+    public boolean isOpen() {
+        return allArgsResolved();
+    }
+
+    public Callable getLastOperand() {
+        return collectArguments();
     }
 }

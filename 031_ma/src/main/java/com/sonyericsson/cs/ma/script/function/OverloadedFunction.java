@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma.element.composite.ByteValue;
 import com.sonyericsson.cs.ma.element.composite.ElementGroup;
 import com.sonyericsson.cs.ma.element.composite.NullExpression;
 import com.sonyericsson.cs.ma.element.composite.StringValue;
-import com.sonyericsson.cs.ma.script.engine.core.function.numeric.ArrayBase;
+import com.sonyericsson.cs.ma.script.engine.expression.value.descriptor.ArrayBase;
 import com.sonyericsson.cs.ma.script.engine.core.function.numeric.IntValue;
 
 import java.util.Vector;

@@ -15,7 +15,7 @@ public class TaSimlockParserImpl implements TaSimlockParser {
         a simlockStatus = a.UNKNOWN;
 
         try {
-            final TAFileParser tafParser = new d(tasInputStream);
+            final TAFileParser tafParser = new TAFile(tasInputStream);
             tafParser.getPartition();
 
             long unitNo = 0;

@@ -22,8 +22,8 @@ public class Resolver extends Operation {
             char[] chars = encoded[index].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // strings of at most one character get their first character decoded unconditionally
-            if (length <= 1) {
+            // strings of one character get their first character decoded unconditionally
+            if (length == 1) {
                 chars[pos] = (char) (chars[pos] ^ 17);
                 pos++;
             }
@@ -82,7 +82,7 @@ public class Resolver extends Operation {
         ensureArgsPresent();
         Value ele = null;
         Property prop0 = getOperand().resolveReference();
-        Property prop1 = getSecondArgument().resolveReference();
+        Property prop1 = getChild(1).resolveReference();
         if((!(prop0.getValue() instanceof ElementGroup)
                 &&
                 !(prop0.getValue() instanceof ArrayArg)
@@ -92,7 +92,7 @@ public class Resolver extends Operation {
                 !(prop1.getValue() instanceof ByteValue)
                 &&
                 !(prop1.getValue() instanceof NullExpression))){
-            String concat=getOperand().resolveReference().getTypeName()+""+getSecondArgument()
+            String concat=getOperand().resolveReference().getTypeName()+""+getChild(1)
                     .resolveReference().getTypeName()+"";
             String message=messages2[3].replaceFirst(messages2[0], getLabel())
                     .replaceFirst(messages2[0], concat);
@@ -105,8 +105,8 @@ public class Resolver extends Operation {
             ele=new NullExpression();
         else if(prop0.getValue() instanceof ElementGroup) {
             ElementGroup grp=(ElementGroup)prop0.getValue();
-            Class cls=grp.getElementClass();
-            if(grp.getDimensions()>1) {
+            Class cls=grp.getElementType();
+            if(grp.getDepth()>1) {
                 if(prop1.getValue() instanceof ByteValue) {
                     int idx=(int)((ByteValue)prop1.getValue()).longValue();
                     if(idx>=grp.getElements().length || idx<0) {
@@ -116,7 +116,7 @@ public class Resolver extends Operation {
                         throw exc;
                     }
                     ele=grp.getElements()[idx];
-                } else ele=new ElementGroup(cls,grp.getDimensions()-1);
+                } else ele=new ElementGroup(cls,grp.getDepth()-1);
             } else if(null!=cls) {
                 try {
                     Class real=Class.forName(cls.getName());

@@ -10,6 +10,14 @@ import com.sonyericsson.cs.ma3.service.response.ResponseException;
 import com.sonyericsson.cs.ma3.service.response.ResponseItem;
 import com.sonyericsson.cs.ma3.service.response.ResponseParser;
 
+import com.sonyericsson.cs.ma.params.KeyedValueRow;
+import com.sonyericsson.cs.ma.params.PairRow;
+import com.sonyericsson.cs.ma.params.ParamException;
+import com.sonyericsson.cs.ma.params.ParamRecord;
+import com.sonyericsson.cs.ma.params.ParamTable;
+import com.sonyericsson.cs.ma.params.ScriptRowAccount;
+import com.sonyericsson.cs.ma.params.StringUtil;
+
 import java.util.Arrays;
 
 public class ParamWriter {
@@ -342,8 +350,8 @@ public class ParamWriter {
         MultiValueException mve = new MultiValueException(
                 messages[19] + name + messages[21]);
 
-        StatusList list = StrictEvaluator.evaluate(functionScope,
-                scriptText, expectedType);
+        StatusList list = StrictEvaluator.evaluateList(functionScope,
+                scriptText, new String[] { expectedType });
 
         if (list == null) {
             return;
@@ -440,7 +448,7 @@ public class ParamWriter {
                 throw new ParamException(messages[28], -1);
             }
 
-            StatusList list = StrictEvaluator.evaluateSingle(functionScope, part);
+            StatusList list = StrictEvaluator.evaluate(functionScope, part);
 
             if (list == null) {
                 continue;
@@ -485,7 +493,7 @@ public class ParamWriter {
 
     public static void checkPartRule(ScriptRowAccount rule, Scope functionScope)
             throws ParamException, MultiValueException {
-        String name = ParamTable.unescape(rule.getValues());
+        String name = ParamTable.unescape(rule.getOwnerKey());
         String[] tokens = name.split("", -1);
         int i = tokens.length;
 
@@ -502,7 +510,7 @@ public class ParamWriter {
                 throw new ParamException(messages[28], -1);
             }
 
-            StatusList list = StrictEvaluator.evaluateSingle(functionScope, part);
+            StatusList list = StrictEvaluator.evaluate(functionScope, part);
 
             if (list == null) {
                 continue;
@@ -545,14 +553,14 @@ public class ParamWriter {
         }
     }
 
-    public static void checkNodeRule(NodeRule rule, Scope functionScope)
+    public static void checkNodeRule(ParamRecord rule, Scope functionScope)
             throws ParamException, MultiValueException {
-        String oneStep = ParamTable.unescape(rule.getKeyOne());
-        String twoStep = ParamTable.unescape(rule.getKeyTwo());
-        String threeStep = ParamTable.unescape(rule.getKeyThree());
-        String type = ParamTable.unescape(rule.getKind());
-        String state = ParamTable.unescape(rule.getAltKey());
-        String output = ParamTable.unescape(rule.getValueKey());
+        String oneStep = ParamTable.unescape(rule.getFirst());
+        String twoStep = ParamTable.unescape(rule.getSecond());
+        String threeStep = ParamTable.unescape(rule.getThird());
+        String type = ParamTable.unescape(rule.getFourth());
+        String state = ParamTable.unescape(rule.getFifth());
+        String output = ParamTable.unescape(rule.getSixth());
 
         if (type.equalsIgnoreCase(messages[11]) || type.equalsIgnoreCase(messages[16])) {
             if (oneStep == null) {
@@ -605,11 +613,11 @@ public class ParamWriter {
         }
     }
 
-    public static void checkLookupRule(LookupRule rule, Scope functionScope)
+    public static void checkLookupRule(PairRow rule, Scope functionScope)
             throws ParamException, MultiValueException {
         boolean bool = ParamTable.enabledFlag;
-        String paramName = ParamTable.unescape(rule.getNames());
-        String valueName = ParamTable.unescape(rule.getValues());
+        String paramName = ParamTable.unescape(rule.getPrimary());
+        String valueName = ParamTable.unescape(rule.getSecondary());
         String[] paramValues = (String[]) null;
         int valueCount;
         int i;
@@ -648,7 +656,7 @@ public class ParamWriter {
                 throw new ParamException(messages[41], -1);
             }
 
-            StatusList list = StrictEvaluator.evaluate(functionScope,
+            StatusList list = StrictEvaluator.evaluateValue(functionScope,
                     singleName, paramValues[j]);
 
             if (list == null) {

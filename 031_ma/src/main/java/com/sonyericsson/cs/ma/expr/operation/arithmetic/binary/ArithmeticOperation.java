@@ -17,8 +17,8 @@ public class ArithmeticOperation extends BinaryOperation {
             char[] chars = encoded[index].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // strings of at most one character get their first character decoded unconditionally
-            if (length <= 1) {
+            // strings of one character get their first character decoded unconditionally
+            if (length == 1) {
                 chars[pos] = (char) (chars[pos] ^ 45);
                 pos++;
             }

@@ -14,8 +14,8 @@ public class BitwiseOperation extends BinaryOperation {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        // strings of at most one character get their first character decoded unconditionally
-        if (length <= 1) {
+        // strings of one character get their first character decoded unconditionally
+        if (length == 1) {
             chars[pos] = (char) (chars[pos] ^ 11);
             pos++;
         }

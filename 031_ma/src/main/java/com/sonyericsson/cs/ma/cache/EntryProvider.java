@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.cache;
+
+/**
+ * Marker of a provider of node factory entries.
+ */
+public interface EntryProvider {
+}

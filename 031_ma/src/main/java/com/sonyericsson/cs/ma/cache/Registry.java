@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.cache;
+
+/**
+ * Marker of a table of node factories.
+ */
+public interface Registry {
+}

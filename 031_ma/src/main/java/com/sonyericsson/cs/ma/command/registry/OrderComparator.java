@@ -1,0 +1,13 @@
+package com.sonyericsson.cs.ma.command.registry;
+
+import java.util.Comparator;
+
+/**
+ * Sorts names alphabetically.
+ */
+class OrderComparator implements Comparator<String> {
+
+    public int compare(String first, String second) {
+        return first.compareTo(second);
+    }
+}

@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.ma.expression;
+
+/**
+ * A status list that carries the converted value.
+ */
+public class CharResult extends StatusList {
+    private final long value;
+
+    public CharResult(long value, Diagnostic[] statuses) {
+        super(statuses);
+        this.value = value;
+    }
+
+    public long getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.script.engine.expression.source;
+
+/**
+ * An external descriptor that a script variable can be bound to.
+ */
+public interface FunctionMatcher extends SourceInput {
+}

@@ -67,7 +67,8 @@ final class DhcpWpadLocator {
         dos.writeByte(0xFC); // wpad
         dos.writeByte(0xFF); // end
         byte[] out = baos.toByteArray();
-        DatagramPacket packet = new DatagramPacket(out, out.length, InetAddress.getByName(System.getProperty("dhcp.server", serverHost)),
+        DatagramPacket packet = new DatagramPacket(out, out.length,
+                InetAddress.getByName(System.getProperty("dhcp.server", serverHost)),
                 Integer.getInteger("dhcp.server.port", 67));
         DatagramSocket socket = new DatagramSocket(Integer.getInteger("dhcp.client.port", 68));
         try {

@@ -29,7 +29,8 @@ final class ProgramLogging {
     static void start(BundleContext context) {
         File logs = new File(context.getProperty(Launcher.DATA_DIR), "logs");
         try {
-            LoggingHandler.initBuffer(LogLevel.INFO, LogLevel.ERROR.getValue(), 60);
+            LoggingHandler.initBuffer(LogLevel.INFO, 100, 30);
+            logs.mkdirs();
             LoggingHandler.initDestinationFile(context.getBundle().getSymbolicName(), logs.getPath(), null, true);
             LoggingHandler.applicationStarted();
         } catch (RuntimeException | LinkageError e) {

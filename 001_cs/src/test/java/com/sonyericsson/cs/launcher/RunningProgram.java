@@ -1,6 +1,10 @@
 package com.sonyericsson.cs.launcher;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -8,8 +12,8 @@ import org.osgi.framework.BundleException;
 import org.osgi.framework.launch.Framework;
 
 /**
- * The program as its start runs it, started once for all the tests of a test run, with its data folder beside the
- * test classes.
+ * The program as its start runs it, started once for all the tests of a test run, with a new data folder beside
+ * the test classes.
  */
 public final class RunningProgram {
 
@@ -26,7 +30,13 @@ public final class RunningProgram {
         if (framework == null) {
             try {
                 File classes = new File(RunningProgram.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-                framework = Launcher.start(new File(classes.getParentFile(), "test-data"));
+                Path data = classes.getParentFile().toPath().resolve("test-data");
+                if (Files.exists(data)) {
+                    try (Stream<Path> paths = Files.walk(data)) {
+                        paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                    }
+                }
+                framework = Launcher.start(data.toFile());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -77,8 +77,8 @@ class ArgumentConverter {
                                     collectErrors(results));
                         } else if (type.equals(strings[14])) {
                             long l = operand.numericValue();
-                            if ((l < -123L)
-                                    || (l > 122L)) {
+                            if ((l < -128L)
+                                    || (l > 127L)) {
                                 throw new CodedException(
                                         strings[13] + l + strings[15],
                                         1);

@@ -110,7 +110,7 @@ public class Scope implements ValueFactory, Cloneable {
         } else {
             FunctionExpression expression = findVariable(field);
             if (expression == null) {
-                expression = getParent().findVariable(field);
+                expression = findVariable(field);
                 if (expression == null) {
                     if (nullOnMissing) {
                         return null;

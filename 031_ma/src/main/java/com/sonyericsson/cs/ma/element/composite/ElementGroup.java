@@ -102,6 +102,7 @@ public class ElementGroup extends Value
         super(STRINGS[3], STRINGS[11], STRINGS[4]);
         this.elementType = NullExpression.class;
         this.depth = 1;
+        this.value = BooleanArg.class;
     }
 
     @Override
@@ -273,7 +274,7 @@ public class ElementGroup extends Value
                 elementGroupCount++;
                 allByteRangeElementGroups = (allByteRangeElementGroups
                                              && ((ElementGroup) value).isByteRange());
-                elementTypes.put(((ElementGroup) value).getElementType(), null);
+                elementTypes.put(((ElementGroup) value).getElementType(), ((ElementGroup) value).getElementType());
                 if (nestingLevel == 0) {
                     nestingLevel = ((ElementGroup) value).getDepth();
                 } else if (nestingLevel != ((ElementGroup) value).getDepth() && !multiType) {

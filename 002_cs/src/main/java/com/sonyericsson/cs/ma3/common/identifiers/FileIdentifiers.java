@@ -149,7 +149,7 @@ public class FileIdentifiers {
         for (int index = 0; index < encoded.length; index++) {
             char[] charArray = encoded[index].toCharArray();
             int tmpIndex = 0;
-            do {
+            while (tmpIndex < charArray.length) {
                 int key;
                 switch (tmpIndex % 5) {
                     case 0:
@@ -170,7 +170,7 @@ public class FileIdentifiers {
                 }
                 charArray[tmpIndex] = (char) (charArray[tmpIndex] ^ key);
                 tmpIndex++;
-            } while (tmpIndex < charArray.length);
+            }
             tmp[index] = new String(charArray).intern();
         }
         lookupStrings = tmp;

@@ -7,7 +7,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class VersionComparator implements VersionComparable {
+public class VersionComparator implements VersionComparable, RevisionComparator {
+
+    @Override
+    public int compare(String version1, String version2) throws RevisionLogicException {
+        return compareVersions(version1, version2);
+    }
+
     private static final Pattern VERSION_PATTERN;
     private static final String[] TEXT;
 

@@ -13,6 +13,7 @@ import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -32,6 +33,7 @@ public class CryptoUtils {
     public static final String secretKeyText = unscramble("");
 
     public static int enabledFlag = 0;
+    public static int counter;
 
     private static final String[] TEXTS = {
         unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble("")
@@ -167,7 +169,7 @@ public class CryptoUtils {
         if (enabledFlag != 0) {
             ByteArrayKey.guardFlag++;
         }
-        return result;
+        return Arrays.copyOf(result, outCounter);
     }
 
     public static byte[] digestString(String inputText) {

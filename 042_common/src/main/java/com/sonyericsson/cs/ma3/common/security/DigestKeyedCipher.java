@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
  * for hardening the obfuscated content (non-randomized coding).
  * </p>
  */
-public class DigestKeyedCipher {
+public class DigestKeyedCipher implements SecurityCipher {
 
 	/* Digest used in the cipher */
 	private MessageDigest digest;
@@ -99,6 +99,16 @@ public class DigestKeyedCipher {
 	 * 
 	 * @return byte array containing encrypted data.
 	 */
+	@Override
+	public String encrypt(String text) {
+		return encryptToString(text);
+	}
+
+	@Override
+	public String decrypt(String text) {
+		return decryptFromString(text);
+	}
+
 	public byte[] encryptToBytes(String data) {
 
 		try {

@@ -34,7 +34,7 @@ public class UrlStorageClient implements StorageClient {
         for (int index = 0; index < encoded.length; index++) {
             char[] charArray = encoded[index].toCharArray();
             int tmpIndex = 0;
-            do {
+            while (tmpIndex < charArray.length) {
                 int key;
                 switch (tmpIndex % 5) {
                     case 0:
@@ -55,7 +55,7 @@ public class UrlStorageClient implements StorageClient {
                 }
                 charArray[tmpIndex] = (char) (charArray[tmpIndex] ^ key);
                 tmpIndex++;
-            } while (tmpIndex < charArray.length);
+            }
             tmp[index] = new String(charArray).intern();
         }
         lookupStrings = tmp;

@@ -53,10 +53,10 @@ public class ATCommand implements Binarifiable {
             char c[] = encoded.toCharArray();
             int ld = c.length;
             int j = 0;
-            do {
+            while (j < ld) {
                 c[j] = (char)(c[j] ^ (j % 5 < 2 ? j % 5 == 0 ? 's' : 'u' : j % 5 == 2 ? 0x2e : j % 5 == 3 ? 0x2f : 0x11));
                 ++j;
-            } while (j < ld);
+            }
             String decoded = new String(c).intern();
             switch (sw) {
                 case 0x0: target[i] = decoded; break decoding;

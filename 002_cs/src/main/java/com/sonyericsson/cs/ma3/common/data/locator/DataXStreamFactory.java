@@ -35,6 +35,7 @@ public class DataXStreamFactory {
     public XStream createXStream() {
         XStream xStream = new OwnedXStream(this);
         xStream.setClassLoader(getClass().getClassLoader());
+        xStream.allowTypesByWildcard(new String[] {"com.sonyericsson.cs.**"});
         xStream.processAnnotations(ScriptSearchInfoList.class);
         xStream.processAnnotations(ScriptSearchInfo.class);
         xStream.processAnnotations(DataIdentifier.class);

@@ -128,10 +128,10 @@ public class DistributedFileInfo implements Serializable {
             char c[] = encoded.toCharArray();
             int ld = c.length;
             int j = 0;
-            do {
+            while (j < ld) {
                 c[j] = (char)(c[j] ^ (j % 5 < 2 ? j % 5 == 0 ? 'u' : 'D' : j % 5 == 2 ? 0x6c : j % 5 == 3 ? 0x1b : 7));
                 ++j;
-            } while (j < ld);
+            }
             String decoded = new String(c).intern();
             switch (sw) {
                 case 0x2: target[i] = decoded; break decoding;

@@ -71,10 +71,10 @@ public class DistributedFilePartInfo implements Serializable {
             char c[] = encoded.toCharArray();
             int ld = c.length;
             int j = 0;
-            do {
+            while (j < ld) {
                 c[j] = (char)(c[j] ^ (j % 5 < 2 ? j % 5 == 0 ? 0x0f : 'T' : j % 5 == 2 ? 0x06 : j % 5 == 3 ? 0x20 : 0x3c));
                 ++j;
-            } while (j < ld);
+            }
             String decoded = new String(c).intern();
             switch (sw) {
                 case 0x1: target[i] = decoded; break decoding;

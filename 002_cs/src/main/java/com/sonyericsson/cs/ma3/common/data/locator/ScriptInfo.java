@@ -77,10 +77,10 @@ public class ScriptInfo implements Serializable, ServiceContent {
         char c[] = encoded.toCharArray();
         int ld = c.length;
         int j = 0;
-        do {
+        while (j < ld) {
             c[j] = (char)(c[j] ^ (j % 5 < 2 ? j % 5 == 0 ? 0x71 : 0x22 : j % 5 == 2 ? 0x0e : j % 5 == 3 ? 0x5c : 0x19));
             ++j;
-        } while (j < ld);
+        }
         errorMessage = new String(c).intern();
     }
 

@@ -63,10 +63,10 @@ public class ServiceCompositionInfo
         char c[] = encoded.toCharArray();
         int ld = c.length;
         int j = 0;
-        do {
+        while (j < ld) {
             c[j] = (char)(c[j] ^ (j % 5 < 2 ? j % 5 == 0 ? 0x4d : 0x66 : j % 5 == 2 ? 0x7e : j % 5 == 3 ? 0x5a : 0x2e));
             ++j;
-        } while (j < ld);
+        }
         errorMessage = new String(c).intern();
     }
 

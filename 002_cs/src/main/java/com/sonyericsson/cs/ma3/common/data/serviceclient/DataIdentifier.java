@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class DataIdentifier implements Serializable {
     private static final long serialVersionUID = 1L;
+    public static boolean flag;
 
     public String aIdentifierCategory;
     public String aIdentifierValue;

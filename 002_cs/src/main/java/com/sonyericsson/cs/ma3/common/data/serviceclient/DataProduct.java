@@ -1,10 +1,14 @@
 package com.sonyericsson.cs.ma3.common.data.serviceclient;
 
+import com.sonyericsson.cs.ma.domain.EnumCodec;
 import com.sonyericsson.cs.ma.domain.device.ModelNumber;
-import com.sonyericsson.cs.ma.domain.product.d;
-import com.sonyericsson.cs.ma.domain.product.e;
-import com.sonyericsson.cs.ma.domain.product.g;
-import com.sonyericsson.cs.ma.domain.product.h;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.product.k;
 import com.sonyericsson.cs.ma.domain.product.m;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -43,14 +47,22 @@ public class DataProduct implements Serializable {
     private final String aSocketPlacement;
     private boolean aReqExUnitBeforeCust;
 
+    /**
+     * An empty product, filled in by deserialization.
+     */
+    protected DataProduct() {
+        aTAC8List = new LinkedList<String>();
+        aFlashModeButton = aSocketType = aName = aInstructionType = aFormFactor = aPhysicalLayout = aSocketPlacement = null;
+    }
+
     public DataProduct(final long id, final String name, final long version, final long productLastUpdated
         , final String type, final long iconId, final DataIdentifier[] modelIdentifiers
         , final DataIdentifier instructionIdentifier, final String productTypeTag, final String formFactorTag
         , final long RTLDate, final List<m> tac8codes, final List<k> manufCodes
-        , final com.sonyericsson.cs.ma.domain.product.a communicationMode
-        , final com.sonyericsson.cs.ma.domain.product.b flashModeButton, final h socketType, final g socketPlacement
-        , final com.sonyericsson.cs.ma.domain.product.c formFactor
-        , final e physicalLayout, final d instructionType
+        , final CommunicationMode communicationMode
+        , final FlashModeButton flashModeButton, final SocketType socketType, final SocketPlacement socketPlacement
+        , final FormFactor formFactor
+        , final PhysicalLayout physicalLayout, final InstructionType instructionType
         , final boolean exchangeUnitRequiredBeforeCustomization) {
         aId = id;
         aName = name;
@@ -75,13 +87,13 @@ public class DataProduct implements Serializable {
             }
         }
 
-        aCommunicationMode = com.sonyericsson.cs.ma.domain.d.a(communicationMode);
-        aFlashModeButton = com.sonyericsson.cs.ma.domain.d.a(flashModeButton);
-        aSocketType = com.sonyericsson.cs.ma.domain.d.a(socketType);
-        aInstructionType = com.sonyericsson.cs.ma.domain.d.a(instructionType);
-        aFormFactor = com.sonyericsson.cs.ma.domain.d.a(formFactor);
-        aPhysicalLayout = com.sonyericsson.cs.ma.domain.d.a(physicalLayout);
-        aSocketPlacement = com.sonyericsson.cs.ma.domain.d.a(socketPlacement);
+        aCommunicationMode = EnumCodec.encode(communicationMode);
+        aFlashModeButton = EnumCodec.encode(flashModeButton);
+        aSocketType = EnumCodec.encode(socketType);
+        aInstructionType = EnumCodec.encode(instructionType);
+        aFormFactor = EnumCodec.encode(formFactor);
+        aPhysicalLayout = EnumCodec.encode(physicalLayout);
+        aSocketPlacement = EnumCodec.encode(socketPlacement);
 
         aReqExUnitBeforeCust = exchangeUnitRequiredBeforeCustomization;
     }
@@ -117,32 +129,32 @@ public class DataProduct implements Serializable {
         return productModelNumberSet;
     }
 
-    public com.sonyericsson.cs.ma.domain.product.a getCommunicationMode() {
-        return com.sonyericsson.cs.ma.domain.d.a(com.sonyericsson.cs.ma.domain.product.a.class, aCommunicationMode);
+    public CommunicationMode getCommunicationMode() {
+        return EnumCodec.decode(CommunicationMode.class, aCommunicationMode);
     }
 
-    public com.sonyericsson.cs.ma.domain.product.b getFlashModeButton() {
-        return com.sonyericsson.cs.ma.domain.d.a(com.sonyericsson.cs.ma.domain.product.b.class, aFlashModeButton);
+    public FlashModeButton getFlashModeButton() {
+        return EnumCodec.decode(FlashModeButton.class, aFlashModeButton);
     }
 
-    public h getSocketType() {
-        return com.sonyericsson.cs.ma.domain.d.a(h.class, aSocketType);
+    public SocketType getSocketType() {
+        return EnumCodec.decode(SocketType.class, aSocketType);
     }
 
-    public e getPhysicalLayout() {
-        return com.sonyericsson.cs.ma.domain.d.a(e.class, aPhysicalLayout);
+    public PhysicalLayout getPhysicalLayout() {
+        return EnumCodec.decode(PhysicalLayout.class, aPhysicalLayout);
     }
 
-    public g getSocketPlacement() {
-        return com.sonyericsson.cs.ma.domain.d.a(g.class, aSocketPlacement);
+    public SocketPlacement getSocketPlacement() {
+        return EnumCodec.decode(SocketPlacement.class, aSocketPlacement);
     }
 
-    public d getInstructionType() {
-        return com.sonyericsson.cs.ma.domain.d.a(d.class, aInstructionType);
+    public InstructionType getInstructionType() {
+        return EnumCodec.decode(InstructionType.class, aInstructionType);
     }
 
-    public com.sonyericsson.cs.ma.domain.product.c getFormFactor() {
-        return com.sonyericsson.cs.ma.domain.d.a(com.sonyericsson.cs.ma.domain.product.c.class, aFormFactor);
+    public FormFactor getFormFactor() {
+        return EnumCodec.decode(FormFactor.class, aFormFactor);
     }
 
     public String getName() {

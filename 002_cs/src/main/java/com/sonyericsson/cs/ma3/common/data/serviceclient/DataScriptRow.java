@@ -9,6 +9,8 @@ import java.io.Serializable;
  */
 public class DataScriptRow implements Serializable {
     private static final long serialVersionUID = 1L;
+    public static int counter;
+    public static int hashCounter;
 
     public String aScriptRowName;
     public String aDisplayText;

@@ -61,7 +61,7 @@ public class DiagnosticTestCaseResult implements Serializable {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1) {
+        if (length == 1) {
             // short strings are transformed once before the length check
             chars[index] = (char) (chars[index] ^ key(index));
             index++;

@@ -38,7 +38,7 @@ public class DataFile extends DataDomainMember implements Serializable {
 
     public DataFileProperty[] aFileProperties;
 
-    public DataFile(final long aId, final DataDomainMember$DomainMembership[] aDomainMemberships, final String aFileName, final String aAdminDescription,
+    public DataFile(final long aId, final DataDomainMember.DomainMembership[] aDomainMemberships, final String aFileName, final String aAdminDescription,
             final String aClientDescription, final String aPresentation, final long aFileSecurityOptionId, final long aFileTypeId,
             final DataFileVersion aLatestFileVersion, final DataFileVersion[] aOtherFileVersions, final DataUser[] aTestUsers,
             final DataUserGroup[] aTestUserGrops, final DataFileProperty[] aFileProperties, final boolean isTemplate) {
@@ -61,7 +61,7 @@ public class DataFile extends DataDomainMember implements Serializable {
 
     public DataFile(final long aId, final long aObjectId, final long aRecordStatusId, final long aLastUpdated, final long aLastUpdatedById,
             final String aLastUpdatedByString, final long aCreated, final long aCreatedById, final String aCreatedByString,
-            final DataDomainMember$DomainMembership[] aDomainMemberships, final long aCheckedOutById, final String aCheckedOutByString, final String aFileName,
+            final DataDomainMember.DomainMembership[] aDomainMemberships, final long aCheckedOutById, final String aCheckedOutByString, final String aFileName,
             final String aAdminDescription, final String aClientDescription, final String aPresentation, final long aFileSecurityOptionId,
             final long aFileTypeId, final String aFriendlyName, final DataFileVersion aLatestFileVersion, final DataFileVersion[] aOtherFileVersions,
             final DataUser[] aTestUsers, final DataUserGroup[] aTestUserGrops, final DataFileProperty[] aFileProperties, final boolean isTemplate) {

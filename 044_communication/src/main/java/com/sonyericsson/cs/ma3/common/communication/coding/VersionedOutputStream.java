@@ -31,7 +31,7 @@ public class VersionedOutputStream extends OutputStream {
         this.version = version;
         this.compressed = isCompressed;
 
-        target.write(new byte[] {});
+        target.write(new byte[] {isCompressed ? HEADER_COMPRESSED : HEADER_PLAIN});
         OutputStream headerStream = target;
         if (this.compressed) {
             headerStream = new CompressingOutputStream(target);

@@ -48,8 +48,8 @@ public final class UpdateFetcher {
     static {
         final char[] array = "".toCharArray();
         int i = 0;
-        // XOR with a five-character repeating key; the first character is always processed
-        do {
+        // XOR with a five-character repeating key
+        while (i < array.length) {
             switch (i % 5) {
                 case 0: {
                     array[i] ^= '\u001a';
@@ -73,7 +73,7 @@ public final class UpdateFetcher {
                 }
             }
             ++i;
-        } while (i < array.length);
+        }
         encodedStrings = new String(array).intern();
         UpdateFetcher.logger = LoggingHandler.createLogger();
     }

@@ -40,13 +40,13 @@ class InstallScriptUpdate extends UpdateCommand {
 
     private static final String[] encodedStrings;
 
-    /* Strings shorter than two characters get an extra mask on their first character. */
+    /* A one-character string gets an extra mask on its character. */
     private static char[] unscramble(final String s) {
         final char[] chars = s.toCharArray();
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -55,12 +55,11 @@ class InstallScriptUpdate extends UpdateCommand {
     }
 
     /*
-     * XORs each character with a five-character repeating key. The first
-     * character is always processed, whatever the length.
+     * XORs each character with a five-character repeating key.
      */
     private static String unscrambleChars(final char[] array) {
         int n = 0;
-        do {
+        while (n < array.length) {
             switch (n % 5) {
                 case 0: {
                     array[n] ^= 't';
@@ -84,7 +83,7 @@ class InstallScriptUpdate extends UpdateCommand {
                 }
             }
             ++n;
-        } while (n < array.length);
+        }
         return new String(array).intern();
     }
 

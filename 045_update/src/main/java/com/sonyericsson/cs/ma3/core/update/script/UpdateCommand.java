@@ -37,13 +37,12 @@ abstract class UpdateCommand implements UpdateStep {
     private static final String[] encodedStrings;
 
     /*
-     * XORs each character with a five-character repeating key. The first
-     * character is always processed, whatever the length.
+     * XORs each character with a five-character repeating key.
      */
     private static String decode(final String s) {
         final char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
                 case 0: {
                     chars[i] ^= '-';
@@ -67,7 +66,7 @@ abstract class UpdateCommand implements UpdateStep {
                 }
             }
             ++i;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
-import com.sonyericsson.cs.ma.domain.d;
+import com.sonyericsson.cs.ma.domain.EnumCodec;
 import com.sonyericsson.cs.ma.domain.dongle.DongleLocation;
 import com.sonyericsson.cs.ma3.common.data.admin.DataSearch;
 
@@ -30,7 +30,7 @@ public class DataSearchActivationDongle extends DataSearch {
      * @return Dongle location set
      */
     public Set<DongleLocation> getDongleLocation() {
-        return d.a(DongleLocation.class, this.aDongleLocations);
+        return EnumCodec.decode(DongleLocation.class, this.aDongleLocations);
     }
 
     /**
@@ -113,7 +113,7 @@ public class DataSearchActivationDongle extends DataSearch {
      *            Dongle Locations
      */
     public void setDongleLocations(final Set<DongleLocation> paramDongleLocationIds) {
-        this.aDongleLocations = d.a(paramDongleLocationIds);
+        this.aDongleLocations = EnumCodec.encode(paramDongleLocationIds);
     }
 
     /**

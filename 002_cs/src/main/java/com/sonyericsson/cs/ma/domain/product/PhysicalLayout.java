@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * The physical layout of a product, as stored by name in product records.
+ */
+public enum PhysicalLayout {
+}

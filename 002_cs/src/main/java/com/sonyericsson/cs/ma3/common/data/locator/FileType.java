@@ -1,0 +1,10 @@
+package com.sonyericsson.cs.ma3.common.data.locator;
+
+import java.io.Serializable;
+
+/**
+ * The type of a stored file. Only its XStream mapping is used here.
+ */
+public class FileType implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -862,7 +862,7 @@ class ArgumentConverter {
             }
 
         }
-        if (args.charAt(args.length() - 1) == ',') {
+        if (args.endsWith(",")) {
             argList.add("");
         } else {
             String arg = args.substring(beginIndex, args.length());

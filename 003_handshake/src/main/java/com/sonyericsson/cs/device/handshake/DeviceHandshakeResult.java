@@ -17,7 +17,7 @@ public class DeviceHandshakeResult {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while ( index < chars.length ) {
             int key;
             switch ( index % 5 ) {
                 case 0 :
@@ -43,7 +43,6 @@ public class DeviceHandshakeResult {
             chars[ index ] = ( char ) ( chars[ index ] ^ key );
             index++;
         }
-        while ( index < chars.length );
         return ( new String( chars ) ).intern();
     }
 

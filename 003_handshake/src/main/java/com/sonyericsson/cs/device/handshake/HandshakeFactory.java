@@ -35,7 +35,7 @@ public class HandshakeFactory {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while ( index < chars.length ) {
             int key;
             switch ( index % 5 ) {
                 case 0 :
@@ -61,7 +61,6 @@ public class HandshakeFactory {
             chars[ index ] = ( char ) ( chars[ index ] ^ key );
             index++;
         }
-        while ( index < chars.length );
         return ( new String( chars ) ).intern();
     }
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.handshake;
 
 import com.sonyericsson.cs.generic.j.a;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -27,7 +27,7 @@ public class HandshakeServiceUtility {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while ( index < chars.length ) {
             int key;
             switch ( index % 5 ) {
                 case 0 :
@@ -53,7 +53,6 @@ public class HandshakeServiceUtility {
             chars[ index ] = ( char ) ( chars[ index ] ^ key );
             index++;
         }
-        while ( index < chars.length );
         return ( new String( chars ) ).intern();
     }
 
@@ -98,7 +97,7 @@ public class HandshakeServiceUtility {
     }
 
     public ServiceRegistration addHandshakeVidPidService( String vidPid, GenericHandshake handshake ) {
-        Properties properties = new Properties();
+        Hashtable<String, Object> properties = new Hashtable<String, Object>();
         properties.put( strings[ 0 ], vidPid );
         ServiceRegistration serviceregistration = bundleContext.registerService( GenericHandshake.class.getName(),
                                                                                  handshake, properties );
@@ -106,7 +105,7 @@ public class HandshakeServiceUtility {
     }
 
     public ServiceRegistration addHandshakeByteService( String singleBytes, GenericHandshake handshake ) {
-        Properties properties = new Properties();
+        Hashtable<String, Object> properties = new Hashtable<String, Object>();
         properties.put( strings[ 2 ], singleBytes );
         ServiceRegistration serviceregistration = bundleContext.registerService( GenericHandshake.class.getName(),
                                                                                  handshake, properties );

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.protocol;
 
 import com.sonyericsson.cs.generic.annotation.Exported;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -51,7 +51,7 @@ public class ProtocolServiceUtilityImpl implements ProtocolService
     public ServiceRegistration addProtocolService(final String protocolName, final GenericProtocol protocol)
     {
         final boolean flag = RemoteErrorException.flag;
-        final Properties props = new Properties();
+        final Hashtable<String, Object> props = new Hashtable<String, Object>();
         props.put(strings[1], protocolName);
         final ServiceRegistration registration =
             bundleContext.registerService(GenericProtocol.class.getName(), protocol, props);

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.memstick.factory;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.memstick.api.MemStickReader;
+import com.sonyericsson.cs.memstick.api.NativeLayer;
 import com.sonyericsson.cs.memstick.impl.MemStickWriter;
 import com.sonyericsson.cs.memstick.impl.NativeLayerImpl;
 
@@ -27,7 +28,13 @@ public class MemStickFactory {
 		if (instance == null) {
 
 			logger.debug(DEBUG_MESSAGE);
-			instance = new MemStickWriter(new NativeLayerImpl());
+			String standIn = System.getProperty(NativeLayer.class.getName());
+			try {
+				instance = new MemStickWriter(standIn == null ? new NativeLayerImpl()
+						: (NativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance());
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 
 		}
 		return instance;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.memstick.impl;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.memstick.error.ErrorCode;
+import com.sonyericsson.cs.memstick.errors.ErrorCodes;
 
 import java.util.Arrays;
 
@@ -112,7 +112,7 @@ public class MemStickRecordParser {
 
 	private boolean isValidBuffer(byte[] data, byte[] output) {
 		if (data == null || output == null) {
-			logger.warn(ErrorCode.EC_C1_01F, "");
+			logger.warn(ErrorCodes.EC_C1_01F, "");
 			return false;
 		} else if (data.length == 0) { // empty buffer
 			return false;
@@ -149,11 +149,11 @@ public class MemStickRecordParser {
 		                destinationData[recordHeaderPosition + RECORD_HEADER_INDEX_LENGTH_5]) == 0xDF) {
 			if (ByteUtils.signedByteToUnsignedByte(
 			        destinationData[recordHeaderPosition + RECORD_HEADER_INDEX_LENGTH_1]) == 0x10) {
-				logger.warn(ErrorCode.EC_C1_00B, "");
+				logger.warn(ErrorCodes.EC_C1_00B, "");
 				return 0x1e - (recordHeaderDigit + 2);
 			} else if (ByteUtils.signedByteToUnsignedByte(
 			        destinationData[recordHeaderPosition + RECORD_HEADER_INDEX_LENGTH_1]) == 0x1F) {
-				logger.warn(ErrorCode.EC_C1_00C, "");
+				logger.warn(ErrorCodes.EC_C1_00C, "");
 				return 0x23 - (recordHeaderDigit + 2);
 			}
 		}

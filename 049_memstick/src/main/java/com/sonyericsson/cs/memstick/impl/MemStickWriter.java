@@ -11,7 +11,7 @@ import com.sonyericsson.cs.memstick.api.MemStickReadException;
 import com.sonyericsson.cs.memstick.api.MemStickReader;
 import com.sonyericsson.cs.memstick.api.MemStickWriteException;
 import com.sonyericsson.cs.memstick.api.NativeLayer;
-import com.sonyericsson.cs.memstick.errors.ErrorCode;
+import com.sonyericsson.cs.memstick.errors.ErrorCodes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,7 +103,7 @@ public class MemStickWriter implements MemStickReader {
 		long dataLength2 = reader.getLength();
 		if (capacity < dataLength2) {
 			String msg = messages[2] + dataLength2 + messages[1] + capacity + messages[3];
-			logger.error(ErrorCode.EC_C1_009, msg);
+			logger.error(ErrorCodes.EC_C1_009, msg);
 			throw new MemStickWriteException(msg);
 		}
 	}
@@ -117,7 +117,7 @@ public class MemStickWriter implements MemStickReader {
 		long capacity = drive2.getCapacity();
 		if (dataLength > capacity) {
 			String msg = messages[8] + dataLength + messages[1] + capacity + messages[3];
-			logger.error(ErrorCode.EC_C1_013, msg);
+			logger.error(ErrorCodes.EC_C1_013, msg);
 			throw new MemStickOpenException(msg);
 		}
 	}
@@ -139,7 +139,7 @@ public class MemStickWriter implements MemStickReader {
 		} else {
 			if (drive2.getPosition() > Math.floor(oldBlockStart * 1.04d)) {
 				String msg = messages[9];
-				logger.error(ErrorCode.EC_C1_012, msg);
+				logger.error(ErrorCodes.EC_C1_012, msg);
 				throw new MemStickCloseException(msg);
 			}
 		}
@@ -198,14 +198,14 @@ public class MemStickWriter implements MemStickReader {
 
 			// pad an incomplete sector with 0xFF
 			if (length % 512 != 0) {
-				int fill = 512 - length;
+				int fill = 512 - length % 512;
 				for (int i = length; i < length + fill; i++) {
 					blockBuffer[i] = (byte) 0xff;
 				}
 			}
 			if (!drive2.write(blockBuffer, offsetPosition)) {
 				String msg = messages[7];
-				logger.error(ErrorCode.EC_C1_016, msg);
+				logger.error(ErrorCodes.EC_C1_016, msg);
 				throw new MemStickException(msg);
 			}
 
@@ -215,14 +215,14 @@ public class MemStickWriter implements MemStickReader {
 
 				// pad an incomplete sector with 0xFF
 				if (length % 512 != 0) {
-					int fill = 512 - length;
+					int fill = 512 - length % 512;
 					for (int i = length; i < length + fill; i++) {
 						blockBuffer[i] = (byte) 0xff;
 					}
 				}
 				if (!drive2.write(blockBuffer, offsetPosition)) {
 					String msg = messages[7];
-					logger.error(ErrorCode.EC_C1_016, msg);
+					logger.error(ErrorCodes.EC_C1_016, msg);
 					throw new MemStickException(msg);
 				}
 

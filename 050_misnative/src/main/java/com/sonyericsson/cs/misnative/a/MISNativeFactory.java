@@ -11,10 +11,19 @@ public class MISNativeFactory {
     public static int counter;
 
     /**
-     * Creates a new instance of MISNative.
+     * Creates a new instance of MISNative, or of the class that the system property named as MISNativeApi gives in
+     * its place (a stand-in of the box).
      * @return a new instance of MISNative
      */
     public static MISNativeApi create() {
+        String standIn = System.getProperty(MISNativeApi.class.getName());
+        if (standIn != null) {
+            try {
+                return (MISNativeApi) Class.forName(standIn).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return new MISNativeImpl();
     }
 

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.device.io.frame;
 
+import com.sonyericsson.cs.device.io.a1.frame.Config;
+
 import com.sonyericsson.cs.generic.format.NumberFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;

@@ -19,7 +19,7 @@ public class Frame {
 
     private static LoggerInterface logger = LoggingHandler.createLogger();
     
-    private FrameHeader3 header;
+    private FrameHeader header;
     public ByteSequence body;
     public ByteValue trailer;
     public static final int MARKER = -119; // start-of-frame marker byte
@@ -93,7 +93,7 @@ public class Frame {
         trailer = null;
 
         // create frame data
-        header = new FrameHeader3(frameNumber, acknowledgeRequired, aData.length, channelId, packetNumber);
+        header = new FrameHeader(frameNumber, acknowledgeRequired, aData.length, channelId, packetNumber);
 
         if(frameNumber == 0x1e) {
             body = new FrameHeader2(aData);
@@ -148,7 +148,7 @@ public class Frame {
             // copy the header from data
             byte[] tempHeader = new byte[4];
             System.arraycopy(temp, 0, tempHeader, 0, 4);
-            header = new FrameHeader3(tempHeader);
+            header = new FrameHeader(tempHeader);
             int size = header.getDataLength();
             if (temp.length < 4 + size + 1) {
                 throw new IOException(MESSAGES[12]);
@@ -304,7 +304,7 @@ public class Frame {
         }
 
         if (temp != null && temp.length == 4) {
-            FrameHeader3 tempHeader = new FrameHeader3(temp);
+            FrameHeader tempHeader = new FrameHeader(temp);
             int dataLength = tempHeader.getDataLength();
 
             byte[] tempData = null;
@@ -353,7 +353,7 @@ public class Frame {
      * Retrieve frame header.
      * @return The frame header.
      */
-    public FrameHeader3 getHeader() {
+    public FrameHeader getHeader() {
         return header;
     }
 

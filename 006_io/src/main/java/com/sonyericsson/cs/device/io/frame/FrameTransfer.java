@@ -461,7 +461,7 @@ public abstract class FrameTransfer {
             throw new IOException(messages[14] + Integer.toHexString(command & 0xFF)
                     + messages[18] + Integer.toHexString(rCommand & 0xFF));
         }
-        byte rAction = (byte) (reply.getBody().byteAt(0) & 0xFF);
+        byte rAction = (byte) (reply.getBody().getByte(0) & 0xFF);
         if (rAction != action) {
             throw new IOException(messages[15] + Integer.toHexString(action & 0xFF)
                     + messages[17] + Integer.toHexString(rAction & 0xFF));

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.device.io.frame;
 
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
-import com.sonyericsson.cs.device.protocol.legacy.LegacyBytes;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.exception.ExceptionFormatter;
@@ -241,13 +240,13 @@ public class GdfsChannelController {
 				throw new IOException(strings[26]);
 			}
 	
-			strContentArray = LegacyBytes.concat(initArray, strContentArray);
+			strContentArray = BinaryUtils.concatBytes(initArray, strContentArray);
 			
 			if (strContentArray == null) {
 				return endArray;
 			}
 	
-			strContentArray = LegacyBytes.concat(strContentArray, endArray);
+			strContentArray = BinaryUtils.concatBytes(strContentArray, endArray);
 			
 			return strContentArray;
 		} catch (UnsupportedEncodingException usEncException) {
@@ -805,6 +804,7 @@ public class GdfsChannelController {
 	// First decoding step: only single-character texts are changed here
 	private static char[] toXorChars(final String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return chars;
 		int length;
 
 		do {

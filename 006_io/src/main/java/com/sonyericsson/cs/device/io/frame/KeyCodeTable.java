@@ -516,7 +516,7 @@ public class KeyCodeTable {
 	// XORs each character with a repeating five-value key and interns the result.
 	private static String unmask(char[] chars){
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -537,7 +537,7 @@ public class KeyCodeTable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	public static final int CODE_0 = 0;

@@ -89,19 +89,19 @@ public class MessageFrame {
     }
 
     public byte[] toBytes() throws IOException {
-        int slen=0+this.header.getLength()+this.body.getLength()+this.trailer.getLength();
+        int slen=0+this.header.getLength()+this.body.length()+this.trailer.getLength();
         byte[] s=new byte[slen];
         slen=0;
         System.arraycopy(this.header.getData(),0,s,slen,this.header.getLength());
         slen+=this.header.getLength();
-        System.arraycopy(this.body.getData(),0,s,slen,this.body.getLength());
-        slen+=this.body.getLength();
+        System.arraycopy(this.body.getData(),0,s,slen,this.body.length());
+        slen+=this.body.length();
         System.arraycopy(this.trailer.getData(),0,s,slen,this.trailer.getLength());
         return s;
     }
 
     public int getLength() throws IOException {
-        int slen=0+this.header.getLength()+this.body.getLength()+this.trailer.getLength();
+        int slen=0+this.header.getLength()+this.body.length()+this.trailer.getLength();
         return slen;
     }
 

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.device.io.frame;
 
+import com.sonyericsson.cs.device.io.a1.frame.Config;
 import com.sonyericsson.cs.generic.format.NumberFormatter;
 
 public class SimpleFrame extends Config {

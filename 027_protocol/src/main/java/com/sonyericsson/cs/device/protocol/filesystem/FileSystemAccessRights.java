@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.protocol.filesystem;
 
 import com.sonyericsson.cs.device.protocol.GenericCommunicationException;
-import com.sonyericsson.cs.device.protocol.internal.errors.ErrorCatalog;
+import com.sonyericsson.cs.device.protocol.errors.codes.ErrorCatalog;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 

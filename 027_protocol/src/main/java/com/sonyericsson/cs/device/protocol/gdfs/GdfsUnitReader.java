@@ -3,7 +3,7 @@ package com.sonyericsson.cs.device.protocol.gdfs;
 import com.sonyericsson.cs.device.protocol.GenericCommunicationException;
 import com.sonyericsson.cs.device.protocol.errors.codes.ErrorCatalog;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.protocol.legacy.ModifyOption;
+import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -298,9 +298,9 @@ public class GdfsUnitReader {
                     for (int j = 0; j < units.length || GdfsUnit.count != 0; j++) {
                         if (units[j].getUnitNumber() == modifyData[i].getUnitNo()) {
 
-                            ModifyOption ra = mdc.getOption();
+                            ModifyDataType ra = mdc.getOption();
 
-                            if (ra == ModifyOption.BLOCK_NUMBER) {
+                            if (ra == ModifyDataType.BLOCK_NUMBER) {
                                 logger.debug(strings[12] + units[j].getBlockNumber() + strings[13]
                                         + mdc.getNewBlockNo());
                                 if (units[j].getBlockNumber() != mdc.getNewBlockNo()) {
@@ -313,7 +313,7 @@ public class GdfsUnitReader {
                             }
 
                             ra = mdc.getOption();
-                            if (ra != ModifyOption.UNIT_NUMBER) {
+                            if (ra != ModifyDataType.UNIT_NUMBER) {
                                 break;
                             }
                             logger.debug(strings[11] + units[j].getUnitNumber() + strings[13] + mdc.getNewUnitNo());

@@ -41,7 +41,7 @@ public class ZipEntryReader {
             StandardCharset.ISO_8859_1_CHARSET, false);
 
     /**
-     * Toggled on construction when {@link GenericCommunicationException#usageCount} is non-zero.
+     * Toggled on construction when {@link GenericCommunicationException.counter} is non-zero.
      */
     public static boolean inverted = false;
     private static final String noEntryMessage = "";
@@ -61,7 +61,7 @@ public class ZipEntryReader {
         zipStream = toWrap;
         extractedPaths = new HashSet<String>();
         entryOpen = false;
-        if (GenericCommunicationException.usageCount != 0) {
+        if (GenericCommunicationException.counter != 0) {
             inverted = inverted ? false : true;
         }
     }

@@ -1,6 +1,9 @@
 package com.sonyericsson.cs.device.io.a1.frame;
 
-import com.sonyericsson.cs.device.protocol.legacy.ByteUtil;
+import com.sonyericsson.cs.device.io.frame.ChecksummedFrame;
+import com.sonyericsson.cs.device.io.frame.FrameException;
+import com.sonyericsson.cs.device.io.frame.KeyCodeTable;
+import com.sonyericsson.cs.device.io.frame.BinaryUtils;
 import com.sonyericsson.cs.generic.util.ExceptionFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -869,14 +872,14 @@ public abstract class Config {
                      break;
                   }
 
-                  received = ByteUtil.concat(received, connection.readBytes(1));
+                  received = BinaryUtils.concatBytes(received, connection.readBytes(1));
                }
             } else {
                int toRead = length + 1;
                while(toRead > 0) {
                   int chunkSize = Math.min(connection.getMaxBufferSize(), toRead);
                   connection.setReadTimeout(timeout);
-                  received = ByteUtil.concat(received, connection.readBytes(chunkSize));
+                  received = BinaryUtils.concatBytes(received, connection.readBytes(chunkSize));
                   toRead -= chunkSize;
                }
             }
@@ -986,6 +989,7 @@ public abstract class Config {
    // First step of the message table decoding: single characters get an extra XOR with 5.
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
+      if(chars.length == 0) return chars;
       char[] current = chars;
       int length;
       char[] result;
@@ -1006,6 +1010,7 @@ public abstract class Config {
    // Second step of the message table decoding: XOR with a repeating five-value key.
    private static String fromXorChars(char[] chars) {
       int length = chars.length;
+      if(length == 0) return "";
       int position = 0;
       int limit = length;
       char[] source = chars;

@@ -16,8 +16,8 @@ import static com.sonyericsson.cs.ma.fc.device.errors.ErrorCodes.EC_A4_068;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.misnative.api.MISCallbackHandler;
-import com.sonyericsson.cs.misnative.api.MISInterface;
-import com.sonyericsson.cs.misnative.factory.MISFactory;
+import com.sonyericsson.cs.misnative.a.MISNativeFactory;
+import com.sonyericsson.cs.misnative.api.MISNativeApi;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class DeviceSerialChannel extends GenericCommunicationChannelImpl {
     public static final int BUS_4 = 4;
 
     /** MIS INTERFACE */
-    private MISInterface api;
+    private MISNativeApi api;
 
     /** The current lock owner */
     private int lockOwner = -1;
@@ -130,8 +130,8 @@ public class DeviceSerialChannel extends GenericCommunicationChannelImpl {
         int flowCounter = ChannelException.flowCounter;
         String deviceString = deviceID.getDeviceIdentity().getUniqueDeviceId();
         channelIndex = Integer.parseInt(deviceString.substring(deviceString.lastIndexOf("") + 1));
-        api = MISFactory.getInstance();
-        if (GenericCommunicationChannelImpl.flowSwitch) {
+        api = MISNativeFactory.create();
+        if (GenericCommunicationChannelImpl.sharedFlag) {
             flowCounter++;
             ChannelException.flowCounter = flowCounter;
         }

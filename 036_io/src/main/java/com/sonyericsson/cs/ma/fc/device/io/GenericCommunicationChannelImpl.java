@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.device.io;
 
-import com.sonyericsson.cs.generic.annotations.Marker;
+import com.sonyericsson.cs.generic.annotation.Marker;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -261,7 +261,7 @@ public abstract class GenericCommunicationChannelImpl implements
 				final char[] chars = str.toCharArray();
 				final int length = chars.length;
 				int pos = 0;
-				do {
+				if (length > 0) do {
 					int key = pos % 5 == 0 ? 109 : pos % 5 == 1 ? 43 : pos % 5 == 2 ? 105 : pos % 5 == 3 ? 67 : 91;
 					chars[pos] = (char) (chars[pos] ^ key);
 				} while (++pos < length);

@@ -100,7 +100,7 @@ public class ByteArrayWrapper {
         StringBuilder strBuffer = new StringBuilder(new StringBuilder(decodedStrings[1]).append(data.length - 1).append(decodedStrings[0]).toString());
         if (data.length < 32) {
             for (int i = 0; i < data.length; i++) {
-                strBuffer.append(new StringBuilder(String.valueOf(com.sonyericsson.cs.generic.util.HexUtils.toHex(data[i], 2))).append(" ").toString());
+                strBuffer.append(new StringBuilder(String.valueOf(com.sonyericsson.cs.generic.format.NumberFormatter.toHex(data[i], 2))).append(" ").toString());
             }
             return strBuffer.toString();
         }

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.io.frame;
 
 import java.io.IOException;
 
-import com.sonyericsson.cs.generic.text.HexText;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 
 public class ByteSequence
 {
@@ -88,7 +88,7 @@ public class ByteSequence
         {
             for( int i = 0; i < data.length; i++ )
             {
-                s.append( new StringBuilder( String.valueOf( HexText.toHex( data[ i ], 2 ) ) ).append( " " ).toString() );
+                s.append( new StringBuilder( String.valueOf( NumberFormatter.toHex( data[ i ], 2 ) ) ).append( " " ).toString() );
             }
         }
         else s.append( m3 );

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.io.frame;
 
 import java.io.IOException;
 
-import com.sonyericsson.cs.generic.text.HexText;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 
 /**
  * A class to handle a single byte value into which bytes can be XORed until the value is finished; once it is
@@ -144,7 +144,7 @@ public class ByteValue
         
         for( int i = 0; i < data.length; i++ )
         {
-            s.append( m2 + i + m1 + HexText.toHex( data[ i ], 2 ) + "\n" );
+            s.append( m2 + i + m1 + NumberFormatter.toHex( data[ i ], 2 ) + "\n" );
         }
         
         return s.toString();

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.frame;
 
-import com.sonyericsson.cs.generic.util.ExceptionFormatter;
+import com.sonyericsson.cs.generic.exception.ExceptionFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;

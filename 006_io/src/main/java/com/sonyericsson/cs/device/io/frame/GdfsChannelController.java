@@ -367,7 +367,7 @@ public class GdfsChannelController {
 					
 				} catch (IOException e) {
 					throw new IOException(strings[46]
-							+ ExceptionFormatter.toText(e));
+							+ ExceptionFormatter.format(e));
 				}
 
 			}
@@ -396,7 +396,7 @@ public class GdfsChannelController {
 		try {
 			bufferSize = channel.getMaxBufferSize();
 		} catch (IOException e) {
-			throw new IOException(strings[18] + ExceptionFormatter.toText(e));
+			throw new IOException(strings[18] + ExceptionFormatter.format(e));
 		}
 
 		if (dataToWrite.length > bufferSize) {
@@ -417,7 +417,7 @@ public class GdfsChannelController {
 				try {
 					writeStatus = channel.writeBytes(temp);
 				} catch (IOException e) {
-					throw new IOException(strings[14] + ExceptionFormatter.toText(e));
+					throw new IOException(strings[14] + ExceptionFormatter.format(e));
 				}
 
 				if (!writeStatus) {
@@ -438,7 +438,7 @@ public class GdfsChannelController {
 		try {
 			writeStatus = channel.writeBytes(dataToWrite);
 		} catch (IOException e) {
-			throw new IOException(strings[14] + ExceptionFormatter.toText(e));
+			throw new IOException(strings[14] + ExceptionFormatter.format(e));
 		}
 
 		if (!writeStatus) {

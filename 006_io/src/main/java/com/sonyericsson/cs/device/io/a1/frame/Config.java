@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.io.frame.ChecksummedFrame;
 import com.sonyericsson.cs.device.io.frame.FrameException;
 import com.sonyericsson.cs.device.io.frame.KeyCodeTable;
 import com.sonyericsson.cs.device.io.frame.BinaryUtils;
-import com.sonyericsson.cs.generic.util.ExceptionFormatter;
+import com.sonyericsson.cs.generic.exception.ExceptionFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.BlockReadChannel;

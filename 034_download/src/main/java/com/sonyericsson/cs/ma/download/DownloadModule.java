@@ -12,14 +12,15 @@ import com.sonyericsson.cs.ma.download.handler.RequestProcessor;
 import com.sonyericsson.cs.ma.download.handler.ServerSynchSource;
 import com.sonyericsson.cs.ma.download.handler.SynchRequestHandler;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
-import com.sonyericsson.cs.ma.fc.localdb.LegacyLocalDb;
-import com.sonyericsson.cs.ma.fc.localdb.LocalFileStore;
+import com.sonyericsson.cs.ma.fc.localdb.ContentCache;
+import com.sonyericsson.cs.ma.fc.localdb.LocalDbStore;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStoreFactory;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.revision.RevisionConfiguration;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
-import com.sonyericsson.cs.ma3.serviceclient.core.client.ObjectifierType;
+import com.sonyericsson.cs.ma3.common.revision.RevisionComparator;
+import com.sonyericsson.cs.ma3.common.revision.VersionComparator;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.common.ObjectifierType;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClient;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClientSettings;
 
@@ -56,9 +57,9 @@ class DownloadModule extends AbstractModule {
 
     @Provides
     SyncClient createScriptResourceGetter() {
-        RevisionConfiguration revisionConfiguration = new RevisionConfiguration();
-        UpdateOption updateOption =
-            new UpdateOption(revisionConfiguration);
+        RevisionComparator revisionConfiguration = new VersionComparator();
+        UpdateOptionResolver updateOption =
+            new UpdateOptionResolver(revisionConfiguration);
         SyncClient remoteService;
         if (serviceEnabled) {
             ServiceClient serviceClient = new ServiceClient(preferencesService);
@@ -87,7 +88,7 @@ class DownloadModule extends AbstractModule {
     }
 
     @Provides
-    LocalFileStore getLegacyLocalDbFile() {
-        return LegacyLocalDb.getFile();
+    LocalDbStore getLegacyLocalDbFile() {
+        return ContentCache.getStore();
     }
 }

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma.domain.service.ScriptDescriptor;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
-import com.sonyericsson.cs.ma.download.internal.DownloadErrorCode;
+import com.sonyericsson.cs.ma.download.internal.DownloadErrorCodes;
 import com.sonyericsson.cs.ma.download.request.SyncClient;
 import com.sonyericsson.cs.ma.download.request.MainScriptListRequest;
 import com.sonyericsson.cs.ma.download.request.UserScriptListRequest;
@@ -22,8 +22,8 @@ import com.sonyericsson.cs.ma.fc.core.script.ScriptService;
 import com.sonyericsson.cs.ma.fc.core.script.UpdateFilter;
 import com.sonyericsson.cs.ma.fc.core.script.UpdateQuery;
 import com.sonyericsson.cs.ma.fc.domain.errors.ScriptDownloadException;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
-import com.sonyericsson.cs.ma3.client.communication.CommunicationException;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
@@ -63,7 +63,7 @@ class DownloadScriptService implements ScriptService {
                 xorCount++;
                 valuesXor = stringXor.toCharArray();
                 i = 0;
-                do {
+                while (i < valuesXor.length) {
                     currentCharacter = valuesXor[i];
                     switch (i % 5) {
                         case 0:
@@ -83,7 +83,7 @@ class DownloadScriptService implements ScriptService {
                     }
                     valuesXor[i] = (char) (currentCharacter ^ j);
                     i++;
-                } while (i < valuesXor.length);
+                }
                 final String decodedString = new String(valuesXor).intern();
                 switch (xorCount) {
                     case 0:
@@ -194,7 +194,7 @@ class DownloadScriptService implements ScriptService {
             if (logicFrom != 0) DownloadException.errorCount++;
             for (final DataScriptListInfo scriptListInfo : scriptList) {
                 final ScriptDescriptor scriptDescriptor =
-                        ScriptConverter.toDescriptor(new LocalDataRecord(scriptListInfo), null);
+                        ScriptConverter.toDescriptor(new ScriptInfo(scriptListInfo), null);
                 descriptors.add(scriptDescriptor);
             }
             return descriptors;
@@ -227,13 +227,13 @@ class DownloadScriptService implements ScriptService {
             final DataScriptListInfo[] scriptList = searchScripts(criteria);
             for (final DataScriptListInfo scriptListInfo : scriptList) {
                 final ScriptDescriptor scriptDescriptor =
-                        ScriptConverter.toDescriptor(new LocalDataRecord(scriptListInfo), null);
+                        ScriptConverter.toDescriptor(new ScriptInfo(scriptListInfo), null);
                 updates.add(scriptDescriptor);
             }
 
         } catch (final CommunicationException exception) {
             logger.error(
-                         DownloadErrorCode.EC_A6_000,
+                         DownloadErrorCodes.EC_A6_000,
                          decodedStrings[8],
                          exception);
             throw new ScriptServiceException(decodedStrings[1], decodedStrings[7], exception);
@@ -264,7 +264,7 @@ class DownloadScriptService implements ScriptService {
                 new DataScriptDomainId(identity.getScriptId(), identity.getDomainId());
         final boolean incremental = request.isIncremental();
         final ScriptDescriptor descriptor =
-                ScriptConverter.toDescriptor(new LocalDataRecord(domainId, incremental), null);
+                ScriptConverter.toDescriptor(new ScriptInfo(domainId, incremental), null);
         downloadScript(descriptor, monitor);
     }
 
@@ -278,11 +278,11 @@ class DownloadScriptService implements ScriptService {
     public ScriptDescriptor downloadScript(final ScriptDescriptor script,
                                            final ProgressMonitor monitor)
             throws UserCanceledException, ScriptDownloadException {
-        final LocalDataRecord dataServerUpdateScript = ScriptDescriptorAdapter.adapt(script).getLocalRecord();
+        final ScriptInfo dataServerUpdateScript = ScriptDescriptorAdapter.adapt(script).getLocalRecord();
         final ScriptSynchronizer synchronizer =
                 new ScriptSynchronizer(remoteService, downloadConfig, identifiers);
         try {
-            final LocalDataRecord action = synchronizer.synchronize(dataServerUpdateScript, monitor);
+            final ScriptInfo action = synchronizer.synchronize(dataServerUpdateScript, monitor);
             return ScriptConverter.toDescriptor(action, null);
         } catch (CommunicationException exception) {
             throw new ScriptDownloadException(decodedStrings[3],

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.download;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
-import com.sonyericsson.cs.ma.download.files.FileSynchronizer;
+import com.sonyericsson.cs.ma.download.filesync.FileSynchronizer;
 import com.sonyericsson.cs.ma.download.request.SyncClient;
 import com.sonyericsson.cs.ma.download.manager.DownloadException;
 import com.sonyericsson.cs.ma.download.manager.DownloadManager;
@@ -11,10 +11,10 @@ import com.sonyericsson.cs.ma.download.batch.SyncResultProcessor;
 import com.sonyericsson.cs.ma.fc.core.synch.ScriptSynchException;
 import com.sonyericsson.cs.ma.fc.domain.errors.ScriptDownloadException;
 import com.sonyericsson.cs.ma.fc.domain.errors.ScriptFileException;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDbException;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
-import com.sonyericsson.cs.ma.fc.localdb.LocalScriptStore;
-import com.sonyericsson.cs.ma3.client.communication.CommunicationException;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptLoadException;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptStore;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
@@ -41,10 +41,10 @@ class ScriptSynchronizer {
         }
     }
 
-    LocalDataRecord synchronize(final LocalDataRecord script, final ProgressMonitor monitor)
+    ScriptInfo synchronize(final ScriptInfo script, final ProgressMonitor monitor)
             throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException {
         if (script.isLocal()) {
-            final LocalDataRecord createLocalScript = createLocalScript(script, monitor);
+            final ScriptInfo createLocalScript = createLocalScript(script, monitor);
             if (DownloadInjectorHolder.logicFrom == 0) {
                 return createLocalScript;
             }
@@ -52,7 +52,7 @@ class ScriptSynchronizer {
         return synchronizeRemote(script, monitor);
     }
 
-    LocalDataRecord createLocalScript(final LocalDataRecord script, final ProgressMonitor monitor)
+    ScriptInfo createLocalScript(final ScriptInfo script, final ProgressMonitor monitor)
             throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException {
         int logicFrom = DownloadInjectorHolder.logicFrom;
         final FileSynchronizer fileSynchronizer =
@@ -60,16 +60,14 @@ class ScriptSynchronizer {
         fileSynchronizer.synchronize(script, monitor);
 
         final ServiceIdentity identity =
-                script.getServiceIdentity();
+                script.getService();
         final DataScript si =
-                new DataScript(identity.getScriptId(), identity.getDomainId(), script
-                                                                                     .getScriptName(),
-                        script.getScriptVersion(), script.getDescription(), 0L, 0L, null,
-                               script.getScriptType(), 0L,
-                               script.getLanguage(), script.getPlatform(),
-                               script.getCategory(), script.getContentType());
+                new DataScript(identity.getScriptId(), identity.getDomainId(), script.getScriptName(),
+                        script.getClientDescription(), script.isOnlineOnly(), 0, 0L, null,
+                        script.getIdentifiers(), 0L, script.getDomainName(), script.getServiceName(),
+                        script.isTestScript(), script.getServiceLastModifiedDate());
 
-        final LocalDataRecord desc = new LocalDataRecord(si, 0);
+        final ScriptInfo desc = new ScriptInfo(si, 0);
         desc.setInstalled(true);
 
         if (DownloadException.errorCount != 0) {
@@ -83,10 +81,10 @@ class ScriptSynchronizer {
     /**
      * Synchronizes the script with the remote service.
      */
-    LocalDataRecord synchronizeRemote(final LocalDataRecord script, final ProgressMonitor monitor)
+    ScriptInfo synchronizeRemote(final ScriptInfo script, final ProgressMonitor monitor)
             throws CommunicationException, DownloadException, ScriptDownloadException {
         final DataScriptSynchResult[] synchResults = new DataScriptSynchResult[1];
-        synchResults[0] = ScriptSynchException.createSynchResult(script, identifiers);
+        synchResults[0] = remoteService.synchronize(script, identifiers);
         final SyncResultProcessor processor =
                 new SyncResultProcessor(remoteService, synchFactory);
         try {
@@ -112,13 +110,13 @@ class ScriptSynchronizer {
         }
     }
 
-    LocalDataRecord toLocalScript(final DataScriptSynch dataScriptSynch)
+    ScriptInfo toLocalScript(final DataScriptSynch dataScriptSynch)
             throws ScriptDownloadException, SQLException {
         try {
             final boolean enabled = true;
-            return LocalScriptStore.createScript(dataScriptSynch.getScriptId(), dataScriptSynch.getDomainId(), -2,
+            return ScriptStore.loadScript(dataScriptSynch.getScriptId(), dataScriptSynch.getDomainId(), -2,
                     dataScriptSynch.getScriptVersionNumber(), dataScriptSynch.getScriptLastUpdated(), enabled);
-        } catch (final LocalDbException exception) {
+        } catch (final ScriptLoadException exception) {
             final StringBuffer buffer = new StringBuffer(decodedStrings[0]);
             buffer.append(exception.getMessage());
             throw new ScriptDownloadException(buffer.toString(), exception, -4);
@@ -140,7 +138,7 @@ class ScriptSynchronizer {
                 xorCount++;
                 valuesXor = stringXor.toCharArray();
                 i = 0;
-                do {
+                while (i < valuesXor.length) {
                     currentCharacter = valuesXor[i];
                     switch (i % 5) {
                         case 0:
@@ -160,7 +158,7 @@ class ScriptSynchronizer {
                     }
                     valuesXor[i] = (char) (currentCharacter ^ j);
                     i++;
-                } while (i < valuesXor.length);
+                }
                 final String decodedString = new String(valuesXor).intern();
                 switch (xorCount) {
                     case 0:

@@ -10,13 +10,13 @@ import com.sonyericsson.cs.ma.download.manager.DownloadManager;
 import com.sonyericsson.cs.ma.download.manager.DownloadTask;
 import com.sonyericsson.cs.ma.download.request.FileContentRequest;
 import com.sonyericsson.cs.ma.download.request.FileDownloadRequest;
-import com.sonyericsson.cs.ma.fc.localdb.ProductRecord;
-import com.sonyericsson.cs.ma.fc.localdb.ScriptRecord;
+import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma.fc.localdb.SyncReport;
 import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
-import com.sonyericsson.cs.ma3.serviceclient.core.api.request.ServiceRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.internal.DownloadErrorCodes;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
+import com.sonyericsson.cs.ma.download.internal.DownloadErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,10 +78,10 @@ public class DownloadPlan {
      *
      * @param scripts scripts to be downloaded by using the download manager.
      */
-    void addScripts(Hashtable<Long, ProductRecord> scripts) {
+    void addScripts(Hashtable<Long, IconSynchResult> scripts) {
         for (Enumeration e = scripts.keys(); e.hasMoreElements();) {
-            ScriptRecord script = (ScriptRecord)scripts.get(e.nextElement());
-            DataFileSynchSecure[] fileDescs = script.getSecureFiles();
+            SyncReport script = (SyncReport)scripts.get(e.nextElement());
+            DataFileSynchSecure[] fileDescs = script.getFiles();
             if (fileDescs.length > 0) {
                 items.add(new FileDownloadRequest(fileDescs));
                 for (DataFileSynchSecure fileDesc : fileDescs) {

@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma.download.batch;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma.download.request.GetScriptTask;
-import com.sonyericsson.cs.ma.fc.localdb.ProductRecord;
-import com.sonyericsson.cs.ma.fc.localdb.ScriptRecord;
+import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma.fc.localdb.SyncReport;
 import com.sonyericsson.cs.ma.fc.localdb.ScriptStore;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
@@ -53,7 +53,7 @@ class ScriptSyncHelper {
 			// Adapt script.
 			Integer scriptId = scriptMap.get(synchInfo.aScriptId);
 			if (scriptId == null) {
-				scriptId = ScriptStore.resolveScriptId(
+				scriptId = ScriptStore.findScriptId(
 				      new ServiceIdentity(synchInfo.getScriptId(), synchInfo.getDomainId()),
 				      synchInfo.getScriptVersionNumber(),
 				      synchInfo.getScriptLastUpdated());
@@ -63,14 +63,14 @@ class ScriptSyncHelper {
 		}
 	}
 
-	static GetScriptTask buildSyncRequest(Hashtable<Long, ProductRecord> records) {
+	static GetScriptTask buildSyncRequest(Hashtable<Long, IconSynchResult> records) {
 		Enumeration<Long> e = records.keys();
 		GetScriptTask task = new GetScriptTask();
 		while (e.hasMoreElements()) {
 			Long key = e.nextElement();
-			ScriptRecord record = (ScriptRecord) records.get(key);
-			DataSuperScriptSynch superSynch = record.getSuperScriptSynch();
-			DataScriptSynchSecure[] synchs = record.getSecures();
+			SyncReport record = (SyncReport) records.get(key);
+			DataSuperScriptSynch superSynch = record.getSuperScript();
+			DataScriptSynchSecure[] synchs = record.getScripts();
 			for (int i = 0; i < synchs.length; ++i) {
 				DataGetScriptKey getKey = new DataGetScriptKey(synchs[i].aScriptId,
 				      synchs[i].aDomainId,

@@ -95,8 +95,8 @@ public class SyncErrorReporter {
 			if (deleteRequired) {
 				ServiceIdentity id = new ServiceIdentity(error.getScriptId(), error.getDomainId());
 				try {
-					for (int scriptId : ScriptStore.getScriptIds(id)) {
-						ScriptStore.deleteScript(scriptId);
+					for (int scriptId : ScriptStore.getScriptIdsForService(id)) {
+						ScriptStore.purgeScript(scriptId);
 					}
 				} catch (SQLException e) {
 					logger.error(

@@ -10,16 +10,16 @@ import com.sonyericsson.cs.ma.download.request.IconRequest;
 import com.sonyericsson.cs.ma.download.request.SyncClient;
 import com.sonyericsson.cs.ma.download.internal.DownloadMessages;
 import com.sonyericsson.cs.ma.download.sync.IconSynchronizer;
-import com.sonyericsson.cs.ma.fc.localdb.DatabaseLock;
-import com.sonyericsson.cs.ma.fc.localdb.ProductRecord;
-import com.sonyericsson.cs.ma.fc.localdb.ScriptRecord;
-import com.sonyericsson.cs.ma.fc.localdb.SynchConverter;
+import com.sonyericsson.cs.ma.fc.localdb.DbLocks;
+import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma.fc.localdb.SyncReport;
+import com.sonyericsson.cs.ma.fc.localdb.LocalDbSynchWriter;
 import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.serviceclient.core.api.error.ServiceClientException;
-import com.sonyericsson.cs.ma3.serviceclient.core.api.request.ServiceRequest;
+import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.SyncErrorCodes;
 import com.sonyericsson.cs.network.connection.ConnectionManager;
 
@@ -95,14 +95,14 @@ public class SyncResultProcessor {
             UserCanceledException {
         int code = 1;
 
-        ReentrantReadWriteLock.ReadLock readLock = DatabaseLock.readLock();
-        ReentrantReadWriteLock.WriteLock writeLock = DatabaseLock.writeLock();
+        ReentrantReadWriteLock.ReadLock readLock = DbLocks.getReadLock();
+        ReentrantReadWriteLock.WriteLock writeLock = DbLocks.getWriteLock();
         readLock.lock();
         boolean dbWriteLockObtained = false;
 
         try {
             progressMonitor.setCancelable(true);
-            Hashtable<Long, ProductRecord> scripts = new Hashtable<Long, ProductRecord>();
+            Hashtable<Long, IconSynchResult> scripts = new Hashtable<Long, IconSynchResult>();
             ArrayList records = new ArrayList();
 
             for (int i = 0; i < dataScriptSyncResults.length; i++) {
@@ -110,8 +110,8 @@ public class SyncResultProcessor {
                     throw new UserCanceledException(STRINGS[7]);
                 }
                 DataScriptSynchResult dataScriptSyncResult = dataScriptSyncResults[i];
-                ScriptRecord script = SynchConverter.convert(dataScriptSyncResult);
-                if (script == null || script.isInvalid()) {
+                SyncReport script = LocalDbSynchWriter.convertScript(dataScriptSyncResult);
+                if (script == null || script.hasErrors()) {
                     if (dataScriptSyncResult instanceof DataScriptSynch) {
                         errors.addAll(((DataScriptSynch)dataScriptSyncResult)
                                 .getFileAndScriptSynchErrors());
@@ -124,8 +124,8 @@ public class SyncResultProcessor {
                         log.warn(SyncErrorCodes.EC_05_0B5, STRINGS[8]);
                     }
                 } else {
-                    scripts.put(script.getScriptData().aScriptId, script);
-                    records.add(script.getScriptData());
+                    scripts.put(script.getSuperScript().aScriptId, script);
+                    records.add(script.getSuperScript());
                 }
             }
 
@@ -144,7 +144,7 @@ public class SyncResultProcessor {
 
             progressMonitor.setTaskName(DownloadMessages.PreparingDownload);
 
-            List<ServiceRequest> iconRequests = IconSynchronizer
+            List<IconRequest> iconRequests = IconSynchronizer
                     .collectIconKeys(scripts);
 
             GetScriptTask scriptDownloadRequest = ScriptSyncHelper
@@ -193,7 +193,7 @@ public class SyncResultProcessor {
                 writeLock.lock();
                 dbWriteLockObtained = true;
             }
-            SynchConverter.release(records);
+            LocalDbSynchWriter.synchScripts(records);
         } finally {
             if (dbWriteLockObtained) {
                 writeLock.unlock();

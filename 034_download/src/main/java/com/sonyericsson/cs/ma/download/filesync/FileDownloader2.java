@@ -13,8 +13,8 @@ import com.sonyericsson.cs.ma.download.request.SyncClient;
 import com.sonyericsson.cs.ma.fc.core.error.CoreException;
 import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.localdb.BlobRepositories;
-import com.sonyericsson.cs.ma.fc.localdb.FileLocks;
-import com.sonyericsson.cs.ma.fc.localdb.blob.BlobStore;
+import com.sonyericsson.cs.ma.fc.localdb.DbLocks;
+import com.sonyericsson.cs.ma.fc.localdb.blob.BlobFileChecker;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
@@ -34,7 +34,7 @@ class FileDownloader2 {
 	private final ExtensionStore fileInfo;
 	private final DownloadManager listener;
 	private final SyncClient manager;
-	private final BlobStore blobStore;
+	private final BlobFileChecker blobStore;
 	private static LoggerInterface logger;
 	private static final String[] STRINGS;
 
@@ -80,14 +80,14 @@ class FileDownloader2 {
 		this.listener = listener;
 		this.fileInfo = fileInfo;
 		LocalBlobRepository repository = BlobRepositories.getRepository();
-		blobStore = new BlobStore(repository);
+		blobStore = new BlobFileChecker(repository);
 	}
 
 	void downloadFiles(
 	      final Collection<DataFileSynchSecure> serviceFiles,
 	      final ProgressMonitor progressMonitor)
 	      throws ServiceClientException, DownloadException, UserCanceledException {
-		final ReentrantReadWriteLock.ReadLock lock = FileLocks.getReadLock();
+		final ReentrantReadWriteLock.ReadLock lock = DbLocks.getReadLock();
 		lock.lock();
 
 		try {
@@ -139,7 +139,7 @@ class FileDownloader2 {
 
 			long fileSize = fileInfo.getFileSize(serviceFile);
 			ContentId contentId = new ContentId(serviceFile.getFileContentInfoId());
-			boolean needsDownload = blobStore.hasMatchingBlob(contentId, fileSize);
+			boolean needsDownload = blobStore.verify(contentId, fileSize);
 			return needsDownload;
 		}
 		catch (SQLException e) {

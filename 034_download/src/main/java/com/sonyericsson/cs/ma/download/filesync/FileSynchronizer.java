@@ -17,16 +17,16 @@ import com.sonyericsson.cs.ma.fc.domain.identification.ServiceConfigurationExcep
 import com.sonyericsson.cs.ma.fc.domain.identification.ServiceException;
 import com.sonyericsson.cs.ma.fc.domain.identification.formula.FormulaEvaluators;
 import com.sonyericsson.cs.ma.fc.localdb.FormulaStore;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStoreFactory;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.ServiceExtension;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.ServiceTypeMapper;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.UserConfiguration;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
-import com.sonyericsson.cs.ma.tess.script.ScriptCompiler;
+import com.sonyericsson.cs.ma.tess.execution.ScriptClassLoader;
 import com.sonyericsson.cs.ma.tess.script.inspect.ScriptInspector;
-import com.sonyericsson.cs.ma3.client.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
@@ -96,11 +96,11 @@ public class FileSynchronizer {
         this.fileDownloader = new FileDownloader2(syncClient, downloadManager, this.extensionStore);
     }
 
-    public DataServiceComposition synchronize(LocalDataRecord localDataRecord, ProgressMonitor progressMonitor) throws ServiceException, ServiceClientException, DownloadException, ServiceConfigurationException {
+    public DataServiceComposition synchronize(ScriptInfo localDataRecord, ProgressMonitor progressMonitor) throws ServiceException, ServiceClientException, DownloadException, ServiceConfigurationException {
         boolean flag = enabled;
         CompositionFetcher compositionFetcher = new CompositionFetcher(this.syncClient);
-        ServiceIdentity serviceIdentity = localDataRecord.getServiceIdentity();
-        logger.debug(new StringBuilder(strings[4]).append(localDataRecord.getName()).append(strings[2]).append(serviceIdentity).toString());
+        ServiceIdentity serviceIdentity = localDataRecord.getService();
+        logger.debug(new StringBuilder(strings[4]).append(localDataRecord.getScriptName()).append(strings[2]).append(serviceIdentity).toString());
         DataServiceComposition dataServiceComposition;
         try {
             dataServiceComposition = compositionFetcher.getComposition(localDataRecord);
@@ -156,10 +156,10 @@ public class FileSynchronizer {
     }
 
     private static void applyConfiguration(String code, Map<String, DataConfigurationAttribute> map, ServiceType serviceType) throws ServiceConfigurationException {
-        ScriptCompiler scriptCompiler = new ScriptCompiler(code);
+        ScriptClassLoader scriptCompiler = new ScriptClassLoader(code);
         Class scriptClass;
         try {
-            scriptClass = scriptCompiler.compile();
+            scriptClass = scriptCompiler.loadClass();
         } catch(ScriptException exception) {
             logger.error(ServiceClientErrorCodes.EC_A3_037, strings[0], exception);
             throw new ServiceConfigurationException(strings[1], -37, exception);
@@ -170,7 +170,7 @@ public class FileSynchronizer {
     private static boolean matchesFormula(DataServiceComposition dataServiceComposition) throws SQLException {
         DataIdentifier[] identifiers = dataServiceComposition.getDataIdentifier();
         List<Identifier> identifierList = toIdentifiers(identifiers);
-        DataProdIdentificationFormula formula = FormulaStore.findFormula(dataServiceComposition.getPidfId());
+        DataProdIdentificationFormula formula = FormulaStore.loadFormula(dataServiceComposition.getPidfId());
         boolean matches = false;
         if(formula != null) {
             matches = FormulaEvaluators.create(formula, identifiers).matches(identifierList);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.download.handler;
 
-import com.sonyericsson.cs.ma.base.status.StatusException;
+import com.sonyericsson.cs.ma.status.StatusException;
 import org.eclipse.core.runtime.IStatus;
 
 /**

@@ -7,9 +7,9 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.download.internal.DownloadMessages;
 import com.sonyericsson.cs.ma.download.sync.IconSynchronizer;
 import com.sonyericsson.cs.ma.fc.localdb.ProductDatabase;
-import com.sonyericsson.cs.ma.fc.localdb.ProductRecord;
-import com.sonyericsson.cs.ma.fc.localdb.SynchConverter;
-import com.sonyericsson.cs.ma.fc.localdb.SynchRecord;
+import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma.fc.localdb.LocalDbSynchWriter;
+import com.sonyericsson.cs.ma.fc.localdb.ProductSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetProductKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
@@ -31,7 +31,7 @@ import org.eclipse.core.runtime.Status;
  * products that were not in the synch list.
  * 
  */
-public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.Synchronizer {
+public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.script.ProductService {
 
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final RequestProcessor source;
@@ -43,10 +43,10 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
     /**
      * Initiates synchronization of product database.
      * @param progress The progress monitor.
-     * @throws DownloadException If any part of the transaction fails.
+     * @throws HandlerException If any part of the transaction fails.
      */
     public void synchronize(final ProgressMonitor progress) throws
-            com.sonyericsson.cs.ma.base.error.ApplicationException {
+            com.sonyericsson.cs.ma.status.StatusException {
         logger.info(strings[11]);
         progress.beginTask(DownloadMessages.SynchronizingProducts, -1, false);
 
@@ -56,11 +56,11 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
             removeMissingProducts(serverProducts);
             logger.debug(strings[10]);
         } catch (final Exception e) {
-            if (e instanceof DownloadException) {
-                throw (DownloadException)e;
+            if (e instanceof HandlerException) {
+                throw (HandlerException)e;
             }
             final String message = getClass().getName();
-            throw new DownloadException(
+            throw new HandlerException(
                     new Status(IStatus.ERROR, message, strings[6], e),
                     DownloadMessages.LocalDatabaseError);
         } finally {
@@ -76,13 +76,13 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
      * @throws CommunicationException If server communication fails.
      * @throws RequestException If request fails.
      * @throws DownloadManagerException If a download manager error occurs.
-     * @throws DownloadException If a product synch cannot be converted.
+     * @throws HandlerException If a product synch cannot be converted.
      */
     void submitSynchs(final RequestProcessor source,
             final DataProductSynch[] dataProductSynchs) throws
-            com.sonyericsson.cs.ma3.base.comm.CommunicationException, SQLException,
+            com.sonyericsson.cs.ma3.client.error.CommunicationException, SQLException,
             com.sonyericsson.cs.ma.download.manager.DownloadManagerException,
-            com.sonyericsson.cs.ma3.serviceclient.core.transport.error.RequestException, DownloadException {
+            com.sonyericsson.cs.ma3.client.error.RequestException, HandlerException {
         final Hashtable products = new Hashtable();
         for (final DataProductSynch serverProduct : dataProductSynchs) {
             if (serverProduct.aIconSynch instanceof DataIconSynchError) {
@@ -90,9 +90,9 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
                         strings[3] + serverProduct.aId + strings[7] + serverProduct.aIconSynch);
                 continue;
             }
-            final ProductRecord item = SynchConverter.convert(serverProduct);
-            if (item == null || item.isInvalid()) {
-                throw new DownloadException(
+            final IconSynchResult item = LocalDbSynchWriter.convertProduct(serverProduct);
+            if (item == null || item.hasErrors()) {
+                throw new HandlerException(
                         new Status(IStatus.ERROR, this.getClass().getName(), strings[6]),
                         strings[8]);
             }
@@ -131,11 +131,11 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
     void verifyProducts(final DataProduct[] products) throws
             SQLException {
         for (final DataProduct product : products) {
-            if (!ProductDatabase.isStored(product.aId,
+            if (!ProductDatabase.hasProductRecord(product.aId,
                     product.aProductVersionNumber, product.aProductLastUpdated)) {
                 final String productId = product.getName()
                         + strings[1] + product.aId + ""; // NOPMD
-                if (ProductDatabase.store(product)) {
+                if (ProductDatabase.hasProduct(product)) {
                     logger.debug(strings[0] + productId);
                 } else {
                     logger.error(com.sonyericsson.cs.ma.download.internal.DownloadErrorCodes.EC_A6_004,
@@ -152,15 +152,15 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
      * @return The request, or null. 
      */
     static private ProductRequest buildProductRequest(
-            final Hashtable<Long, ProductRecord> productTable) {
+            final Hashtable<Long, IconSynchResult> productTable) {
         final ArrayList products = new ArrayList();
         final Enumeration productEnumeration = productTable.elements();
         while (productEnumeration.hasMoreElements()) {
             final Object product = productEnumeration.nextElement();
-            if (product instanceof SynchRecord) {
-                final SynchRecord productData = (SynchRecord)product;
-                if (productData.needsProduct()) {
-                    final DataProductSynch dataProductSynch = productData.getSynch();
+            if (product instanceof ProductSynchResult) {
+                final ProductSynchResult productData = (ProductSynchResult)product;
+                if (productData.getChanged()) {
+                    final DataProductSynch dataProductSynch = productData.getProduct();
                     products.add(new DataGetProductKey(dataProductSynch.aId,
                             dataProductSynch.aProductVersionNumber,
                             dataProductSynch.aProductLastUpdated,
@@ -184,7 +184,7 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
      */
     public void removeMissingProducts(
             final DataProductSynch[] synchs) throws SQLException {
-        for (final DataProduct local : ProductDatabase.getProducts()) {
+        for (final DataProduct local : ProductDatabase.loadAllProducts()) {
             boolean found = false;
             for (final DataProductSynch remote : synchs) {
                 if (local.aId == remote.aId
@@ -198,7 +198,7 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.sync.
                 logger.trace(strings[12]
                         + local.aId + strings[14] + local.aProductVersionNumber
                         + strings[13] + local.aProductLastUpdated);
-                ProductDatabase.remove(local);
+                ProductDatabase.deleteProduct(local);
             }
         }
     }

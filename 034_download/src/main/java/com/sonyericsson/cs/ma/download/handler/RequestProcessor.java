@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma3.base.error.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.request.ServiceRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 
 /**
  * Handles service requests.

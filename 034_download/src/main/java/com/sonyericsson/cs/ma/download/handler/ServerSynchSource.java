@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.download.handler;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.download.request.ProductSynchListRequest;
 import com.sonyericsson.cs.ma.download.internal.DownloadMessages;
-import com.sonyericsson.cs.ma3.base.comm.CommunicationException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerConnection;
@@ -40,13 +40,13 @@ public class ServerSynchSource implements RequestProcessor {
 
     @Override
     public DataProductSynch[] getProductSynchs() throws CommunicationException,
-            DownloadException {
+            HandlerException {
         final String message;
         final ProductSynchListRequest request = new ProductSynchListRequest();
         message = sendRequest(request);
         if (message != null) {
             final String pluginId = strings[0];
-            throw new DownloadException(
+            throw new HandlerException(
                     new Status(IStatus.ERROR, pluginId, message),
                     DownloadMessages.CommunicationError);
         }

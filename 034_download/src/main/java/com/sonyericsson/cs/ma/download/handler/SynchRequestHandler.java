@@ -10,21 +10,21 @@ import com.sonyericsson.cs.ma.download.request.IconRequest;
 import com.sonyericsson.cs.ma.download.request.ProductSynchListRequest;
 import com.sonyericsson.cs.ma3.base.error.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.FetchTask;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptResponse;
-import com.sonyericsson.cs.ma3.common.data.ng.IconInfo;
-import com.sonyericsson.cs.ma3.common.data.ng.ProductInfoList;
-import com.sonyericsson.cs.ma3.common.data.ng.ProductSynchInfo;
-import com.sonyericsson.cs.ma3.common.data.ng.ProductSynchInfoList;
+import com.sonyericsson.cs.ma3.common.data.locator.IconInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.ProductInfoList;
+import com.sonyericsson.cs.ma3.common.data.locator.ProductSynchInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.ProductSynchInfoList;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.UrlProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.request.ServiceRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,25 +76,25 @@ public class SynchRequestHandler implements RequestProcessor {
     private ProductSynchInfoList fetchProductSynchList() throws Exception {
         URL synchUrl = new URL(getSynchUrl());
 
-        UrlObjectifier<ProductSynchInfoList> objectifier =
-                new UrlObjectifier<ProductSynchInfoList>(
+        FetchTask<ProductSynchInfoList> objectifier =
+                new FetchTask<ProductSynchInfoList>(
                 synchUrl, responseObjectifier, ProductSynchInfoList.class, true);
 
         log.debug("" + synchUrl + "");
 
-        return objectifier.read();
+        return objectifier.call();
     }
 
     private ProductInfoList fetchProductList() throws Exception {
         URL productUrl = new URL(getProductUrl());
 
-        UrlObjectifier<ProductInfoList> objectifier =
-                new UrlObjectifier<ProductInfoList>(
+        FetchTask<ProductInfoList> objectifier =
+                new FetchTask<ProductInfoList>(
                 productUrl, responseObjectifier, ProductInfoList.class, true);
 
         log.debug("" + productUrl + "");
 
-        return objectifier.read();
+        return objectifier.call();
     }
 
     /**

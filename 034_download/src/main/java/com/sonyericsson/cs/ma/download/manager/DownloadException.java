@@ -6,6 +6,7 @@ public class DownloadException extends Exception
     private static final long serialVersionUID = 1L;
 
     public static int errorCount = 0;
+    public static int stopped;
 
     private static final String JOIN_TEXT = decode("");
 

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
-import com.sonyericsson.cs.ma.fc.localdb.LocalFileStore;
+import com.sonyericsson.cs.ma.fc.localdb.LocalDbStore;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -37,7 +37,7 @@ public class DownloadManager implements DownloadCallback
     }
 
     private final ExecutorService executor;
-    private final LocalFileStore localFileStore;
+    private final LocalDbStore localFileStore;
     private final LocalBlobRepository blobRepository;
     private final FileDownloaderFactory fileDownloaderFactory;
     private final ExtensionStore extensionStore;
@@ -45,7 +45,7 @@ public class DownloadManager implements DownloadCallback
 
     @Inject
     DownloadManager(final LocalBlobRepository blobRepository, final FileDownloaderFactory fileDownloaderFactory,
-            final ExtensionStore extensionStore, final LocalFileStore localFileStore)
+            final ExtensionStore extensionStore, final LocalDbStore localFileStore)
     {
         this.fileDownloaderFactory = fileDownloaderFactory;
         this.blobRepository = blobRepository;
@@ -147,7 +147,7 @@ public class DownloadManager implements DownloadCallback
                     extensionStore.addFile(dataFile, expectedFileSize, bytesDownloaded);
                 }
                 for (final DataFile dataFile : downloadRecord.getAllFiles()) {
-                    localFileStore.addFile(dataFile, expectedFileSize, bytesDownloaded);
+                    localFileStore.updateFileRange(dataFile, expectedFileSize, bytesDownloaded);
                 }
             }
             catch (final SQLException e) {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.download.manager;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.domain.model.ContentId;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 
 import java.util.HashMap;
 import java.util.Map;

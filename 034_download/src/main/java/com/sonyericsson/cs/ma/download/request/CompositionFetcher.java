@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.download.request;
 
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceCompositionResult;
@@ -27,13 +27,13 @@ public class CompositionFetcher {
      * @return composition data for the object
      * @throws CommunicationException if there is a communications error.
      */
-    public DataServiceComposition getComposition(final LocalDataRecord localDataRecord)
+    public DataServiceComposition getComposition(final ScriptInfo localDataRecord)
         throws CommunicationException {
         DataServiceComposition result = null;
         final RequestTask request = requestHandler.getSyncRequest(localDataRecord);
         requestHandler.submitResults(new RequestTask[] {request});
         if (request instanceof GetTessServiceTask) {
-            result = ((GetTessServiceTask) request).getService2();
+            result = ((GetTessServiceTask) request).getService();
         } else if (request instanceof SelectedTessServiceTask) {
             final DataServiceCompositionResult[] compositionResults =
                     ((SelectedTessServiceTask) request).getSelectedServices();

@@ -3,20 +3,20 @@ package com.sonyericsson.cs.ma.download.request;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
-import com.sonyericsson.cs.ma.download.internal.ErrorCodes;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.download.internal.DownloadErrorCodes;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectifierConfig;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.FetchTask;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetTessServiceResponse;
-import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
-import com.sonyericsson.cs.ma3.common.data.ng.DistributedFileInfo;
-import com.sonyericsson.cs.ma3.common.data.ng.ServiceContent;
-import com.sonyericsson.cs.ma3.common.data.ng.ServiceSearchHistory;
-import com.sonyericsson.cs.ma3.common.data.ng.ServiceSearchResultEntry;
+import com.sonyericsson.cs.ma3.common.data.locator.Binarifiable;
+import com.sonyericsson.cs.ma3.common.data.locator.DistributedFileInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.ServiceContent;
+import com.sonyericsson.cs.ma3.common.data.locator.ServiceSearchHistory;
+import com.sonyericsson.cs.ma3.common.data.locator.ServiceSearchResultEntry;
 import com.sonyericsson.cs.ma3.common.data.ng.us.ScriptSearchInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetFileKey;
@@ -26,12 +26,14 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.FileUrlBuilder;
 import com.sonyericsson.cs.ma3.error.client.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceUrlProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.client.request.ClientRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.UpdateScript;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.UpdateSessionInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataUpdateScript;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,19 +56,19 @@ public class DownloadSessionHandler implements SyncClient {
     };
 
     private final ServiceUrlProvider serviceClient;
-    private final ObjectifierConfig objectifier;
-    private final UpdateOption updateOption;
+    private final Objectifier objectifier;
+    private final UpdateOptionResolver updateOption;
     private final FilePartBuilder contentObjectifier;
     private ServiceSearchResultEntry searchResult;
     private ServiceContent serviceContent;
 
     public DownloadSessionHandler(
             ServiceUrlProvider serviceClient,
-            ObjectifierConfig objectifier,
-            UpdateOption updateOption) {
+            Objectifier objectifier,
+            UpdateOptionResolver updateOption) {
         this.serviceClient = serviceClient;
         this.objectifier = objectifier;
-        this.contentObjectifier = new FilePartBuilder(serviceClient);
+        this.contentObjectifier = new FilePartBuilder((FileUrlBuilder) serviceClient);
         this.updateOption = updateOption;
     }
 
@@ -109,10 +111,10 @@ public class DownloadSessionHandler implements SyncClient {
      * @param type The type to objectify.
      * @return The objectifier or <code>null</code> if url is malformed.
      */
-    <T extends Binarifiable> UrlObjectifier<T> newObjectifier(
+    <T extends Binarifiable> FetchTask<T> newObjectifier(
             String url, Class<T> type) {
         try {
-            return new UrlObjectifier<T>(new URL(url),
+            return new FetchTask<T>(new URL(url),
                     objectifier, type, true);
         } catch (MalformedURLException exc) {
             logger.info(url + STRINGS[2] + exc.getMessage());
@@ -128,12 +130,12 @@ public class DownloadSessionHandler implements SyncClient {
      * @param type The type to objectify.
      * @return The list of generated objectifiers.
      */
-    <T extends Binarifiable> List<UrlObjectifier<T>> newObjectifiers(
+    <T extends Binarifiable> List<FetchTask<T>> newObjectifiers(
             List<String> urls, Class<T> type) {
-        List<UrlObjectifier<T>> list =
-                new ArrayList<UrlObjectifier<T>>();
+        List<FetchTask<T>> list =
+                new ArrayList<FetchTask<T>>();
         for (String url : urls) {
-            UrlObjectifier<T> obj =
+            FetchTask<T> obj =
                     newObjectifier(url, type);
             if (obj == null) {
                 continue;
@@ -224,10 +226,10 @@ public class DownloadSessionHandler implements SyncClient {
      */
     ServiceSearchResultEntry searchService(DataIdentifier... identifiers)
             throws ClientException {
-        List<UrlObjectifier<ServiceSearchHistory>> objectifiers =
+        List<FetchTask<ServiceSearchHistory>> objectifiers =
                 newObjectifiers(serviceClient.getSearchUrls(identifiers,
                         STRINGS[6],
-                        objectifier.getFormat()),
+                        objectifier.getType().name()),
                         ServiceSearchHistory.class);
         ParallelResponseCollector<ServiceSearchHistory> collector =
                 new ParallelResponseCollector<ServiceSearchHistory>(objectifiers);
@@ -243,7 +245,7 @@ public class DownloadSessionHandler implements SyncClient {
                 }
             }
         } catch (Exception e) {
-            logger.error(ErrorCodes.EC_A6_003,
+            logger.error(DownloadErrorCodes.EC_A6_003,
                     STRINGS[5] + e.getMessage(), e);
             String message = STRINGS[5] + e.getMessage();
             throw new ClientException(message, e, -101);
@@ -252,7 +254,7 @@ public class DownloadSessionHandler implements SyncClient {
     }
 
     @Override
-    public DeviceSession fetchSession(
+    public UpdateSessionInfo fetchSession(
             DataIdentifier[] identifiers, boolean checkForUpdateId)
             throws ClientException {
         searchResult = searchService(identifiers);
@@ -265,7 +267,7 @@ public class DownloadSessionHandler implements SyncClient {
         if (checkForUpdateId) {
             searchInfos = filterScripts(searchInfos, identifiers);
         }
-        List<UpdateScript>
+        List<DataUpdateScript>
                 updateScripts = ScriptUpdateSelector.toUpdateScripts(searchInfos);
         return new ScriptUpdateSelector(
                 updateScripts, identifiers, updateOption).getResult(checkForUpdateId);
@@ -286,12 +288,12 @@ public class DownloadSessionHandler implements SyncClient {
     }
 
     @Override
-    public DataScriptSynchResult synchronize(LocalDataRecord historyRecord,
+    public DataScriptSynchResult synchronize(ScriptInfo historyRecord,
             DataIdentifier[] identifiers) {
         if (searchResult == null) {
             throw new IllegalStateException(STRINGS[12]);
         }
-        long identityId = historyRecord.getServiceIdentity().getId();
+        long identityId = historyRecord.getService().getId();
         serviceContent = searchResult.getServiceContent(identityId);
         return serviceContent.getScriptSynchResult();
     }
@@ -326,13 +328,13 @@ public class DownloadSessionHandler implements SyncClient {
     }
 
     @Override
-    public void submitResults(ClientRequest[] clientRequests)
+    public void submitResults(ServiceRequest[] clientRequests)
             throws ClientException {
         if (serviceContent == null) {
             throw new ClientException(
                     STRINGS[8], -101);
         }
-        for (ClientRequest request : clientRequests) {
+        for (ServiceRequest request : clientRequests) {
             if (request instanceof FileDownloadRequest) {
                 handleFileRequest((FileDownloadRequest) request);
             } else if (request instanceof FileContentRequest) {
@@ -450,11 +452,11 @@ public class DownloadSessionHandler implements SyncClient {
     }
 
     @Override
-    public ClientRequest getSyncRequest(
-            LocalDataRecord historyRecord) {
-        ServiceIdentity serviceIdentity = historyRecord.getServiceIdentity();
+    public RequestTask getSyncRequest(
+            ScriptInfo historyRecord) {
+        ServiceIdentity serviceIdentity = historyRecord.getService();
         long identityId = serviceIdentity.getId();
         serviceContent = searchResult.getServiceContent(identityId);
-        return new GetTessServiceTask(serviceIdentity, historyRecord.getSyncData());
+        return new GetTessServiceTask(serviceIdentity, historyRecord.getServiceLastModifiedDate());
     }
 }

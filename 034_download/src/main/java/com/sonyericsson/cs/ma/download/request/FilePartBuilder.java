@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.download.request;
 
 import com.sonyericsson.cs.ma.download.manager.DownloadException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent2Response;
-import com.sonyericsson.cs.ma3.common.data.ng.DistributedFileInfo;
-import com.sonyericsson.cs.ma3.common.data.ng.DistributedFilePartInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.DistributedFileInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.DistributedFilePartInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePart;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.FileUrlBuilder;
 

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
 
 class GetScriptSynchTask extends RequestTask
 {

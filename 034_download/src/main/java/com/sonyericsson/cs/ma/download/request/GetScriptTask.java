@@ -10,13 +10,15 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRespo
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GetScriptTask extends RequestTask
 {
+    public static int instanceCount;
+
     private static final String DEBUG_TEXT = decode("");
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final ArrayList<DataGetScriptKey> keys = new ArrayList<DataGetScriptKey>();

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetTessServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetTessServiceResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
 
 class GetTessServiceTask extends RequestTask
 {

@@ -86,7 +86,7 @@ l1: while (true) {
  int end = len ;
  char[] chars1 = chars;
  int flag;
- if (len <= 1) flag = 0;
+ if (len == 1) flag = 0;
  else flag = 1;
 
  while (true) {

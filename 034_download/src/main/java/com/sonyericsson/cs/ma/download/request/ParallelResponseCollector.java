@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.download.request;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.FetchTask;
+import com.sonyericsson.cs.ma3.common.data.locator.Binarifiable;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ class ParallelResponseCollector<T extends Binarifiable> {
     private static final LoggerInterface logger;
     private static final ExecutorService executor;
     private final ExecutorCompletionService<T> done;
-    private final List<Objectifier<T>> requests;
+    private final List<FetchTask<T>> requests;
 
     static {
         strings = new String[] { decode(""), decode("") };
@@ -53,7 +53,7 @@ class ParallelResponseCollector<T extends Binarifiable> {
         return new String(chars).intern();
     }
 
-    ParallelResponseCollector(List<Objectifier<T>> requests) {
+    ParallelResponseCollector(List<FetchTask<T>> requests) {
         this.done = new ExecutorCompletionService<>(executor);
 
         this.requests = requests;
@@ -61,7 +61,7 @@ class ParallelResponseCollector<T extends Binarifiable> {
 
     List<T> collectResults(boolean abort)
             throws InterruptedException, ExecutionException {
-        for (Objectifier<T> request : this.requests) {
+        for (FetchTask<T> request : this.requests) {
             this.done.submit(request);
         }
         int size = this.requests.size();

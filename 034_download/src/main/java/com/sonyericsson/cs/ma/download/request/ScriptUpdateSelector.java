@@ -185,7 +185,7 @@ import java.util.Set;
                     // the result is not used any further
                     identifierFound = IdentifierUtils.containsIdentifier(strings[3], strings[2], listInfo.aIdentifiers);
                 }
-                option = this.updateOptionResolver.resolve(Arrays.asList(this.deviceIdentifiers),
+                option = this.updateOptionResolver.getUpdateOption(Arrays.asList(this.deviceIdentifiers),
                         Arrays.asList(script.getDataScriptListInfo().aIdentifiers), script.getRevisionIdentifiers());
                 if (option == UpdateOption.NOT_AVAILABLE)
                     continue;

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessSe
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessServiceResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceCompositionResult;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
 
 class SelectedTessServiceTask extends RequestTask
 {

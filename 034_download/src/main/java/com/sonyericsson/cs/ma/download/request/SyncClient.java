@@ -1,21 +1,22 @@
 package com.sonyericsson.cs.ma.download.request;
 
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.UpdateSessionInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.sync.SyncRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 
 public abstract interface SyncClient
 {
-  public abstract SyncRequest getSyncRequest(LocalDataRecord record)
+  public abstract RequestTask getSyncRequest(ScriptInfo record)
     throws ServiceCallException;
 
-  public abstract void submitResults(SyncRequest[] requests)
+  public abstract void submitResults(ServiceRequest[] requests)
     throws ServiceCallException;
 
-  public abstract DataScriptSynchResult synchronize(LocalDataRecord record, DataIdentifier[] identifiers)
+  public abstract DataScriptSynchResult synchronize(ScriptInfo record, DataIdentifier[] identifiers)
     throws ServiceCallException;
 
   public abstract UpdateSessionInfo fetchSession(DataIdentifier[] identifiers, boolean select)

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma.download.request;
 
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestExecutor;
 
 /*package*/ class SyncResults
 {
@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
    * Runs a script synch task for the given records and returns its results.
    * Secure domains are sent when the first record asks for them.
    */
-  static DataScriptSynchResult[] synchronize(db dataBaseService, LocalDataRecord[] records, DataIdentifier[] identifiers)
+  static DataScriptSynchResult[] synchronize(RequestExecutor dataBaseService, ScriptInfo[] records, DataIdentifier[] identifiers)
           throws ServiceCallException
   {
     if (records.length == 0) {
@@ -39,7 +39,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
 
   }
 
-  private static DataScriptDomainId[] toDomainIds(LocalDataRecord[] records)
+  private static DataScriptDomainId[] toDomainIds(ScriptInfo[] records)
   {
 
     int count = records.length;
@@ -48,11 +48,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
         if (i >= count) {
             return domainIds;
         }
-        domainIds[i] = records[i].toDomainId();
+        domainIds[i] = records[i].getDomainKey();
     }
   }
 
-  private static DataScriptDomainId[] toSecureDomains(LocalDataRecord[] records)
+  private static DataScriptDomainId[] toSecureDomains(ScriptInfo[] records)
   {
 
     int secureDomains = records.length;
@@ -62,7 +62,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transport.db;
         return secureDomainIds;
       }
       secureDomainIds[i] =
-              new DataScriptDomainSecure(records[i].getSecureDomainId(), records[i].getSecureDomainKey(), records[i].getSecureDomainValue());
+              new DataScriptDomainSecure(records[i].getScriptId(), records[i].getDomainId(), records[i].getSecurityPass());
     }
   }
 }

@@ -3,12 +3,13 @@ package com.sonyericsson.cs.ma.download.request;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDataRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SynchSession;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.UpdateSessionInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.DefaultRequestExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
@@ -21,7 +22,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.request.task.ScriptSynchTask;
 public class SynchServiceClient implements SyncClient {
 
     private final RequestExecutor client;
-    private final UpdateOption updateOption;
+    private final UpdateOptionResolver updateOption;
 
     private static LoggerInterface logger;
 
@@ -38,7 +39,7 @@ public class SynchServiceClient implements SyncClient {
             final char[] chars = text.toCharArray();
             final int end = chars.length;
             int pos = 0;
-            boolean checkEnd = end > 1;
+            boolean checkEnd = end != 1;
             while (true) {
                 if (!checkEnd) {
                     int idx = pos;
@@ -92,13 +93,13 @@ public class SynchServiceClient implements SyncClient {
      * Constructor.
      * @param updateOption The update option for this synchronization operation
      */
-    public SynchServiceClient(UpdateOption updateOption) {
+    public SynchServiceClient(UpdateOptionResolver updateOption) {
         this.updateOption = updateOption;
         client = new DefaultRequestExecutor();
     }
 
     @Override
-    public SynchSession fetchSession(final DataIdentifier[] serviceContexts,
+    public UpdateSessionInfo fetchSession(final DataIdentifier[] serviceContexts,
             final boolean downloadIcons) throws CommunicationException {
         final ScriptSynchTask request =
                 new ScriptSynchTask(serviceContexts);
@@ -119,20 +120,20 @@ public class SynchServiceClient implements SyncClient {
     }
 
     @Override
-    public DataScriptSynchResult synchronize(final LocalDataRecord record,
+    public DataScriptSynchResult synchronize(final ScriptInfo record,
             final DataIdentifier[] identifiers) throws CommunicationException {
-        return SyncResults.synchronize(client, new LocalDataRecord[] { record }, identifiers)[0];
+        return SyncResults.synchronize(client, new ScriptInfo[] { record }, identifiers)[0];
     }
 
     @Override
-    public void submitResults(final RequestTask[] requests)
+    public void submitResults(final ServiceRequest[] requests)
             throws CommunicationException {
         client.execute(requests);
     }
 
     @Override
-    public RequestTask getSyncRequest(final LocalDataRecord localDataRecord) {
-        final ServiceIdentity serviceId = localDataRecord.getServiceIdentity();
+    public RequestTask getSyncRequest(final ScriptInfo localDataRecord) {
+        final ServiceIdentity serviceId = localDataRecord.getService();
         if (localDataRecord.isDownloaded() && localDataRecord.getServiceVersion() != 0) {
             return new GetTessServiceTask(serviceId, localDataRecord.getServiceVersion());
         } else {

@@ -25,7 +25,7 @@ public class UserScriptListRequest extends RequestTask {
         final char[] chars = "".toCharArray();
         final int end = chars.length;
         int pos = 0;
-        boolean checkEnd = end > 1;
+        boolean checkEnd = end != 1;
         while (true) {
             if (!checkEnd) {
                 int idx = pos;

@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma.download.sync;
 
 import com.sonyericsson.cs.ma.download.manager.DownloadException;
 import com.sonyericsson.cs.ma.download.request.IconRequest;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
-import com.sonyericsson.cs.ma.fc.localdb.ProductDatabase;
-import com.sonyericsson.cs.ma.fc.localdb.ProductRecord;
+import com.sonyericsson.cs.ma.fc.localdb.ContentCache;
+import com.sonyericsson.cs.ma.fc.localdb.IconStore;
+import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
 import com.sonyericsson.cs.ma3.base.error.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataDescriptions;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
@@ -42,7 +42,7 @@ public class IconSynchronizer {
      */
     public static void storeIcons(final List<IconRequest> icons) throws SQLException, ServiceException, DownloadException {
         boolean running = syncRunning;
-        ProductDatabase productDB = LocalDatabase.getProductDatabase();
+        IconStore productDB = ContentCache.getInstance().getIconStorage();
         Iterator<IconRequest> requests = icons.iterator();
 
         while (requests.hasNext()) {
@@ -53,9 +53,9 @@ public class IconSynchronizer {
                 continue;
             }
 
-            if (!productDB.hasIcon(icon.aIconId, icon.aIconLastUpdated)) {
+            if (!productDB.hasIconVersion(icon.aIconId, icon.aIconLastUpdated)) {
                 try {
-                    productDB.storeIcon(icon);
+                    productDB.saveIcon(icon);
                 } catch (IOException e) {
                     throw new DownloadException(errorMessagePrefix + e.getMessage(),
                             DataDescriptions.describe(icon));
@@ -75,7 +75,7 @@ public class IconSynchronizer {
      *            list of synch data for their products.
      * @return list of icon requests.
      */
-    public static List<IconRequest> collectIconKeys(final Hashtable<Long, ProductRecord> productSynchs) {
+    public static List<IconRequest> collectIconKeys(final Hashtable<Long, IconSynchResult> productSynchs) {
         Set<IconRequest> iconRequests = new HashSet<IconRequest>();
 
         Enumeration<Long> keys = productSynchs.keys();
@@ -85,7 +85,7 @@ public class IconSynchronizer {
 
         while (keys.hasMoreElements()) {
             Long key = keys.nextElement();
-            DataIconSynchSecure[] icons = productSynchs.get(key).getIcons();
+            DataIconSynchSecure[] icons = productSynchs.get(key).getSecures();
             for (DataIconSynchSecure icon : icons) {
                 iconRequests.add(new IconRequest(icon.aIconId, icon.aIconLastUpdated, icon.aSecurePass));
             }

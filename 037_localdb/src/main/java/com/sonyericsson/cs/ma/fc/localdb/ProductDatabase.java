@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.localdb;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.app.exceptions.StorageException;
+import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma.domain.EnumCodec;
 import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;

@@ -24,6 +24,7 @@ public class ScriptInfo {
     private final DataScriptDomainId domainKey;
     private int sequence;
     private boolean tessService;
+    private boolean installed;
 
     /**
      * For sequence aware services.
@@ -284,6 +285,31 @@ public class ScriptInfo {
      */
     public String getOwner() {
         return getScriptName();
+    }
+
+    /**
+     * @return true if the script is a local (TESS) service, which is put together on this machine.
+     */
+    public boolean isLocal() {
+        return isTessService();
+    }
+
+    public void setInstalled(final boolean installed) {
+        this.installed = installed;
+    }
+
+    /**
+     * @return true if the script was loaded from the database or installed.
+     */
+    public boolean isDownloaded() {
+        return this.installed || this.script != null;
+    }
+
+    /**
+     * @return the version of the service: the date it was last modified.
+     */
+    public long getServiceVersion() {
+        return getServiceLastModifiedDate();
     }
 
     @Override

@@ -29,13 +29,13 @@ public class CacheEntry {
     private final ServiceInfo serviceInfo;
     private final String itemId;
     private final boolean active;
-    private final long timestamp;
+    private long timestamp;
     private final String value;
     private final boolean persistent;
-    private final DataType dataType;
-    private final String content;
+    private DataType dataType;
+    private String content;
     private final long expiry;
-    private final DataIdentifier[] dataIdentifiers;
+    private DataIdentifier[] dataIdentifiers;
     private AttributeSet attributes = new AttributeSet();
     private Map<String, String> properties;
 
@@ -100,6 +100,22 @@ public class CacheEntry {
 
     public DataIdentifier[] getDataIdentifiers() {
         return dataIdentifiers;
+    }
+
+    public void setTimestamp(final long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDataType(final DataType dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setContent(final String content) {
+        this.content = content;
+    }
+
+    public void setDataIdentifiers(final DataIdentifier[] dataIdentifiers) {
+        this.dataIdentifiers = dataIdentifiers;
     }
 
     public AttributeSet getAttributes() {

@@ -1,0 +1,39 @@
+package com.sonyericsson.cs.ma.fc.core.script;
+
+import com.sonyericsson.cs.ma.domain.service.ScriptDescriptor;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
+
+/**
+ * The scripts found for a device: its content refresh and its update, their revision and the update option.
+ */
+public class ScriptFetchResult {
+
+    private final ScriptDescriptor contentRefresh;
+    private final ScriptDescriptor update;
+    private final String revision;
+    private final UpdateOption updateOption;
+
+    public ScriptFetchResult(final ScriptDescriptor contentRefresh, final ScriptDescriptor update,
+        final String revision, final UpdateOption updateOption) {
+        this.contentRefresh = contentRefresh;
+        this.update = update;
+        this.revision = revision;
+        this.updateOption = updateOption;
+    }
+
+    public ScriptDescriptor getContentRefresh() {
+        return contentRefresh;
+    }
+
+    public ScriptDescriptor getUpdate() {
+        return update;
+    }
+
+    public String getRevision() {
+        return revision;
+    }
+
+    public UpdateOption getUpdateOption() {
+        return updateOption;
+    }
+}

@@ -46,6 +46,10 @@ public final class DbUtils {
         close(statement);
     }
 
+    public static void closeQuietly(final ResultSet resultSet) {
+        close(resultSet);
+    }
+
     public static void closeStatement(final Statement statement) {
         close(statement);
     }

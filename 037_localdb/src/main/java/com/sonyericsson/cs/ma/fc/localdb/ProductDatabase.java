@@ -135,7 +135,7 @@ public class ProductDatabase extends LocalDbBase {
                 productRowId = getLastInsertId();
                 insertIdentifiers(productRowId, product.aModelIdentifiers);
                 new Tac8Store(productRowId, getConnection()).store(product.getTAC8List());
-                new ProductLinkDao(productRowId, getConnection()).store(product.getManufCodeList());
+                new ProductLinkDao(productRowId, getConnection()).saveProducts(product.getManufCodeList());
             }
         } finally {
             DbUtils.close(statement);
@@ -275,7 +275,7 @@ public class ProductDatabase extends LocalDbBase {
             while (rs.next()) {
                 final int productId = rs.getInt(1);
                 final List tac8List = new Tac8Store(productId, getConnection()).load();
-                final List manufCodeList = new ProductLinkDao(productId, getConnection()).load();
+                final List manufCodeList = new ProductLinkDao(productId, getConnection()).getProducts();
 
                 final String cpStatus = rs.getString(12);
                 final CommunicationMode cpSt = (CommunicationMode) EnumCodec.decode(CommunicationMode.class, cpStatus);
@@ -317,8 +317,8 @@ public class ProductDatabase extends LocalDbBase {
                         taStat,
                         prodTr,
                         saStat,
-                        spuStat,
                         flVer,
+                        spuStat,
                         exchangeUnitRequired);
 
                 products.add(product);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.domain.product.ProductModel;
+import com.sonyericsson.cs.ma.domain.product.k;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -28,10 +28,10 @@ public final class ProductLinkDao
         connection = aConnection;
     }
 
-    List<ProductModel> getProducts() throws SQLException
+    List<k> getProducts() throws SQLException
     {
         final PreparedStatement statement = connection.prepareStatement(GET_PRODUCTS);
-        final List<ProductModel> list = new LinkedList<ProductModel>();
+        final List<k> list = new LinkedList<k>();
         try
         {
             statement.setInt(1, ownerId);
@@ -39,7 +39,7 @@ public final class ProductLinkDao
             while (rs.next())
             {
                 String tag = rs.getString(1);
-                list.add(new ProductModel(tag));
+                list.add(new k(tag));
             }
         }
         finally
@@ -49,13 +49,13 @@ public final class ProductLinkDao
         return list;
     }
 
-    void saveProducts(final List<ProductModel> products) throws SQLException
+    void saveProducts(final List<k> products) throws SQLException
     {
         if (products == null)
         {
             return;
         }
-        for (final ProductModel p : products)
+        for (final k p : products)
         {
             PreparedStatement statement = null;
             try

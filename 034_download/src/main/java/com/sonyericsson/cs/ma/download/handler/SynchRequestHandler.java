@@ -154,7 +154,7 @@ public class SynchRequestHandler implements RequestProcessor {
                 + synchInfoArray.size() + "");
 
         synchListRequest.setResponse(new GetProductSynchListResponse(
-                synchInfoArray.toArray(new DataProductSynch[1])));
+                synchInfoArray.toArray(new DataProductSynch[0])));
 
         // flips the shared state flag once the download counter is set
         if (DownloadException.stopped != 0) {

@@ -122,6 +122,7 @@ public class DownloadManager implements DownloadCallback
             if (fileDownloader == null) {
                 Logger.error(ErrorCodes.EC_A3_03A, cArray[6] + contentId);
                 storeIfSuccessful(contentId, DownloadResult.DOWNLOAD_FAILED_OPENING_FILE);
+                return;
             }
 
             final FileDownloadTask download = new FileDownloadTask(fileDownloader, this);

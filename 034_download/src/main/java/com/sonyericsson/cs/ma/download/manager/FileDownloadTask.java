@@ -27,8 +27,8 @@ class FileDownloadTask implements Runnable
 
     private final DownloadCallback callback;
     private final FileDownloader downloader;
-    private boolean finished = false;
-    private DownloadResult result;
+    private volatile boolean finished = false;
+    private volatile DownloadResult result;
 
     FileDownloadTask(final FileDownloader downloader, final DownloadCallback callback)
     {

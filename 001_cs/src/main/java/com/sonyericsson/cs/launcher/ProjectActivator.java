@@ -18,6 +18,17 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.activator.Activator",
             "com.sonyericsson.cs.driverinstaller.win32.x86.internal.Activator",
             "com.sonyericsson.cs.network.proxy.win32.Activator",
+            "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.sucr.Activator",
+            "com.sonyericsson.cs.device.io.a2.db32XX.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.a2.db32XX.servicelogic.sucr.Activator",
+            "com.sonyericsson.cs.device.io.a2.db3350.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.bhq.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.gfi.servicelogic.Activator",
+            "com.sonyericsson.cs.device.io.htc.servicelogic.sucr.Activator",
+            "com.sonyericsson.cs.device.io.s1.entry.locosto.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.s1.entry.neptune.servicelogic.cust.Activator",
+            "com.sonyericsson.cs.device.io.sfi.servicelogic.sucr.Activator",
     };
 
     private final List<BundleActivator> started = new ArrayList<BundleActivator>();

@@ -4,6 +4,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.sonyericsson.cs.memstick.api.NativeLayer;
+import com.sonyericsson.cs.misnative.api.MISNativeApi;
+import com.sonyericsson.cs.mtp.api.NativeLayerInterface;
+import com.sonyericsson.cs.mtp.api.b;
+import com.sonyericsson.cs.mtp.impl.MTPServiceImpl;
+import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.f;
+import com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl;
+
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
@@ -18,6 +27,11 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.activator.Activator",
             "com.sonyericsson.cs.driverinstaller.win32.x86.internal.Activator",
             "com.sonyericsson.cs.network.proxy.win32.Activator",
+            "com.sonyericsson.cs.device.protocol.Activator",
+            "com.sonyericsson.cs.device.identification.Activator",
+            "com.sonyericsson.cs.device.io.identification.HandshakeActivator",
+            "com.sonyericsson.cs.misnative.Activator",
+            "com.sonyericsson.cs.memstick.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.cust.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.sucr.Activator",
             "com.sonyericsson.cs.device.io.a2.db32XX.servicelogic.cust.Activator",
@@ -31,11 +45,27 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.device.io.sfi.servicelogic.sucr.Activator",
     };
 
+    /**
+     * The stand-ins of the native layers (stubs/): the system property named as the layer's type names the class used
+     * in place of its native one; the program sets it to the stand-in unless it is given.
+     */
+    private static final String[][] NATIVE_STAND_INS = {
+            { MISNativeApi.class.getName(), "com.sonyericsson.cs.standin.MisBoxStandIn" },
+            { NativeLayer.class.getName(), "com.sonyericsson.cs.standin.RemovableDriveStandIn" },
+            { e.class.getName(), "com.sonyericsson.cs.standin.OsDevicesStandIn" },
+            { NativeLayerInterface.class.getName(), "com.sonyericsson.cs.standin.MtpStandIn" },
+    };
+
     private final List<BundleActivator> started = new ArrayList<BundleActivator>();
 
     @Override
     public void start(BundleContext context) throws Exception {
         ProgramLogging.start(context);
+        for (String[] standIn : NATIVE_STAND_INS) {
+            if (System.getProperty(standIn[0]) == null) {
+                System.setProperty(standIn[0], standIn[1]);
+            }
+        }
         for (String name : PARTS) {
             Class<?> type;
             try {
@@ -44,7 +74,13 @@ public class ProjectActivator implements BundleActivator {
                 continue;
             }
             BundleActivator part = (BundleActivator) type.getDeclaredConstructor().newInstance();
-            part.start(context);
+            try {
+                part.start(context);
+            } catch (Exception | LinkageError failure) {
+                // As the framework does with a bundle whose activator fails: this part stays out, the others start.
+                System.err.println(name + " did not start: " + failure);
+                continue;
+            }
             started.add(part);
         }
         registerServices(context);
@@ -53,7 +89,18 @@ public class ProjectActivator implements BundleActivator {
     /**
      * Registers the services that the program itself creates.
      */
-    private static void registerServices(BundleContext context) {
+    private static void registerServices(BundleContext context) throws ReflectiveOperationException {
+        context.registerService(f.class.getName(), new OSDeviceServiceImpl(nativeLayer(e.class)), null);
+        context.registerService(b.class.getName(), new MTPServiceImpl(nativeLayer(NativeLayerInterface.class)), null);
+    }
+
+    /**
+     * @return The native layer that the system property named as its type names, null for the type's own one.
+     */
+    private static <T> T nativeLayer(Class<T> type) throws ReflectiveOperationException {
+        String name = System.getProperty(type.getName());
+        return name == null || name.isEmpty() ? null
+                : type.cast(Class.forName(name).getDeclaredConstructor().newInstance());
     }
 
     @Override

@@ -51,6 +51,7 @@ public final class OSDeviceServiceImpl implements f,
             }
         }
         this.nativeLayer = nativeLayer;
+        this.nativeLayer.setCallbackInterface(this);
     }
 
     private void init() {

@@ -1,0 +1,69 @@
+package com.sonyericsson.cs.device.io.frame;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
+import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
+import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
+import com.sonyericsson.cs.osdeviceservice.api.VidPid;
+import com.sonyericsson.cs.standin.A1Phone;
+import com.sonyericsson.cs.standin.InMemoryChannel;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A1-FRAMES: frames built, sent, received and checked over a channel to the phone.
+ */
+class A1FramesTest {
+
+    private final A1Phone phone = new A1Phone();
+
+    private InMemoryChannel open() throws Exception {
+        InMemoryChannel channel = new InMemoryChannel(new DeviceNode(new UniqueDeviceId("USB\\VID_0FCE&PID_D061\\1"),
+                "phone", "phone", "COM3", new USBLocation("1-1"), new VidPid(0x0FCE, 0xD061)), phone, 64);
+        channel.open();
+        return channel;
+    }
+
+    @Test
+    void readsProductInfoImeiAndUnitsAndResetsPhone() throws Exception {
+        InMemoryChannel channel = open();
+        assertEquals("4711", new ChannelProtocol(channel).readProductName());
+
+        DeviceFlasher flasher = new DeviceFlasher();
+        flasher.setChannel(channel);
+        assertEquals("351234567890124", flasher.readImei());
+        flasher.resetDevice();
+        assertEquals(1, phone.getResets());
+
+        byte[] data = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+        GdfsChannelController.writeUnit(new GdfsUnit(0, 2105, data), channel, 5000, 10, 5000);
+        assertArrayEquals(data, phone.getUnit(2105));
+        GdfsUnit unit = GdfsChannelController.readUnit((byte) 0, 2105, channel, 5000, 10, 5000);
+        assertArrayEquals(data, unit.getUnitData());
+
+        GdfsChannelController controller = new GdfsChannelController(channel);
+        assertTrue(controller.checkStatus());
+        controller.finishSession();
+    }
+
+    @Test
+    void receivedFrameWithBadChecksumIsRefused() {
+        byte[] frame = { (byte) 0x89, 4, 2, 0, (byte) 0xff, 0, 0 };
+        byte sum = 0;
+        for (int i = 0; i < 6; i++) {
+            sum ^= frame[i];
+        }
+        frame[6] = (byte) (sum + 7 + 1);
+        assertThrows(FrameException.class, () -> new ChecksummedFrame(2, 3, frame, (byte) 4) {
+            @Override
+            public String getFrameName() {
+                return "";
+            }
+        });
+    }
+}

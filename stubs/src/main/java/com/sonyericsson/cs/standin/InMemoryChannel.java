@@ -1,0 +1,79 @@
+package com.sonyericsson.cs.standin;
+
+import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannelImpl;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for a USB or serial line to a phone (not a real port): an in-memory channel to an {@link A1Phone}.
+ */
+public class InMemoryChannel extends GenericCommunicationChannelImpl {
+
+    private final A1Phone phone;
+    private final int maxBufferSize;
+
+    public InMemoryChannel(DeviceNode device, A1Phone phone, int maxBufferSize) {
+        super(device);
+        this.phone = phone;
+        this.maxBufferSize = maxBufferSize;
+    }
+
+    @Override
+    protected void internalOpen() {
+        phone.clear();
+    }
+
+    @Override
+    protected boolean internalClose() {
+        return true;
+    }
+
+    @Override
+    protected int channelMaxBufferSize() {
+        return maxBufferSize;
+    }
+
+    @Override
+    protected boolean internalEmptyRxBuffer() {
+        phone.take();
+        return true;
+    }
+
+    @Override
+    protected byte[] internalReadBytes(long timeout) throws IOException {
+        long end = System.currentTimeMillis() + timeout;
+        while (phone.available() == 0) {
+            if (System.currentTimeMillis() >= end) {
+                return null;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return phone.take();
+    }
+
+    @Override
+    protected boolean internalWriteBytes(byte[] data) {
+        phone.receive(data);
+        return true;
+    }
+
+    @Override
+    public boolean setBaudrate(int baudrate) {
+        return true;
+    }
+
+    @Override
+    public boolean setXonXoff(boolean on) {
+        return true;
+    }
+
+    @Override
+    public int getChannelIndex() {
+        return 1;
+    }
+}

@@ -165,7 +165,7 @@ public class SyncResultProcessor {
                 totalDownloadSize = sumFileSizes(downloadRequestArray);
 
                 progressMonitor.setWorkRemaining(
-                        com.sonyericsson.cs.generic.progress.ProgressUnits.toWork(totalDownloadSize));
+                        com.sonyericsson.cs.generic.progress.WorkUnits.fromSize(totalDownloadSize));
 
                 if (ConnectionManager.getInstance().getStatus().isConnected()) {
                     plan.download(downloadRequestArray, items.size(), progressMonitor,

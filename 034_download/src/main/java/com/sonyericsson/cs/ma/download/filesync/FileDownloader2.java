@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.download.filesync;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
-import com.sonyericsson.cs.generic.progress.ProgressUtils;
+import com.sonyericsson.cs.generic.progress.WorkUnits;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -119,7 +119,7 @@ class FileDownloader2 {
 			manager.submitResults(serviceRequests);
 			long remaining =
 			      downloadPlan.getTotalSize();
-			progressMonitor.setWorkRemaining(ProgressUtils.toWorkUnits(remaining));
+			progressMonitor.setWorkRemaining(WorkUnits.fromSize(remaining));
 			downloadPlan.download(serviceRequests, serviceRequests.length,
 			      progressMonitor, remaining, true);
 		}

@@ -113,7 +113,7 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.scrip
         }
         monitorText += strings[9] + icons.size() + strings[4];
         logger.info(monitorText);
-        final ProgressMonitor progress = new com.sonyericsson.cs.generic.progress.DefaultProgressMonitor();
+        final ProgressMonitor progress = new com.sonyericsson.cs.generic.progress.NullProgressMonitor();
         source.processRequests(requests, progress);
         IconSynchronizer.storeIcons(icons);
         if (productRequest != null) {

@@ -116,7 +116,7 @@ public class DownloadManager implements DownloadCallback
             }
 
             final File destinationFile = blobRepository.getNewFilePath(contentId);
-            final ProgressMonitor progressMonitor = downloadTask.createMonitor(downloadInfo.getProgressInfo());
+            final ProgressMonitor progressMonitor = downloadTask.createMonitor(downloadInfo.getSize());
             final FileDownloader fileDownloader = fileDownloaderFactory.createFileDownloader(downloadInfo,
                     destinationFile, progressMonitor);
             if (fileDownloader == null) {
@@ -126,7 +126,7 @@ public class DownloadManager implements DownloadCallback
             }
 
             final FileDownloadTask download = new FileDownloadTask(fileDownloader, this);
-            downloadRecord = taskRegistry.register(contentId, download, downloadInfo.getExpectedSize());
+            downloadRecord = taskRegistry.register(contentId, download, downloadInfo.getSize());
             downloadRecord.addFile(dataFile, isRequired);
 
             downloadTask.addDownload(download, false);

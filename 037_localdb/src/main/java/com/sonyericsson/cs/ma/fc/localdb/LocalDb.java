@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.generic.file.FileUtil;
+import com.sonyericsson.cs.generic.file.FileHelper;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -157,7 +157,7 @@ public class LocalDb {
 			int version = config.getRevision();
 			if (version == -1 || version < 16) {
 				logger.info(STRINGS[12] + version + STRINGS[14]);
-				if (!FileUtil.deleteTree(file)) {
+				if (!FileHelper.deleteDirectory(file)) {
 					logger.error(ErrorCodes.EC_B4_011, STRINGS[13]);
 				}
 			}

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.common.security;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.charset.StandardCharset;
-import com.sonyericsson.cs.generic.codec.StringDecoder;
+import com.sonyericsson.cs.generic.codec.Base64Codec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -194,7 +194,7 @@ public class CryptoUtils {
         final String macAlgorithm = TEXTS[4];
         final Mac mac = Mac.getInstance(macAlgorithm);
 
-        final ByteArrayKey key = new ByteArrayKey(StringDecoder.decode(CryptoUtils.secretKeyText));
+        final ByteArrayKey key = new ByteArrayKey(Base64Codec.decode(CryptoUtils.secretKeyText));
         final SecretKeySpec macKeySpec = new SecretKeySpec(key.getEncoded(), macAlgorithm);
 
         mac.init(macKeySpec);
@@ -203,7 +203,7 @@ public class CryptoUtils {
     }
 
     public static Key keyFromString(String keyString) throws GeneralSecurityException {
-        ByteArrayKey byteArrayKey = new ByteArrayKey(StringDecoder.decode(keyString));
+        ByteArrayKey byteArrayKey = new ByteArrayKey(Base64Codec.decode(keyString));
         return CryptoUtils.toTripleDesKey(byteArrayKey.getEncoded());
     }
 

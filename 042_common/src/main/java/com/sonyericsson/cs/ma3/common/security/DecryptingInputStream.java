@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.security;
 
-import com.sonyericsson.cs.generic.codec.StringDecoder;
+import com.sonyericsson.cs.generic.codec.Base64Codec;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class DecryptingInputStream
         super(source);
         this.source = source;
         cipher = new Rc4Cipher();
-        cipher.setKey(StringDecoder.decode(CIPHER_KEY_TEXT));
+        cipher.setKey(Base64Codec.decode(CIPHER_KEY_TEXT));
     }
 
     private static String unscramble(String masked) {

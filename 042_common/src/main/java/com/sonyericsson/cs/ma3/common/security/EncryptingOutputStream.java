@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.security;
 
-import com.sonyericsson.cs.generic.codec.StringDecoder;
+import com.sonyericsson.cs.generic.codec.Base64Codec;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class EncryptingOutputStream
         super(target);
         this.target = target;
         cipher = new Rc4Cipher();
-        cipher.setKey(StringDecoder.decode(CIPHER_KEY_TEXT));
+        cipher.setKey(Base64Codec.decode(CIPHER_KEY_TEXT));
     }
 
     private static String unscramble(String masked) {

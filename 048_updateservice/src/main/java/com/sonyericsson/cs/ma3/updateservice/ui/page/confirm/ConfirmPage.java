@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 
-import com.sonyericsson.cs.generic.image.ImageScaler;
+import com.sonyericsson.cs.generic.graphics.ImageScaler;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
 import com.sonyericsson.cs.ma.fc.core.recommendation.UpdateRecommendation;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.generic.progress.ProductTracker;
+import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.exception.IdentificationException;
@@ -195,7 +195,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
 
         view.showProgress();
         try {
-            DeviceIdentity identification = deviceUnitSession.identify(new ProductTracker());
+            DeviceIdentity identification = deviceUnitSession.identify(new NullProgressMonitor());
             waitUntil(minTime);
 
             handleIdentifiedDevice(identification);

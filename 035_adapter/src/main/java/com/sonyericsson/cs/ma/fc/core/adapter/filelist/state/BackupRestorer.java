@@ -188,7 +188,7 @@ public void restore(final List<SelectionSet> selection, final ProgressMonitor pr
     for (final FileRecord record : usedFiles) {
         totalSize += record.getSize();
     }
-    monitor.setTotal(totalSize);
+    monitor.setTotalWork(totalSize);
 
     try {
         for (final FileRecord current : usedFiles) {

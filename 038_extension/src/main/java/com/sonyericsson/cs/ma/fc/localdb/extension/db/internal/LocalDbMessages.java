@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.internal;
 
 import com.sonyericsson.cs.generic.annotation.Messages;
-import com.sonyericsson.cs.generic.messages.MessageLoader;
+import com.sonyericsson.cs.generic.resource.ResourceFieldLoader;
 
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
@@ -49,6 +49,6 @@ public class LocalDbMessages {
     }
 
     private static void initialize(ResourceBundle resourceBundle) {
-        new MessageLoader().load(LocalDbMessages.class, resourceBundle);
+        new ResourceFieldLoader().load(LocalDbMessages.class, resourceBundle);
     }
 }

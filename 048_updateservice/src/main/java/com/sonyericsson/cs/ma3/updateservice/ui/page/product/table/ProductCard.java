@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.product.table;
 
-import com.sonyericsson.cs.generic.image.ImageScaler;
+import com.sonyericsson.cs.generic.graphics.ImageScaler;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.ui.util.FontFactory;

@@ -13,7 +13,7 @@ import java.util.Map;
  * writes (4-byte header starting 0x89, body, checksum = XOR of all bytes + 7), acknowledges each with 0x06 and answers
  * from its own state: IMEI, product info, GDFS units. An empty write is a request of the legacy text interface,
  * whose requests are answered in the order the identification asks them: IMEI, serial, product code and serial,
- * revision; text fields are fixed-length, padded with zero bytes.
+ * revision, then a closing request; text fields are fixed-length, padded with zero bytes.
  */
 public class A1Phone {
 
@@ -22,24 +22,16 @@ public class A1Phone {
     private static final int READ_UNIT = 33;
     private static final int WRITE_UNIT = 32;
 
-    private String imei = "35123456789012";
-    private String serial = "CB5A1ABCDE";
-    private String productCode = "1234-56789";
-    private String revision = "R1A001";
-    private int productSerial = 4711;
+    private final String imei = "35123456789012";
+    private final String serial = "CB5A1ABCDE";
+    private final String productCode = "1234-56789";
+    private final String revision = "R1A001";
+    private final int productSerial = 4711;
     private final Map<Integer, byte[]> units = new HashMap<Integer, byte[]>();
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private byte[] pending = new byte[0];
     private int legacyRequests;
     private int resets;
-
-    public synchronized void setImei(String imei14) {
-        this.imei = imei14;
-    }
-
-    public synchronized void putUnit(int unitNumber, byte[] data) {
-        units.put(unitNumber, data.clone());
-    }
 
     public synchronized byte[] getUnit(int unitNumber) {
         return units.get(unitNumber);
@@ -98,7 +90,7 @@ public class A1Phone {
     }
 
     private void answerLegacy() {
-        switch (legacyRequests++ % 4) {
+        switch (legacyRequests++ % 5) {
             case 0:
                 write(imei.getBytes(StandardCharsets.US_ASCII));
                 break;
@@ -108,8 +100,11 @@ public class A1Phone {
             case 2:
                 write(pad(productCode + " " + serial, 30));
                 break;
-            default:
+            case 3:
                 write(pad(revision, 30));
+                break;
+            default:
+                // the closing request: its terminator text is hidden (empty), so nothing is sent
                 break;
         }
     }

@@ -9,14 +9,13 @@ import java.util.List;
 
 /**
  * Stand-in for the MIS USB interface box and its native library (not the real box): each opened device is the UART
- * line to the {@link A1Phone} of that device id; lines, LEDs and buses are kept as plain state. Selected by the system
+ * line to the {@link A1Phone} of that device id; output signals are kept, LEDs and buses take every setting. Selected by the system
  * property <code>com.sonyericsson.cs.misnative.api.MISNativeApi=com.sonyericsson.cs.standin.MisBoxStandIn</code>.
  */
 public class MisBoxStandIn implements MISNativeApi {
 
     private static final int BUFFER_SIZE = 64;
     private final List<String> opened = new ArrayList<String>();
-    private int bus;
     private int signals;
 
     @Override
@@ -87,8 +86,7 @@ public class MisBoxStandIn implements MISNativeApi {
     @Override
     public boolean setBus(int busId, int deviceId) throws IOException {
         phone(deviceId);
-        bus = busId;
-        return bus == busId;
+        return true;
     }
 
     @Override

@@ -4,14 +4,12 @@ import com.sonyericsson.cs.sepinative.api.NativeSerialApi;
 
 /**
  * Stand-in for the SEPI box and its native library (not the real box): port A of COMn is the line to the
- * {@link A1Phone} of "COMn"; port B and the power lines (VPP, ONREQ) are kept as plain state.
+ * {@link A1Phone} of "COMn"; port B and the power lines (VPP, ONREQ) take every setting.
  */
 public class SepiBoxStandIn implements NativeSerialApi {
 
     private A1Phone phone;
     private int port;
-    private int vpp;
-    private boolean onReq;
 
     @Override
     public synchronized int openWithRetResult(int comPort) {
@@ -78,19 +76,12 @@ public class SepiBoxStandIn implements NativeSerialApi {
 
     @Override
     public boolean setVPP(int newVpp, int handleA, int handleB) {
-        vpp = newVpp;
         return phone != null;
     }
 
     @Override
     public boolean setONREQ(boolean on, int handleA) {
-        onReq = on;
         return phone != null;
-    }
-
-    /** @return The VPP level and the ONREQ line, as "vpp/onreq". */
-    public String getPowerLines() {
-        return vpp + "/" + onReq;
     }
 
     @Override

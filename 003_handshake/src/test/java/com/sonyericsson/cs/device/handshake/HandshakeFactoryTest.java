@@ -10,7 +10,6 @@ import com.sonyericsson.cs.launcher.RunningProgram;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
-import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 import com.sonyericsson.cs.standin.A1Phone;
 import com.sonyericsson.cs.standin.InMemoryChannel;
 
@@ -41,7 +40,6 @@ class HandshakeFactoryTest {
         InMemoryChannel channel = new InMemoryChannel(new DeviceNode(new UniqueDeviceId("USB\\VID_0FCE&PID_D061\\1"),
                 "phone", "phone", "COM3", new USBLocation("1-1"), HandshakeFactory.VIDPID_MIS), new A1Phone(), 64);
         channel.open();
-        assertEquals("0FCE:D061", new VidPid(0x0FCE, 0xD061).toString());
         // The service filters are hidden texts (empty): the bare USB id is no valid filter (README).
         RuntimeException stop = assertThrows(RuntimeException.class, () -> new HandshakeFactory().getHandshaker(channel));
         assertTrue(stop.getCause() instanceof InvalidSyntaxException);

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.download;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma.download.filesync.FileSynchronizer;
 import com.sonyericsson.cs.ma.download.request.SyncClient;
@@ -42,7 +43,7 @@ class ScriptSynchronizer {
     }
 
     ScriptInfo synchronize(final ScriptInfo script, final ProgressMonitor monitor)
-            throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException {
+            throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException, UserCanceledException {
         if (script.isLocal()) {
             final ScriptInfo createLocalScript = createLocalScript(script, monitor);
             if (DownloadInjectorHolder.logicFrom == 0) {
@@ -53,7 +54,7 @@ class ScriptSynchronizer {
     }
 
     ScriptInfo createLocalScript(final ScriptInfo script, final ProgressMonitor monitor)
-            throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException {
+            throws ScriptFileException, ScriptDownloadException, CommunicationException, DownloadException, UserCanceledException {
         int logicFrom = DownloadInjectorHolder.logicFrom;
         final FileSynchronizer fileSynchronizer =
                 new FileSynchronizer(remoteService, synchFactory);
@@ -82,7 +83,7 @@ class ScriptSynchronizer {
      * Synchronizes the script with the remote service.
      */
     ScriptInfo synchronizeRemote(final ScriptInfo script, final ProgressMonitor monitor)
-            throws CommunicationException, DownloadException, ScriptDownloadException {
+            throws CommunicationException, DownloadException, ScriptDownloadException, UserCanceledException {
         final DataScriptSynchResult[] synchResults = new DataScriptSynchResult[1];
         synchResults[0] = remoteService.synchronize(script, identifiers);
         final SyncResultProcessor processor =

@@ -13,6 +13,7 @@ import com.sonyericsson.cs.ma.download.request.FileDownloadRequest;
 import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
 import com.sonyericsson.cs.ma.fc.localdb.SyncReport;
 import com.sonyericsson.cs.ma3.app.storage.StorageException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
@@ -139,7 +140,7 @@ public class DownloadPlan {
      */
     public void download(ServiceRequest[] requests, int total,
             ProgressMonitor progressMonitor, long fileSizeToDownload, boolean dryRun)
-            throws StorageException, DownloadException, UserCanceledException {
+            throws StorageException, DownloadException, UserCanceledException, CommunicationException {
         DownloadTask downloadTask = new DownloadTask(progressMonitor, fileSizeToDownload);
         try {
             for (int idx = 0; idx < total;) {

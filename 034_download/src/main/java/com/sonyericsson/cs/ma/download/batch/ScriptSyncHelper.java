@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma.download.request.GetScriptTask;
 import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
 import com.sonyericsson.cs.ma.fc.localdb.SyncReport;
 import com.sonyericsson.cs.ma.fc.localdb.ScriptStore;
-import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchSecure;
@@ -21,7 +21,7 @@ class ScriptSyncHelper {
 
 	static void syncScripts(ServiceRequest[] requests, int count,
 	                                             ProgressMonitor progress)
-	      throws ServiceClientException, SQLException {
+	      throws CommunicationException, SQLException {
 		// Save scripts and create mapping between scriptId and
 		// data base scriptId
 		Hashtable<Long, Integer> scriptMap = new Hashtable<Long, Integer>();

@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.SyncErrorCodes;
 import com.sonyericsson.cs.network.connection.ConnectionManager;
@@ -91,7 +91,7 @@ public class SyncResultProcessor {
      */
     public int process(final DataScriptSynchResult[] dataScriptSyncResults,
             final ProgressMonitor progressMonitor)
-            throws StorageException, SQLException, DownloadException, ServiceClientException,
+            throws StorageException, SQLException, DownloadException, CommunicationException,
             UserCanceledException {
         int code = 1;
 

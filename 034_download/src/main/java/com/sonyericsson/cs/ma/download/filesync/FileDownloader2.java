@@ -17,7 +17,7 @@ import com.sonyericsson.cs.ma.fc.localdb.DbLocks;
 import com.sonyericsson.cs.ma.fc.localdb.blob.BlobFileChecker;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
-import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
@@ -86,7 +86,7 @@ class FileDownloader2 {
 	void downloadFiles(
 	      final Collection<DataFileSynchSecure> serviceFiles,
 	      final ProgressMonitor progressMonitor)
-	      throws ServiceClientException, DownloadException, UserCanceledException {
+	      throws CommunicationException, DownloadException, UserCanceledException {
 		final ReentrantReadWriteLock.ReadLock lock = DbLocks.getReadLock();
 		lock.lock();
 

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.download.filesync;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.generic.util.MapUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -26,7 +27,7 @@ import com.sonyericsson.cs.ma.fc.localdb.extension.model.UserConfiguration;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 import com.sonyericsson.cs.ma.tess.execution.ScriptClassLoader;
 import com.sonyericsson.cs.ma.tess.script.inspect.ScriptInspector;
-import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
@@ -96,7 +97,7 @@ public class FileSynchronizer {
         this.fileDownloader = new FileDownloader2(syncClient, downloadManager, this.extensionStore);
     }
 
-    public DataServiceComposition synchronize(ScriptInfo localDataRecord, ProgressMonitor progressMonitor) throws ServiceException, ServiceClientException, DownloadException, ServiceConfigurationException {
+    public DataServiceComposition synchronize(ScriptInfo localDataRecord, ProgressMonitor progressMonitor) throws ServiceException, CommunicationException, DownloadException, ServiceConfigurationException, UserCanceledException {
         boolean flag = enabled;
         CompositionFetcher compositionFetcher = new CompositionFetcher(this.syncClient);
         ServiceIdentity serviceIdentity = localDataRecord.getService();
@@ -115,7 +116,7 @@ public class FileSynchronizer {
                 }
                 throw new ServiceException(DownloadMessages.ServiceNotAccessibleAnymore, Integer.valueOf(9));
             }
-        } catch(ServiceClientException exception) {
+        } catch(CommunicationException exception) {
             throw new ServiceException(DownloadMessages.ServiceNotAccessibleAnymore, Integer.valueOf(-30));
         } catch(SQLException sqlException) {
             String message = new StringBuilder(strings[5]).append(sqlException.getMessage()).toString();

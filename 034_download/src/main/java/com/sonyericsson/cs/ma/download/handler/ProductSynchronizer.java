@@ -79,10 +79,7 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.scrip
      * @throws HandlerException If a product synch cannot be converted.
      */
     void submitSynchs(final RequestProcessor source,
-            final DataProductSynch[] dataProductSynchs) throws
-            com.sonyericsson.cs.ma3.client.error.CommunicationException, SQLException,
-            com.sonyericsson.cs.ma.download.manager.DownloadManagerException,
-            com.sonyericsson.cs.ma3.client.error.RequestException, HandlerException {
+            final DataProductSynch[] dataProductSynchs) throws Exception {
         final Hashtable products = new Hashtable();
         for (final DataProductSynch serverProduct : dataProductSynchs) {
             if (serverProduct.aIconSynch instanceof DataIconSynchError) {
@@ -183,7 +180,8 @@ public class ProductSynchronizer implements com.sonyericsson.cs.ma.fc.core.scrip
      * @throws SQLException If database operation fails.
      */
     public void removeMissingProducts(
-            final DataProductSynch[] synchs) throws SQLException {
+            final DataProductSynch[] synchs) throws SQLException,
+            com.sonyericsson.cs.ma3.app.storage.StorageException {
         for (final DataProduct local : ProductDatabase.loadAllProducts()) {
             boolean found = false;
             for (final DataProductSynch remote : synchs) {

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.download.request;
 import com.sonyericsson.cs.ma.fc.localdb.ScriptInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.UpdateSessionInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.task.RequestTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
@@ -11,14 +11,14 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceReque
 public abstract interface SyncClient
 {
   public abstract RequestTask getSyncRequest(ScriptInfo record)
-    throws ServiceCallException;
+    throws CommunicationException;
 
   public abstract void submitResults(ServiceRequest[] requests)
-    throws ServiceCallException;
+    throws CommunicationException;
 
   public abstract DataScriptSynchResult synchronize(ScriptInfo record, DataIdentifier[] identifiers)
-    throws ServiceCallException;
+    throws CommunicationException;
 
   public abstract UpdateSessionInfo fetchSession(DataIdentifier[] identifiers, boolean select)
-    throws ServiceCallException;
+    throws CommunicationException;
 }

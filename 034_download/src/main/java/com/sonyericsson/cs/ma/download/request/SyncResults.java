@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestExecutor;
 
 /*package*/ class SyncResults
@@ -15,7 +15,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestExecutor;
    * Secure domains are sent when the first record asks for them.
    */
   static DataScriptSynchResult[] synchronize(RequestExecutor dataBaseService, ScriptInfo[] records, DataIdentifier[] identifiers)
-          throws ServiceCallException
+          throws CommunicationException
   {
     if (records.length == 0) {
       return new DataScriptSynchResult[0];

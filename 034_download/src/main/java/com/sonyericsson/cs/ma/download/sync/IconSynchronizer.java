@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma.download.request.IconRequest;
 import com.sonyericsson.cs.ma.fc.localdb.ContentCache;
 import com.sonyericsson.cs.ma.fc.localdb.IconStore;
 import com.sonyericsson.cs.ma.fc.localdb.IconSynchResult;
-import com.sonyericsson.cs.ma3.base.error.ServiceException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataDescriptions;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchSecure;
@@ -36,11 +36,11 @@ public class IconSynchronizer {
      *            list of icons to store.
      * @throws SQLException
      *             when storing fails.
-     * @throws ServiceException
+     * @throws CommunicationException
      * @throws DownloadException
      *             when writing an icon to database fails.
      */
-    public static void storeIcons(final List<IconRequest> icons) throws SQLException, ServiceException, DownloadException {
+    public static void storeIcons(final List<IconRequest> icons) throws SQLException, CommunicationException, DownloadException {
         boolean running = syncRunning;
         IconStore productDB = ContentCache.getInstance().getIconStorage();
         Iterator<IconRequest> requests = icons.iterator();

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.error.client;
 
-import com.sonyericsson.cs.ma3.remote.error.ServiceCallException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 
 /**
  * The client side of a service call failed.
  */
-public class ClientException extends ServiceCallException {
+public class ClientException extends CommunicationException {
     private static final long serialVersionUID = 1L;
 
     public ClientException(final String message, final int errorCode) {

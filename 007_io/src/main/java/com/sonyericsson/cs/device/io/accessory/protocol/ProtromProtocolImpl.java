@@ -222,7 +222,7 @@ public class ProtromProtocolImpl
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int position = 0;
-      do {
+      if (chars.length > 0) do {
         int key;
         switch (position % 5)
         {

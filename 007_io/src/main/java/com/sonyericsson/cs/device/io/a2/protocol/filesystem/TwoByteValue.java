@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.a2.protocol.filesystem;
 
-import com.sonyericsson.cs.device.io.a2.protocol.error.ErrorCodes;
+import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.ProtocolMessage;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.StreamWritable;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
@@ -25,7 +25,7 @@ public class TwoByteValue extends ProtocolMessage implements StreamWritable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

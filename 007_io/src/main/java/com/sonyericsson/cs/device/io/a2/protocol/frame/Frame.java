@@ -146,7 +146,7 @@ public abstract class Frame
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int position = 0;
-      do {
+      if (chars.length > 0) do {
         int key;
         switch (position % 5)
         {

@@ -47,7 +47,7 @@ public class Frame extends PacketSizes {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (index % 5) {
                 case 0:
@@ -86,7 +86,7 @@ public class Frame extends PacketSizes {
 
         final byte[] bytes = new byte[headerLength + getData().length];
         bytes[0] = getCodeType();
-        bytes[1] = getCodeSubType();
+        bytes[1] = (byte) -1;
 
         if (hasSequence()) {
             bytes[2] = trueFlag;
@@ -97,7 +97,10 @@ public class Frame extends PacketSizes {
             bytes[2] = falseFlag;
         }
 
-        System.arraycopy(getData(), 0, bytes, 3, getData().length);
+        bytes[3] = getCodeSubType();
+        bytes[4] = (byte) this.tag;
+        bytes[5] = (byte) (this.tag >> 8);
+        System.arraycopy(getData(), 0, bytes, headerLength, getData().length);
 
         return bytes;
     }

@@ -48,7 +48,7 @@ public class FrameInputStream extends InputStream {
 	private static String decodeMessage(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:

@@ -42,7 +42,7 @@ public class FrameOutputStream extends OutputStream {
 	private static String decodeMessage(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:

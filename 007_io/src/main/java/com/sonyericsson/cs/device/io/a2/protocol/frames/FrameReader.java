@@ -1,8 +1,7 @@
 package com.sonyericsson.cs.device.io.a2.protocol.frames;
 
 import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
-import com.sonyericsson.cs.device.io.a2.protocol.packets.Frame;
-import com.sonyericsson.cs.device.io.a2.protocol.packets.FrameParser;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.Frame;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -34,7 +33,7 @@ class FrameReader {
 	private static String decodeMessage(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -70,7 +69,7 @@ class FrameReader {
 
 		case (byte) 0x01:
 		case (byte) 0x06:
-			retVal = FrameParser.parseFrame(channel, command[0]);
+			retVal = com.sonyericsson.cs.device.io.a2.protocol.frame.DataFrame.readFrame(channel, command[0]);
 		break;
 
 		case (byte) 0x07:

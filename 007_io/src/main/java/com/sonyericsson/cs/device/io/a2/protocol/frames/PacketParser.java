@@ -97,7 +97,7 @@ public abstract class PacketParser {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (index % 5) {
                 case 0:
@@ -392,7 +392,7 @@ public abstract class PacketParser {
                 return TaUnitResponse.parse(in);
 
             case 66:
-                return TAUnitList.parse(in);
+                return TAUnitList.read(in);
 
             case 68:
                 return Part22SeedResponse.parse(in);

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.a2.protocol.frames;
 
 import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
-import com.sonyericsson.cs.device.io.a2.protocol.packets.Frame;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.Frame;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -32,7 +32,7 @@ public class ZeroPaddedFrame extends Frame {
 	private static String decodeMessage(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.a2.protocol.transfer;
 
-import com.sonyericsson.cs.device.io.accessory.protocol.errors.ErrorCodes;
+import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.ProtocolMessage;
 import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;

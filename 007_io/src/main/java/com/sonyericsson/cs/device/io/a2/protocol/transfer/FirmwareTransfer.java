@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.device.io.a2.protocol.transfer;
 
-import com.sonyericsson.cs.device.io.accessory.protocol.errors.ErrorCodes;
+import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.PacketSizes;
-import com.sonyericsson.cs.device.io.accessory.protocol.frame.packets.DataPacket;
-import com.sonyericsson.cs.device.io.accessory.protocol.frame.packets.FinishPacket;
-import com.sonyericsson.cs.device.io.accessory.protocol.frame.packets.RangePacket;
-import com.sonyericsson.cs.device.io.accessory.protocol.frame.packets.StreamOpener;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.requests.DataPacket;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.requests.FinishPacket;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.requests.RangePacket;
+import com.sonyericsson.cs.device.io.a2.protocol.frame.requests.StreamOpener;
 import com.sonyericsson.cs.device.io.a2.protocol.frames.PacketParser;
 import com.sonyericsson.cs.device.io.a2.protocol.frames.RequestSender;
 import com.sonyericsson.cs.device.io.a2.protocol.frames.Session;
@@ -151,7 +151,7 @@ public class FirmwareTransfer {
         catch(IOException exception) {
             throw new ChannelException(exception);
         }
-        RequestSender.checkResponse(PacketParser.parse(sender.receive(timeout)), 15);
+        RequestSender.checkResponse(PacketParser.readPacket(sender.receiveResponse(timeout)), 15);
     }
 
     private void sendFinish(long timeout) throws IOException {

@@ -372,8 +372,8 @@ public class ServiceLogic implements com.sonyericsson.cs.device.servicelogic.Ser
     private void enableUsbHighSpeed(ServiceLogicContext lib) {
         try {
             // Check if the USB High Speed feature is available.
-            com.sonyericsson.cs.devicemanager.DeviceManagerLibrary deviceManagerLibrary =
-                    new com.sonyericsson.cs.devicemanager.DeviceManagerLibrary();
+            com.sonyericsson.cs.devicemanager.DeviceManagerSettings deviceManagerLibrary =
+                    new com.sonyericsson.cs.devicemanager.DeviceManagerSettings();
 
             boolean isUsbHighSpeedSupported = deviceManagerLibrary.isHighSpeedAvailable()
                     && !deviceManagerLibrary.isHighSpeedDisabled();

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
-import com.sonyericsson.cs.devicemanager.UsbSpeedStatus;
+import com.sonyericsson.cs.devicemanager.DeviceManagerSettings;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -397,7 +397,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
 	 */
 	private void reconnectIfNeeded(final ServiceLogicContext context) {
 		try {
-			final UsbSpeedStatus deviceManager = new UsbSpeedStatus();
+			final DeviceManagerSettings deviceManager = new DeviceManagerSettings();
 			final boolean restartFlag = deviceManager.isHighSpeedAvailable() && !deviceManager.isHighSpeedActive();
 			if (restartFlag && context.isRestartAllowed()) {
 				final A2ConnectionProperties connectionProperties = a2Protocol.getConnectionProperties(channel);

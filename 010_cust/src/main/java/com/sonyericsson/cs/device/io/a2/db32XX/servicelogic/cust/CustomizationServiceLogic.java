@@ -15,7 +15,7 @@ import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
-import com.sonyericsson.cs.ma.domain.ta.TaFile;
+import com.sonyericsson.cs.ma.domain.ta.TAFile;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
@@ -198,7 +198,7 @@ public class CustomizationServiceLogic implements ServiceLogic {
 						4196L, 4147L, 0L);
 			}
 
-			TaFile taFile = new TaFile(taStream);
+			TAFile taFile = new TAFile(taStream);
 			a2Protocol.sendTAFile(channel, taFile, fromFiles.getId(), contents);
 			a2Protocol.closeTa(channel);
 		}

@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.sonyericsson.cs.device.io.accessory.protocol.A2ProtocolImpl;
+import com.sonyericsson.cs.device.io.accessory.protocol.ProtromProtocolImpl;
+import com.sonyericsson.cs.device.protocol.GenericProtocol;
+import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.memstick.api.NativeLayer;
 import com.sonyericsson.cs.misnative.api.MISNativeApi;
 import com.sonyericsson.cs.mtp.api.NativeLayerInterface;
@@ -65,6 +69,11 @@ public class ProjectActivator implements BundleActivator {
             if (System.getProperty(standIn[0]) == null) {
                 System.setProperty(standIn[0], standIn[1]);
             }
+        }
+        // The A2 and protrom protocols have no activator of their own; the service logics look them up.
+        ProtocolServiceUtilityImpl protocols = new ProtocolServiceUtilityImpl(context);
+        for (GenericProtocol protocol : new GenericProtocol[] { new A2ProtocolImpl(), new ProtromProtocolImpl() }) {
+            protocols.addProtocolService(protocol.getProtocolImplementation().name(), protocol);
         }
         for (String name : PARTS) {
             Class<?> type;

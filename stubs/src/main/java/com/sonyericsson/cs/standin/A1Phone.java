@@ -15,7 +15,7 @@ import java.util.Map;
  * whose requests are answered in the order the identification asks them: IMEI, serial, product code and serial,
  * revision, then a closing request; text fields are fixed-length, padded with zero bytes.
  */
-public class A1Phone {
+public class A1Phone implements InMemoryChannel.Phone {
 
     private static final byte ACK = 6;
     private static final int RESPONSE = 0xff;

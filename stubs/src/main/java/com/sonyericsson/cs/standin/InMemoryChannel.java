@@ -6,14 +6,27 @@ import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import java.io.IOException;
 
 /**
- * Stand-in for a USB or serial line to a phone (not a real port): an in-memory channel to an {@link A1Phone}.
+ * Stand-in for a USB or serial line to a phone (not a real port): an in-memory channel to a phone stand-in such as
+ * {@link A1Phone} or {@link A2Phone}.
  */
 public class InMemoryChannel extends GenericCommunicationChannelImpl {
 
-    private final A1Phone phone;
+    /** A phone stand-in: it takes the bytes the host writes and holds those it answers. */
+    public interface Phone {
+
+        void receive(byte[] data);
+
+        int available();
+
+        byte[] take();
+
+        void clear();
+    }
+
+    private final Phone phone;
     private final int maxBufferSize;
 
-    public InMemoryChannel(DeviceNode device, A1Phone phone, int maxBufferSize) {
+    public InMemoryChannel(DeviceNode device, Phone phone, int maxBufferSize) {
         super(device);
         this.phone = phone;
         this.maxBufferSize = maxBufferSize;

@@ -127,6 +127,9 @@ public class FilteredChannel implements Session {
         synchronized (channel) {
             while (received.isEmpty()) {
                 channel.setReadTimeout(timeout);
+                while (channel.readBytes(1)[0] != Frame.START_BYTE) {
+                    // bytes outside a frame are skipped
+                }
                 Frame frame = FrameReader.readFrame(channel);
                 if (frame == null) {
                     // the checksum did not match (logged by the reader)

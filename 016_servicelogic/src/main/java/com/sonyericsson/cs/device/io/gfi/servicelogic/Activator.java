@@ -12,13 +12,12 @@ public class Activator implements BundleActivator {
     public static boolean flag;
 
     /**
-     * Reverses the XOR obfuscation of a string literal. The first character is
-     * always processed, even for an empty input.
+     * Reverses the XOR obfuscation of a string literal.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -39,7 +38,7 @@ public class Activator implements BundleActivator {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

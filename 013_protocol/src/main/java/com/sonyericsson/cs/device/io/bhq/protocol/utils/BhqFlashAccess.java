@@ -60,13 +60,21 @@ public class BhqFlashAccess {
     }
 
     /**
-     * Instance accessor.
+     * Instance accessor. The native layer is the class that the system property named as its type gives (a
+     * stand-in), else the native one.
      * 
      * @return the shared instance to be used for operations towards the phone.
      */
     public static BhqFlashAccess getInstance() {
         if (instance == null) {
-            BHQFlashNativeLayer nativeLayerInst = new BHQFlashNativeLayer();
+            String standIn = System.getProperty(BHQFlashNativeLayer.class.getName());
+            BHQFlashNativeLayer nativeLayerInst;
+            try {
+                nativeLayerInst = standIn == null ? new BHQFlashNativeLayer()
+                        : (BHQFlashNativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             instance = new BhqFlashAccess(nativeLayerInst);
         }
         return instance;

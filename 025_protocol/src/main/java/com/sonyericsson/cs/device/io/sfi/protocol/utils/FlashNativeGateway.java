@@ -25,7 +25,14 @@ public class FlashNativeGateway {
 
     public static FlashNativeGateway getInstance() {
         if (FlashNativeGateway.instance == null) {
-            FlashNativeGateway.instance = new FlashNativeGateway(new SFIFlashNativeLayer());
+            // the native layer is the class that the system property named as its type gives (a stand-in), else the native one
+            String standIn = System.getProperty(SFIFlashNativeLayer.class.getName());
+            try {
+                FlashNativeGateway.instance = new FlashNativeGateway(standIn == null ? new SFIFlashNativeLayer()
+                        : (SFIFlashNativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return FlashNativeGateway.instance;
     }

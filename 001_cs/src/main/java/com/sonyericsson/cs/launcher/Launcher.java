@@ -20,7 +20,7 @@ import org.osgi.service.application.ApplicationDescriptor;
 /**
  * The program's start: boots Equinox with the project bundle and the Equinox bundles of the class path, then runs
  * the application chosen by <code>-application &lt;id&gt;</code> (the update wizard by default) and exits with its
- * exit code.
+ * exit code, or 1 when it fails.
  */
 public final class Launcher {
 
@@ -55,9 +55,11 @@ public final class Launcher {
         File data = new File(System.getProperty(DATA_DIR, new File(System.getProperty("user.home"),
                 ".updateservice").getPath()));
         Framework framework = start(data);
-        int exitCode;
+        int exitCode = 1;
         try {
             exitCode = runApplication(framework.getBundleContext(), application, applicationArgs);
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             framework.stop();
             framework.waitForStop(30000);

@@ -48,10 +48,8 @@ public class A2Phone implements InMemoryChannel.Phone {
     private int meDomain = 4;
     private boolean protromLoaded;
     private final List<String> loaders = new ArrayList<String>();
-    private int softwareSent;
     private boolean highSpeed;
     private boolean authenticated;
-    private boolean shutDown;
     private final byte[] flash = new byte[0x100000];
     private final Map<Integer, Map<Long, byte[]>> ta = new HashMap<Integer, Map<Long, byte[]>>();
     private int openTa;
@@ -59,7 +57,6 @@ public class A2Phone implements InMemoryChannel.Phone {
     private final Map<String, byte[]> files = new TreeMap<String, byte[]>();
     private final List<String> directories = new ArrayList<String>(Arrays.asList(""));
     private String currentDirectory = "";
-    private final Map<Integer, Integer> failures = new HashMap<Integer, Integer>();
 
     private byte[] transferHeader;
     private long transferAddress;
@@ -82,16 +79,8 @@ public class A2Phone implements InMemoryChannel.Phone {
         return new ArrayList<String>(loaders);
     }
 
-    public synchronized int getSoftwareSent() {
-        return softwareSent;
-    }
-
     public synchronized boolean isHighSpeed() {
         return highSpeed;
-    }
-
-    public synchronized boolean isShutDown() {
-        return shutDown;
     }
 
     public synchronized void putFlash(int address, byte[] data) {
@@ -112,13 +101,6 @@ public class A2Phone implements InMemoryChannel.Phone {
 
     public synchronized byte[] getFile(String path) {
         return files.get(path);
-    }
-
-    /**
-     * Makes the phone answer each request of the code with the error code.
-     */
-    public synchronized void failRequest(int code, int errorCode) {
-        failures.put(code, errorCode);
     }
 
     @Override
@@ -216,9 +198,6 @@ public class A2Phone implements InMemoryChannel.Phone {
         byte[] answer;
         int sequence = 0;
         try {
-            if (failures.containsKey(code)) {
-                throw new PhoneError(failures.get(code));
-            }
             answer = handle(command, code, ByteBuffer.wrap(message.toByteArray()).order(ByteOrder.LITTLE_ENDIAN));
         } catch (PhoneError e) {
             answer = ByteUtils.intToBytes(e.errorCode, 4, true);
@@ -241,9 +220,6 @@ public class A2Phone implements InMemoryChannel.Phone {
     private byte[] handle(byte command, int code, ByteBuffer in) throws PhoneError {
         byte[] none = new byte[0];
         switch (code) {
-        case 0:
-            shutDown = true;
-            return null;
         case 1:
             if (loaders.isEmpty()) {
                 throw new PhoneError(REFUSED);
@@ -251,6 +227,7 @@ public class A2Phone implements InMemoryChannel.Phone {
             return loaders.get(loaders.size() - 1).getBytes(StandardCharsets.US_ASCII);
         case 2:
             return new byte[2];
+        case 0:
         case 11:
             return null;
         case 12:
@@ -279,8 +256,6 @@ public class A2Phone implements InMemoryChannel.Phone {
             } else if (transferHeader == null && command == 1 && !protromLoaded) {
                 protromLoaded = true;
                 readyPending = true;
-            } else {
-                softwareSent++;
             }
             transferHeader = null;
             return none;

@@ -6,5 +6,5 @@ import com.sonyericsson.cs.logging.ErrorCode;
  * Error codes of the service compositions.
  */
 public enum ServiceClientErrorCodes implements ErrorCode {
-    EC_A3_037, EC_A3_03B
+    EC_05_041, EC_A3_037, EC_A3_03B
 }

@@ -152,7 +152,7 @@ class ClientContext implements CoreContext {
 
         com.sonyericsson.cs.ma.fc.core.adapter.equipment.cleanup.EquipmentCleanupAdapter equipmentAdapter
                 = new com.sonyericsson.cs.ma.fc.core.adapter.equipment.cleanup.EquipmentCleanupAdapter(
-                        com.sonyericsson.cs.ma.devicecleanup.api.DeviceCleanup.getInstance());
+                        com.sonyericsson.cs.ma.devicecleanup.DeviceCleanup.getInstance());
 
         ProductAdapter productAdapter = new ProductAdapter();
         instructionHandler = new ProductInstructionProvider();

@@ -37,7 +37,7 @@ final class ConnectionInfoProvider implements ConnectionInfo {
      */
     @Override
     public boolean isNetworkAvailable() {
-        return com.sonyericsson.cs.network.check.NetworkMonitor.getInstance().getState().isConnected();
+        return com.sonyericsson.cs.network.monitor.NetworkMonitor.getInstance().getState().isConnected();
     }
 
     ConnectionInfoProvider(ConnectionInfoProvider unused) {

@@ -19,7 +19,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.StandaloneUnitEn
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UnitEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionHandler;
-import com.sonyericsson.cs.platform.service.ServiceLocator;
+import com.sonyericsson.cs.service.BundleServiceLocator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ class DeviceSessionManager implements DeviceSessionHandler {
 	private final SessionRegistry sessionRegistry;
 	private final Map<DeviceEntity, UnitEntity> entities;
 
-	private final ServiceLocator serviceLocator;
+	private final BundleServiceLocator serviceLocator;
 
 	private ServiceRegistration registration;
 	private ProductRepository product;
@@ -50,13 +50,13 @@ class DeviceSessionManager implements DeviceSessionHandler {
 			SessionTracker sessionTracker) {
 		this.equipmentRegistry = equipmentRegistry;
 		this.sessionTracker = sessionTracker;
-		this.serviceLocator = new ServiceLocator(STRINGS[5]);
+		this.serviceLocator = new BundleServiceLocator(STRINGS[5]);
 		this.controllers = new HashMap<DeviceUnit, DeviceUnitLifeCycleController>();
 		this.sessionRegistry = new SessionRegistry(controllers);
 		this.entities = new HashMap<DeviceEntity, UnitEntity>();
 
 		// publish this session registry
-		registration = serviceLocator.register(sessionRegistry,
+		registration = serviceLocator.registerService(sessionRegistry,
 				DeviceUnitSessionRegistry.class);
 		LOGGER.debug(STRINGS[6] + registration);
 	}
@@ -169,7 +169,7 @@ class DeviceSessionManager implements DeviceSessionHandler {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -190,7 +190,7 @@ class DeviceSessionManager implements DeviceSessionHandler {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
-import com.sonyericsson.cs.ma.fc.localdb.FormulaTable;
+import com.sonyericsson.cs.ma.fc.localdb.FormulaStore;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
 
 import java.sql.SQLException;
@@ -33,14 +33,14 @@ class FormulaSynchronizer {
 		}
 
 		final Map<Long, DataProdIdentificationFormula> oldFormulas = new HashMap<Long, DataProdIdentificationFormula>();
-		final Iterator<DataProdIdentificationFormula> cachedFormulas = FormulaTable.getFormulas().iterator();
+		final Iterator<DataProdIdentificationFormula> cachedFormulas = FormulaStore.loadAllFormulas().iterator();
 		while(cachedFormulas.hasNext()) {
 			final DataProdIdentificationFormula formula = cachedFormulas.next();
 			final Long key = formula.aId;
 			if(formulaIds.contains(key)) {
 				oldFormulas.put(key, formula);
 			} else {
-				FormulaTable.deleteFormula(key);
+				FormulaStore.deleteFormula(key);
 			}
 		}
 
@@ -48,10 +48,10 @@ class FormulaSynchronizer {
 			final long formulaId = formula.aId;
 			final DataProdIdentificationFormula oldFormula = oldFormulas.get(formulaId);
 			if(oldFormula == null) {
-				FormulaTable.insertFormula(formula);
+				FormulaStore.saveFormula(formula);
 			} else if(oldFormula.aLastUpdated != formula.aLastUpdated) {
-				FormulaTable.deleteFormula(formulaId);
-				FormulaTable.insertFormula(formula);
+				FormulaStore.deleteFormula(formulaId);
+				FormulaStore.saveFormula(formula);
 			}
 		}
 	}

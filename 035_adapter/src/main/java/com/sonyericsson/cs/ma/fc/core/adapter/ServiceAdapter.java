@@ -27,7 +27,7 @@ import com.sonyericsson.cs.ma.fc.core.lifecycle.LifecycleHandler;
 import com.sonyericsson.cs.ma.fc.core.server.ServerInfo;
 import com.sonyericsson.cs.ma.fc.core.service.ClientCallback;
 import com.sonyericsson.cs.ma.fc.core.adapter.ClientContext;
-import com.sonyericsson.cs.ma.fc.core.service.ConnectionInfo;
+import com.sonyericsson.cs.ma.fc.core.context.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.core.service.ServiceClientAdapter;
 import com.sonyericsson.cs.ma.fc.core.service.SettingsStore;
 import com.sonyericsson.cs.ma.fc.core.service.StartupProgress;
@@ -66,11 +66,10 @@ import com.sonyericsson.cs.network.proxy.ProxyConfiguration;
 import com.sonyericsson.cs.network.proxy.ProxyListener;
 import com.sonyericsson.cs.network.proxy.ProxyManager;
 import com.sonyericsson.cs.network.proxy.ProxyManagers;
-import com.sonyericsson.cs.network.proxy.ProxyProvider;
+import com.sonyericsson.cs.network.proxy.ProxyFinder;
 import com.sonyericsson.cs.platform.preferences.EnvironmentPreferences;
 import com.sonyericsson.cs.platform.preferences.PreferenceKey;
 import com.sonyericsson.cs.platform.preferences.PreferenceWriter;
-import com.sonyericsson.cs.platform.services.ServiceBus;
 import com.sonyericsson.cs.uac.UacSettings;
 
 import java.io.File;
@@ -98,30 +97,30 @@ class ServiceAdapter implements ServiceClientAdapter {
     private final ServiceClient client;
     private final SessionListener eventListener;
     private final ConnectionInfo sessionHandler;
-    private final ServiceBus eventBus;
+    private final com.sonyericsson.cs.service.ServiceLocator eventBus;
     private final LoggerInterface logger;
     private final List<ClientEventSource> listeners;
     private final AdapterCache adapterCache;
     private final DataProvider fcDataRepository;
     private final CacheManager cacheManager;
-    private ClientContextImpl session;
+    private ClientContext session;
     private boolean started;
     private LifecycleListener callback;
     private ServiceRegistration registration;
 
     ServiceAdapter(final ClientConfiguration clientConfig, final boolean noCrypto,
                    final ClientCallback callback,
-                   final ServiceBus bus) {
+                   final com.sonyericsson.cs.service.ServiceLocator bus) {
         if (clientConfig == null) {
             throw new IllegalArgumentException(strings[21]);
         }
         this.config = clientConfig;
+        this.logger = LoggingHandler.createLogger();
         writeClientInfo(clientConfig);
         ConfigurationHolder.setConfiguration(this.config);
         this.started = false;
         this.listeners = new ArrayList<ClientEventSource>();
         this.eventBus = bus;
-        this.logger = LoggingHandler.createLogger();
         boolean cacheRepo = this.config.isCacheEnabled();
         this.cacheManager = new CacheManager(cacheRepo);
         UacSettings.setEncryptionEnabled(!noCrypto);
@@ -129,7 +128,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         logStartup();
         this.sessionHandler = new ConnectionInfoProvider(null);
         this.eventListener = new SessionCallback(this, callback, null);
-        this.eventBus.register(this.eventListener, SessionListener.class);
+        this.eventBus.registerService(this.eventListener, SessionListener.class);
         this.logger.info(configurationPath);
         this.adapterCache = new AdapterCache();
         SessionState state = SessionState.getInstance();
@@ -139,7 +138,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         parser.parse(Platform.getApplicationArgs());
         int appId = this.config.getApplicationId();
         this.fcDataRepository = new RegistrationAdapter(appId);
-        this.eventBus.register(this.fcDataRepository, DataProvider.class);
+        this.eventBus.registerService(this.fcDataRepository, DataProvider.class);
     }
 
     /**
@@ -228,14 +227,14 @@ class ServiceAdapter implements ServiceClientAdapter {
                 this.logger.debug(strings[0]);
             }
             LifecycleHandlerImpl handler = new LifecycleHandlerImpl();
-            this.registration = this.eventBus.register(handler, LifecycleHandler.class);
+            this.registration = this.eventBus.registerService(handler, LifecycleHandler.class);
             StorageSetup.initialize();
             LoggingHandler.applicationStarted();
         } catch (Exception exception) {
             String errorMessage = exception.getMessage();
             this.logger.error(AdapterConstants.EC_B5_003, new StringBuilder(strings[1]).append(
                     errorMessage).toString(), exception);
-            this.eventListener.onSessionStatus(false, errorMessage);
+            this.eventListener.onServiceStopped(false, errorMessage);
         }
     }
 
@@ -247,7 +246,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         LocalBlobRepository repository = LocalDatabase.getBlobRepository();
         DownloadManager filesystem = new DownloadManager(repository, factory);
         FileStore fileDesc = filesystem.getFileStore();
-        if (this.sessionHandler.isConnected()) {
+        if (this.sessionHandler.isNetworkAvailable()) {
             filesystem.getDownloader().resume(monitor);
         }
         StartupManager.synchronize(progress, monitor);
@@ -259,7 +258,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         EquipmentSession equipmentSession = new EquipmentSession(this.adapterCache);
         DeviceSessionManager deviceManager = new DeviceSessionManager(
                                                                       equipment, equipmentSession);
-        this.session = new ClientContextImpl(equipment, equipmentSession,
+        this.session = new ClientContext(equipment, equipmentSession,
                                                 deviceManager, this.client, fileDesc);
         this.session.start();
         this.adapterCache.activate();
@@ -271,11 +270,11 @@ class ServiceAdapter implements ServiceClientAdapter {
                               final ProxyListener callback,
                               final boolean exclusive) {
         boolean exit = ServiceSettings.disabled;
-        List objectList = ServiceLocator.getServices(ProxyProvider.class);
+        List objectList = ServiceLocator.getServices(ProxyFinder.class);
         if (objectList == null) {
             return false;
         }
-        ProxyProvider[] proxyList = new ProxyProvider[objectList.size()];
+        ProxyFinder[] proxyList = new ProxyFinder[objectList.size()];
         int index = 0;
         boolean checkBounds = !exit;
         while (true) {
@@ -318,7 +317,7 @@ class ServiceAdapter implements ServiceClientAdapter {
                     return result;
                 }
             } else {
-                proxyList[index] = (ProxyProvider) objectList.get(index);
+                proxyList[index] = (ProxyFinder) objectList.get(index);
             }
             index++;
             checkBounds = true;
@@ -488,7 +487,7 @@ class ServiceAdapter implements ServiceClientAdapter {
             int length = chars.length;
             int position = 0;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

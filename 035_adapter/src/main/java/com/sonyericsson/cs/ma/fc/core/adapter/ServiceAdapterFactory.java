@@ -9,14 +9,14 @@ import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationCommand;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationReadOperation;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationTransfer;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationWriteOperation;
-import com.sonyericsson.cs.ma.fc.core.auth.Password;
+import com.sonyericsson.cs.ma.fc.core.user.Password;
 import com.sonyericsson.cs.ma.fc.core.operation.AdapterFactory;
 import com.sonyericsson.cs.ma.fc.core.operation.Command;
 import com.sonyericsson.cs.ma.fc.core.operation.OperationParameters;
 import com.sonyericsson.cs.ma.fc.core.operation.ReadOperation;
 import com.sonyericsson.cs.ma.fc.core.operation.Transfer;
 import com.sonyericsson.cs.ma.fc.core.operation.WriteOperation;
-import com.sonyericsson.cs.ma3.api.exception.CommunicationException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.PasswordCipher;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
@@ -80,7 +80,7 @@ class ServiceAdapterFactory implements AdapterFactory {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -101,7 +101,7 @@ class ServiceAdapterFactory implements AdapterFactory {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

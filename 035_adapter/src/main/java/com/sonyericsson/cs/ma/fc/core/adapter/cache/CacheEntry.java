@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.cache;
 
-import com.sonyericsson.cs.ma.fc.core.fetch.FileInfoResult;
+import com.sonyericsson.cs.ma.fc.core.api.FileInfoResult;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 import com.sonyericsson.cs.ma.fc.core.api.FileInfoResult;
 import com.sonyericsson.cs.ma.fc.core.api.PresentationProvider;
 import com.sonyericsson.cs.ma.fc.localdb.FileQuery;
-import com.sonyericsson.cs.ma3.serviceclient.core.item.ServiceFileItem;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.ServiceFileItem;
 
 /**
  * Allows caching of file informations.

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.fc.core.adapter.filelist.state.BackupRestorer;
 import com.sonyericsson.cs.ma.fc.core.adapter.filelist.state.FileRecord;
 import com.sonyericsson.cs.ma.fc.core.fetch.FetchResult;
-import com.sonyericsson.cs.ma.fc.core.fetch.SelectionSet;
+import com.sonyericsson.cs.ma.fc.core.api.SelectionSet;
 
 import java.io.IOException;
 import java.util.Collections;

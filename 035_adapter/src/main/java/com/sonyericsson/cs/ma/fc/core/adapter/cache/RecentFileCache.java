@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.cache;
 
 import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.core.fetch.FileInfoResult;
+import com.sonyericsson.cs.ma.fc.core.api.FileInfoResult;
 
 import java.util.ArrayList;
 import java.util.Date;

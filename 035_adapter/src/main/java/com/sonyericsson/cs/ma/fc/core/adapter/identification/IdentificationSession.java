@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DiagnosticTestCaseResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrackingIdentifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
-import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceFileItem;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.ServiceFileItem;
 import com.sonyericsson.cs.ma.fc.localdb.FileQuery;
 
 import java.util.Calendar;
@@ -92,7 +92,7 @@ class IdentificationSession implements SessionStatistics {
 	public void loadScriptVersion(ServiceItem item) {
 		try {
 			applySoftwareVersion(item.getSoftwareVersion());
-			final ServiceFileItem fileItem = ServiceFileItem.forItem(item);
+			final ServiceFileItem fileItem = ServiceFileItem.from(item);
 			final FileQuery query = fileItem.getFileQuery();
 			this.scriptKey = query.getScriptKey();
 			if (!fileItem.isUnversioned()) {

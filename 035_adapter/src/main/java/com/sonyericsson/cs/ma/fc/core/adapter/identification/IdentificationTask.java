@@ -130,7 +130,7 @@ class IdentificationTask implements IdentificationExecutor {
 
     @Override
     public com.sonyericsson.cs.ma.fc.domain.check.CheckResult
-        execute(ProgressMonitor monitor) throws com.sonyericsson.cs.ma.common.error.StatusException {
+        execute(ProgressMonitor monitor) throws com.sonyericsson.cs.ma.status.StatusException {
         lock.lock();
         try {
             executing = true;
@@ -144,11 +144,11 @@ class IdentificationTask implements IdentificationExecutor {
      * Do identification. If identification fails, it will throw an error.
      * @param monitor Progress monitor for progress
      * @return Identification result if successful
-     * @throws com.sonyericsson.cs.ma.common.error.StatusException Error in identification if failed
+     * @throws com.sonyericsson.cs.ma.status.StatusException Error in identification if failed
      */
     private com.sonyericsson.cs.ma.fc.domain.check.CheckResult
         identify(ProgressMonitor monitor)
-        throws com.sonyericsson.cs.ma.common.error.StatusException {
+        throws com.sonyericsson.cs.ma.status.StatusException {
         int ret = -9;
         monitor.setCancelable(false);
         // Report the start of the identification phase.
@@ -256,7 +256,7 @@ class IdentificationTask implements IdentificationExecutor {
         if (statistics.getCXC() != null
             || statistics.getCXCVer() != null) {
             DeviceSoftwareInfo prim
-                = sessionData.getCxcInfo(
+                = sessionData.getSoftwareInfo(
                     1,
                     DeviceUpdateContext.BEFORE);
             prim.setSwNumber(statistics.getCXC());
@@ -265,7 +265,7 @@ class IdentificationTask implements IdentificationExecutor {
         if (statistics.getCDA() != null
             || statistics.getCDAVer() != null) {
             DeviceSoftwareInfo sec
-                = sessionData.getCdaInfo(
+                = sessionData.getSecondarySoftwareInfo(
                         1,
                         DeviceUpdateContext.BEFORE);
             sec.setSwNumber(statistics.getCDA());
@@ -303,7 +303,7 @@ class IdentificationTask implements IdentificationExecutor {
      *     Return code of the identification process.
      * @param cause Exception from identification.
      */
-    private com.sonyericsson.cs.ma.common.error.StatusException
+    private com.sonyericsson.cs.ma.status.StatusException
         createError(int errorCode, Throwable cause) {
         String description = new com.sonyericsson.cs.ma3.serviceclient.core
                 .data.evaluation.error.ErrorDescriber(session)
@@ -324,7 +324,7 @@ class IdentificationTask implements IdentificationExecutor {
                 STRINGS[8],
                 description,
                 cause);
-        return new com.sonyericsson.cs.ma.common.error.StatusException(
+        return new com.sonyericsson.cs.ma.status.StatusException(
                 status,
                 description);
     }
@@ -342,7 +342,7 @@ class IdentificationTask implements IdentificationExecutor {
      */
     private static char[] prepare(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;
@@ -355,7 +355,7 @@ class IdentificationTask implements IdentificationExecutor {
      */
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -376,7 +376,7 @@ class IdentificationTask implements IdentificationExecutor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionFactory;
-import com.sonyericsson.cs.ma3.serviceclient.core.service.listener.SessionListener;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.source.IdentifierSource;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,17 +17,17 @@ class IdentifyState extends AbstractIdentificationState {
     private final ReentrantLock lock;
     private final com.sonyericsson.cs.device.identification.IdentificationRunner runner;
 	private StatemachineState state;
-	private final SessionListener sessionListener;
+	private final IdentifierSource sessionListener;
 	private final DeviceSessionFactory sessionFactory;
 	private final DeviceEntity entity2;
-	private final SessionCallback callback;
+	private final ScriptHost callback;
 
 	public IdentifyState(Device device,
                          IdentificationDeviceRestarter restarter,
-                         SessionListener service,
+                         IdentifierSource service,
                          DeviceSessionFactory sessionFactory,
                          DeviceEntity entity,
-                         com.sonyericsson.cs.device.identification.IdentificationRunner runner2, SessionCallback callback) {
+                         com.sonyericsson.cs.device.identification.IdentificationRunner runner2, ScriptHost callback) {
 		super(entity);
 		this.device = device;
 		this.lock = new ReentrantLock();
@@ -68,7 +68,7 @@ class IdentifyState extends AbstractIdentificationState {
 
 	private DeviceSession createSession() {
 		DeviceSession session = this.sessionFactory.createSession(entity2, device);
-		callback.onSessionCreated(session); 
+		callback.onSessionStarted(session); 
 		return session;
 	}
 

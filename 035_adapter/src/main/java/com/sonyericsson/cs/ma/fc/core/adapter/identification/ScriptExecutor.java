@@ -9,11 +9,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.failure.FailureHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.handling.access.IdentifierSource;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.source.IdentifierSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.handling.execution.adapters.DeviceIdentificationAdapter;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.serviceclient.core.progress.status.StatusInfo;
+import com.sonyericsson.cs.ma3.serviceclient.core.status.info.StatusInfo;
 
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
@@ -129,7 +129,7 @@ public class ScriptExecutor implements ScriptListener, ScriptHost {
                  */
                 if (!finished) {
                     context.applyResult(-31);
-                    context.addInfo(e.getClass().getSimpleName() + STRINGS[1] + e.getMessage());
+                    context.addOtherInformation(e.getClass().getSimpleName() + STRINGS[1] + e.getMessage());
                     createStep(StatemachineState.FINISHED).execute(true, context);
                 }
                 if (session != null) {

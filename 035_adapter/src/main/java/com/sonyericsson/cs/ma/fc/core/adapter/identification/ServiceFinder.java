@@ -78,7 +78,7 @@ class ServiceFinder implements MatchingServiceFinder {
             throws JobException,
             UserCanceledException {
         this.monitor = progressMonitor;
-        listener.setExitState(ExitState.SERVICE_DOWNLOAD_FAILED);
+        listener.updateExitState(ExitState.SERVICE_DOWNLOAD_FAILED);
         ServiceFileItem flashItem = ServiceFileItem.from(selectedService);
         this.service = flashItem;
         listener.setCategory(category);
@@ -223,7 +223,7 @@ class ServiceFinder implements MatchingServiceFinder {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -244,7 +244,7 @@ class ServiceFinder implements MatchingServiceFinder {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

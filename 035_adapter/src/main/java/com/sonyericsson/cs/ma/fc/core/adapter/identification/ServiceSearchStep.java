@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
-import com.sonyericsson.cs.framework.context.NamedServiceContext;
-import com.sonyericsson.cs.framework.context.ServiceContext;
+import com.sonyericsson.cs.service.BundleServiceLocator;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
@@ -10,7 +9,7 @@ import com.sonyericsson.cs.ma.fc.core.services.DeviceService;
 import com.sonyericsson.cs.ma.fc.core.services.NetworkService;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntityParameters;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.handling.access.IdentifierSource;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.source.IdentifierSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.ConnectionService;
 import com.sonyericsson.cs.network.monitor.NetworkMonitor;
 import com.sonyericsson.cs.network.monitor.NetworkMonitorProvider;
@@ -53,7 +52,7 @@ class ServiceSearchStep extends AbstractIdentificationState {
         super(entity);
         final boolean debug = ExitState.DEBUG;
         this.identifierSource = identifierSource;
-        ServiceContext arguments = new NamedServiceContext(STRINGS[1]);
+        BundleServiceLocator arguments = new BundleServiceLocator(STRINGS[1]);
         deviceService = (DeviceService) arguments.getService(DeviceService.class);
         networkService = (NetworkService) arguments.getService(NetworkService.class);
         connectionService = (ConnectionService) arguments.getService(ConnectionService.class);
@@ -158,7 +157,7 @@ class ServiceSearchStep extends AbstractIdentificationState {
             while (skipCheck || iterator.hasNext()) {
                 skipCheck = false;
                 Identifier identifier = (Identifier) iterator.next();
-                sessionInfo.addInfo(identifier.getName() + ""
+                sessionInfo.addOtherInformation(identifier.getName() + ""
                         + identifier.getValue());
             }
         }

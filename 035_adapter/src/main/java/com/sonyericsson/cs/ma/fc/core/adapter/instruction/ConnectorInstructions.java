@@ -16,7 +16,7 @@ class ConnectorInstructions implements InstructionSet {
     private final List<Instruction> restartSteps;
     private final ConnectorType connectorType;
 
-    ConnectorInstructions(ConnectorType connectorType, List<Instruction> list, List<Instruction> list2, List<Instruction> list3, List<Instruction> list4, List<Instruction> list5) {
+    ConnectorInstructions(ConnectorType connectorType, List<? extends Instruction> list, List<? extends Instruction> list2, List<? extends Instruction> list3, List<? extends Instruction> list4, List<? extends Instruction> list5) {
         if (connectorType == null || list2 == null || list4 == null) {
             throw new IllegalArgumentException(strings[0]);
         }
@@ -32,7 +32,7 @@ class ConnectorInstructions implements InstructionSet {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -53,7 +53,7 @@ class ConnectorInstructions implements InstructionSet {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -61,8 +61,8 @@ class ConnectorInstructions implements InstructionSet {
         return this.connectorType;
     }
 
-    static List<Instruction> emptyIfNull(List<Instruction> list) {
-        return list == null ? Collections.emptyList() : list;
+    static List<Instruction> emptyIfNull(List<? extends Instruction> list) {
+        return list == null ? Collections.<Instruction>emptyList() : Collections.<Instruction>unmodifiableList(list);
     }
 
     public List<Instruction> getPrepareSteps() {

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.instruction;
 
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma.fc.core.requirement.ConnectionRequirements;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ class InstructionSets {
  *
  * @return The instructions.
  */
-static ConnectionRequirements liveViewInstructions() {
+static InstructionSet liveViewInstructions() {
     final List<InstructionText> connect = InstructionListFactory.create(
             InstructionMessages.TurnOffLiveView,
             InstructionMessages.ConnectLiveView,
@@ -39,7 +39,7 @@ static ConnectionRequirements liveViewInstructions() {
  *          The power on text
  * @return the instructions
  */
-static ConnectionRequirements phoneInstructions(final String buttonText, final String overviewText,
+static InstructionSet microUsbInstructions(final String buttonText, final String overviewText,
         final String powerOnText) {
 
     final List<InstructionText> connect = InstructionListFactory.create(
@@ -77,7 +77,7 @@ static ConnectionRequirements phoneInstructions(final String buttonText, final S
  *          The power on text
  * @return the instructions
  */
-static ConnectionRequirements phoneUsbInstructions(final String buttonText, final String overviewText,
+static InstructionSet fastPortInstructions(final String buttonText, final String overviewText,
         final String powerOnText) {
 
     final List<InstructionText> connect = InstructionListFactory.create(
@@ -116,7 +116,7 @@ static ConnectionRequirements phoneUsbInstructions(final String buttonText, fina
  *          The power on text
  * @return the instructions
  */
-static ConnectionRequirements phoneWaitInstructions(final String buttonText, final String overviewText,
+static InstructionSet fixedBatteryInstructions(final String buttonText, final String overviewText,
         final String powerOnText) {
 
     final List<InstructionText> connect = InstructionListFactory.create(
@@ -146,7 +146,7 @@ static ConnectionRequirements phoneWaitInstructions(final String buttonText, fin
  *
  * @return the instructions
  */
-static ConnectionRequirements deskstandInstructions() {
+static InstructionSet noButtonInstructions() {
 
     final List<InstructionText> connect = InstructionListFactory.create(
             InstructionMessages.ConnectDeskstandToPc);

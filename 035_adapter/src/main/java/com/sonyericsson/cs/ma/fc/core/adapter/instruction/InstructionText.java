@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.instruction;
 /**
  * Instruction implementation for simple text.
  */
-class InstructionText implements com.sonyericsson.cs.ma.fc.core.requirement.Instruction {
+class InstructionText implements com.sonyericsson.cs.ma.fc.core.instruction.Instruction {
 /**
  * String with text for the instruction.
  */

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.product;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.device.ModelNumber;
-import com.sonyericsson.cs.ma.domain.product.ProductFormFactor;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.AdapterException;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
@@ -11,9 +11,10 @@ import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductHardware;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductRepository;
-import com.sonyericsson.cs.ma.fc.localdb.IconStorage;
+import com.sonyericsson.cs.ma.fc.localdb.IconStore;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
-import com.sonyericsson.cs.ma.fc.localdb.ProductStore;
+import com.sonyericsson.cs.ma.fc.localdb.ProductDatabase;
+import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 
@@ -77,7 +78,7 @@ public class ProductAdapter implements ProductRepository {
     if (products == null) {
       products = new LinkedList<Product>();
       try {
-        for (DataProduct dataProduct : ProductStore.getAllProducts()) {
+        for (DataProduct dataProduct : ProductDatabase.loadAllProducts()) {
           try {
             Product product = createProduct(dataProduct);
             if (product != null) {
@@ -124,7 +125,11 @@ public class ProductAdapter implements ProductRepository {
 
     if (!dataProduct.isEnumValuesSet()) {
       logger.error(AdapterConstants.EC_B5_067, MESSAGES[6] + id + MESSAGES[7] + dataProduct.aId);
-      ProductStore.removeProduct(dataProduct);
+      try {
+        ProductDatabase.deleteProduct(dataProduct);
+      } catch (StorageException e) {
+        logger.error(AdapterConstants.EC_B5_067, e.getMessage(), e);
+      }
       return null;
     }
     ProductHardware hardware = new ProductHardware(dataProduct.getInstructionType(),
@@ -134,7 +139,7 @@ public class ProductAdapter implements ProductRepository {
                                                    dataProduct.getSocketPlacement(),
                                                    dataProduct.getFlashModeButton());
     
-    ProductFormFactor formFactor = dataProduct.getFormFactor();
+    FormFactor formFactor = dataProduct.getFormFactor();
     boolean isFSRequiredBC = dataProduct.isExchangeUnitRequiredBeforeCustomization();
 
     return new Product(dataProduct.aId,id, marketNames, modelIdentifiers, releasedDate,
@@ -154,7 +159,7 @@ public class ProductAdapter implements ProductRepository {
   URL loadIconUrl(DataProduct dataProduct) throws AdapterException {
     boolean toggled = ProductAdapter.toggled;
 
-    IconStorage iconStorage = LocalDatabase.getIconStorage();
+    IconStore iconStorage = LocalDatabase.getIconStorage();
     URL iconURL = null;
     try {
       File iconFile = iconStorage.getIconFile(dataProduct.aIconId);
@@ -178,7 +183,7 @@ public class ProductAdapter implements ProductRepository {
   public Product findByIdentifier(final ModelIdentifier identifier) {
     String id = identifier.getValue();
     try {
-      DataProduct dataProduct = ProductStore.findProduct(id);
+      DataProduct dataProduct = ProductDatabase.findProductByModelIdentifier(id);
       if (dataProduct == null)
         return null;
 

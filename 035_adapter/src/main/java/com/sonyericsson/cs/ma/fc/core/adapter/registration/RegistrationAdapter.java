@@ -4,11 +4,11 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.AdapterException;
-import com.sonyericsson.cs.ma.fc.core.model.ClientCredentials;
-import com.sonyericsson.cs.ma.fc.core.model.Country;
-import com.sonyericsson.cs.ma.fc.core.model.State;
-import com.sonyericsson.cs.ma.fc.core.model.UserRegistration;
-import com.sonyericsson.cs.ma.fc.core.model.UserType;
+import com.sonyericsson.cs.ma.fc.core.user.Password;
+import com.sonyericsson.cs.ma.fc.core.user.Country;
+import com.sonyericsson.cs.ma.fc.core.user.State;
+import com.sonyericsson.cs.ma.fc.core.user.UserRegistration;
+import com.sonyericsson.cs.ma.fc.core.user.UserType;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationException;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationResult;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
@@ -21,7 +21,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.PasswordHasher;
 import com.sonyericsson.cs.ma3.common.security.ValueObfuscator;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServiceGateway;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
+import com.sonyericsson.cs.ma3.client.error.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.SettingsRequest;
@@ -35,7 +35,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.ServiceClientErrorCod
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.ma3.transport.client.RequestHolder;
 import com.sonyericsson.cs.ma3.transport.client.TransportException;
-import com.sonyericsson.cs.network.connectivity.NetworkMonitor;
+import com.sonyericsson.cs.network.monitor.NetworkMonitor;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class RegistrationAdapter
                         ClientSettings.getInstance().getCredential();
 
                 return connect().fromRegistrationInfo(info,
-                        new ClientCredentials(clientId));
+                        new Password(clientId));
             } else {
                 throw new Exception(response.toString());
             }
@@ -173,7 +173,7 @@ public class RegistrationAdapter
             result = RegistrationResult.DENIED;
         } else {
             final String countryCode = registration.getCountry().getCode();
-            final String email = registration.getEmail();
+            final String email = registration.getEmail().getValue();
             final String firstName = registration.getFirstName();
             final String lastName = registration.getLastName();
             final String loginId = registration.getLoginId();
@@ -256,7 +256,7 @@ public class RegistrationAdapter
      */
     @Override
     public void storeCredentials(
-            final ClientCredentials credentials)
+            final Password credentials)
                     throws RegistrationException {
         final StorageProvider registryProvider = StorageProviders.getDefault();
         final CredentialStore client =
@@ -355,7 +355,7 @@ public class RegistrationAdapter
     private static String decode(final String scrambled) {
         final char[] chars = scrambled.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
             case 0:
@@ -376,7 +376,7 @@ public class RegistrationAdapter
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -37,7 +37,7 @@ class ResultMapper {
     private static String decode(final String scrambled) {
         final char[] chars = scrambled.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
             case 0:
@@ -58,7 +58,7 @@ class ResultMapper {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

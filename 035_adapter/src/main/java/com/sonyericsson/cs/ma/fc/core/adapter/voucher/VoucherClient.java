@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.voucher;
 
-import com.sonyericsson.cs.framework.config.ConfigurationSource;
-import com.sonyericsson.cs.framework.config.ConfigurationSourceImpl;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.product.IMEI;
@@ -50,7 +49,7 @@ public class VoucherClient {
             logger.info(STRINGS[0]);
             return;
         }
-        final ConfigurationSource external = new ConfigurationSourceImpl();
+        final Configuration external = Configuration.getInstance();
 
         URL tmpUrl = null;
         final String urlString = external.getValue(ConfigKeys.VOUCHER_SERVICE_URL);

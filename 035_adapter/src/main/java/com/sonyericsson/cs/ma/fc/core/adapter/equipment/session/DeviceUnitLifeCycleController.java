@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.exception.EmmaException;
+import com.sonyericsson.cs.ma.status.StatusException;
 import com.sonyericsson.cs.ma.domain.service.RequestSettings;
 import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
@@ -158,7 +158,7 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
      * Runs the equipment identification once the identification executor is ready.
      */
     @Override
-    public void runIdentification(final ProgressMonitor production2) throws EmmaException {
+    public void runIdentification(final ProgressMonitor production2) throws StatusException {
         final int flag = DeviceUnitSession2.flowFlag;
         synchronized (stateLock) {
             if (flag != 0) {
@@ -334,10 +334,10 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
      * @param errorMessageless Provide a non-technical (if possible) and localized error message.
      * @return The EMMA execution exception generated.
      */
-    EmmaException createEmmaException(final AdapterConstants errorCode, final String errorMessageless) {
+    StatusException createEmmaException(final AdapterConstants errorCode, final String errorMessageless) {
         final Status status = new Status(Status.ERROR, strings[4], errorMessageless, errorCause);
         logger.error(errorCode, strings[3] + errorMessageless, errorCause);
-        return new EmmaException(status, errorCode);
+        return new StatusException(status, errorCode);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
         for (int n = 0; n < encoded.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i3 = 0;
-            do {
+            while (i3 < chars.length) {
                 final int n3;
                 switch (i3 % 5) {
                     case 0: {
@@ -419,7 +419,7 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
                 }
                 chars[i3] = (char) (chars[i3] ^ n3);
                 ++i3;
-            } while (i3 < chars.length);
+            }
             v[n] = new String(chars).intern();
         }
         strings = v;

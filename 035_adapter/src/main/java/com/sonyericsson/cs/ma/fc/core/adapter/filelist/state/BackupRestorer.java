@@ -5,8 +5,8 @@ import com.sonyericsson.cs.generic.progress.ProgressTracker;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.core.selection.SelectionSet;
-import com.sonyericsson.cs.ma.fc.domain.blob.BlobType;
+import com.sonyericsson.cs.ma.fc.core.api.SelectionSet;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 
 import java.io.File;
@@ -202,7 +202,7 @@ public void restore(final List<SelectionSet> selection, final ProgressMonitor pr
             }
             totalOffset += jump;
 
-            final BlobType type = BlobType.forName(current.getName());
+            final ContentId type = ContentId.parse(current.getName());
             if (type == null) {
                 continue;
             }
@@ -231,7 +231,7 @@ List<FileRecord> entriesFor(final List<SelectionSet> selection) {
     final Set<FileRecord> found = new HashSet<FileRecord>();
 
     for (final SelectionSet selected : selection) {
-        final List<String> items = selected.getItems();
+        final List<String> items = selected.getFileNames();
         for (final String name : items) {
             found.add(findEntry(name));
         }

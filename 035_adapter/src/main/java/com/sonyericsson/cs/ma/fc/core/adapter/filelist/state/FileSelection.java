@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.filelist.state;
 import com.sonyericsson.cs.ma.domain.service.ServiceCategory;
 import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 import com.sonyericsson.cs.ma.fc.core.api.SelectionSet;
-import com.sonyericsson.cs.ma3.serviceclient.core.item.ServiceFileItem;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.ServiceFileItem;
 
 import java.io.File;
 import java.util.Collection;

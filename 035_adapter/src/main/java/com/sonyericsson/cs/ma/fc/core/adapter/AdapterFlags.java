@@ -1,0 +1,9 @@
+package com.sonyericsson.cs.ma.fc.core.adapter;
+
+/**
+ * Flags of the adapter's flow.
+ */
+class AdapterFlags {
+
+    static boolean flowFlag;
+}

@@ -1,0 +1,18 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.cache;
+
+/**
+ * The presentation of files could not be loaded.
+ */
+class PresentationLoadException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+    private final int code;
+
+    PresentationLoadException(final int code) {
+        this.code = code;
+    }
+
+    int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.data;
+
+/**
+ * Access to the local data.
+ */
+public interface DataAccessFactory {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.operation;
+
+/**
+ * Parameters of an operation.
+ */
+public class OperationParameters {
+}

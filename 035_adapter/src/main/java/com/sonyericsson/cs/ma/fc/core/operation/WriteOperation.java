@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.operation;
+
+/**
+ * An operation of a session.
+ */
+public interface WriteOperation {
+}

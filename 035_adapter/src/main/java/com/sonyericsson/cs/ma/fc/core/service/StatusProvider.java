@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.service;
+
+/**
+ * Service interface.
+ */
+public interface StatusProvider {
+}

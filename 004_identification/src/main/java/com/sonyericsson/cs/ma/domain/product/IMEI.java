@@ -1,11 +1,13 @@
 package com.sonyericsson.cs.ma.domain.product;
 
+import com.sonyericsson.cs.ma.domain.device.DeviceID;
+import com.sonyericsson.cs.ma.domain.device.ModelNumber;
 import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
 
 /**
  * An IMEI: 14 decimal digits, or 15 whose last is the Luhn check digit of the first 14.
  */
-public class IMEI {
+public class IMEI implements DeviceID {
 	private final String value;
 
 	/**
@@ -17,6 +19,14 @@ public class IMEI {
 			throw new IllegalArgumentException(value);
 		}
 		this.value = value;
+	}
+
+	/**
+	 * @return its TAC8, the model part: the first 8 digits
+	 */
+	@Override
+	public ModelNumber getModelNumber(){
+		return new m(value.substring(0, 8));
 	}
 
 	@Override

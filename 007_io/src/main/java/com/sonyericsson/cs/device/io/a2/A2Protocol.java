@@ -10,6 +10,7 @@ import com.sonyericsson.cs.device.protocol.filesystem.FileCreatingProtocol;
 import com.sonyericsson.cs.device.protocol.gdfs.GDFSFileSendingProtocol;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
+import com.sonyericsson.cs.device.protocol.ta.TaFileSendingProtocol;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
@@ -22,7 +23,8 @@ import java.io.InputStream;
  * The flash loader protocol of A2 phones: loaders, software, TA and GDFS units, file system and authentication.
  */
 public interface A2Protocol extends GenericProtocol, GDFSFileSendingProtocol, FileCreatingProtocol,
-        Part22AuthenticatingProtocol, Part96AuthenticatingProtocol, SakeAuthenticatingProtocol {
+        Part22AuthenticatingProtocol, Part96AuthenticatingProtocol, SakeAuthenticatingProtocol,
+        TaFileSendingProtocol {
 
     void sendLoaderOnLoader(GenericCommunicationChannel channel, InputStream stream, byte partNumber)
             throws IOException;

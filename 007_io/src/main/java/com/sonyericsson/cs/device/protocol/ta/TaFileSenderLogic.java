@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.device.protocol.ta;
 
-import com.sonyericsson.cs.device.io.a2.A2Protocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
@@ -14,8 +13,8 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
  */
 public class TaFileSenderLogic {
 
-    public void sendTaFile(A2Protocol protocol, GenericCommunicationChannel channel, TAFileParser parser, long fileId,
-            ModifyDataContent[] modifyData, long timeout) throws LocalIoException {
+    public void sendTaFile(TaFileSendingProtocol protocol, GenericCommunicationChannel channel, TAFileParser parser,
+            long fileId, ModifyDataContent[] modifyData, long timeout) throws LocalIoException {
         try {
             for (long unit = parser.getNextUnit(); unit != -1; unit = parser.getNextUnit()) {
                 protocol.writeTaUnit(channel, new TAUnit(unitNumber(unit, fileId, modifyData), parser.getUnitData()));

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.authenticate.Part96AuthenticatingProtocol;
 import com.sonyericsson.cs.device.protocol.authenticate.SakeAuthenticatingProtocol;
-import com.sonyericsson.cs.device.protocol.filesystem.b;
+import com.sonyericsson.cs.device.protocol.filesystem.PartitionEntry;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.ta.TaFileSendingProtocol;
 import com.sonyericsson.cs.generic.j.a;
@@ -71,7 +71,7 @@ public interface S1Protocol extends GenericProtocol, TaFileSendingProtocol, Part
 
     String getEromVersion(GenericCommunicationChannel com) throws IOException;
 
-    b[] getPartitionList(GenericCommunicationChannel com, int timeout) throws IOException;
+    PartitionEntry[] getPartitionList(GenericCommunicationChannel com, int timeout) throws IOException;
 
     byte[] readMemoryImage(GenericCommunicationChannel com, long partitionId, long offset, int length, long timeout)
             throws IOException;

@@ -428,7 +428,7 @@ public class S1Identification extends GenericIdentification {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -438,7 +438,7 @@ public class S1Identification extends GenericIdentification {
 
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -459,7 +459,7 @@ public class S1Identification extends GenericIdentification {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -551,7 +551,7 @@ public class S1OpenIdentification extends GenericIdentification {
         char[] oldChars = string.toCharArray();
 
         // Single-character strings get an extra mask on their only character
-        if (oldChars.length < 2) {
+        if (oldChars.length == 1) {
             oldChars[0] ^= 0x1e;
         }
 
@@ -560,7 +560,7 @@ public class S1OpenIdentification extends GenericIdentification {
 
     private static String decode(final char[] oldChars) {
         int i = 0;
-        do {
+        while (i < oldChars.length) {
             int eor;
 
             switch (i % 5) {
@@ -582,7 +582,7 @@ public class S1OpenIdentification extends GenericIdentification {
 
             oldChars[i] = (char) (oldChars[i] ^ eor);
             i++;
-        } while (i < oldChars.length);
+        }
 
         return new String(oldChars).intern();
     }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.s1.protocol.auth;
 
 import com.sonyericsson.cs.device.io.s1.protocol.payloads.BinaryPayload;
-import com.sonyericsson.cs.device.io.s1.protocol.message.responses.AuthResponse;
+import com.sonyericsson.cs.device.io.s1.protocol.packet.responses.BytesResponse;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
 import com.sonyericsson.cs.device.protocol.authenticate.Part96AuthenticatingProtocol;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
@@ -77,7 +77,7 @@ public class AuthenticationCommands {
 
     private AuthResult sendAuthRequest(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final byte[] array2, final byte[] array3, final long n) throws IOException {
         this.transport.sendMessage(genericCommunicationChannel, new BinaryPayload(ArrayUtils.concatenateByteArrays(ArrayUtils.concatenateByteArrays(array, array2), array3)), n);
-        final byte[] c = ((AuthResponse)this.transport.receive(genericCommunicationChannel, 17, n)).getData();
+        final byte[] c = ((BytesResponse)this.transport.receive(genericCommunicationChannel, 17, n)).getData();
         final byte[] subByteArray = ArrayUtils.getSubByteArray(c, 0, 2);
         final byte[] subByteArray2 = ArrayUtils.getSubByteArray(c, 2, 2);
         final byte[] subByteArray3 = ArrayUtils.getSubByteArray(c, 4, c.length - 4);
@@ -102,9 +102,9 @@ public class AuthenticationCommands {
         return AuthResult.payloadOf(sendAuthRequest);
     }
 
-    private AuthResponse sendRawCommand(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final long n) throws IOException {
+    private BytesResponse sendRawCommand(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final long n) throws IOException {
         this.transport.sendMessage(genericCommunicationChannel, new BinaryPayload(array), n);
-        return (AuthResponse)this.transport.receive(genericCommunicationChannel, 17, n);
+        return (BytesResponse)this.transport.receive(genericCommunicationChannel, 17, n);
     }
 
     // Each string is decoded by XOR with a repeating five-value mask.
@@ -114,8 +114,7 @@ public class AuthenticationCommands {
         for (int n = 0; n < encoded.length; ++n) {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            // the first character is transformed before the length is checked
-            do {
+            while (index < chars.length) {
                 final int mask;
                 switch (index % 5) {
                     case 0:
@@ -136,7 +135,7 @@ public class AuthenticationCommands {
                 }
                 chars[index] = (char)(chars[index] ^ mask);
                 ++index;
-            } while (index < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         STRINGS = strings;

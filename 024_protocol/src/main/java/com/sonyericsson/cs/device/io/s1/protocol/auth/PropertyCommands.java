@@ -6,11 +6,11 @@ import com.sonyericsson.cs.device.io.s1.protocol.payloads.ByteArrayPair;
 import com.sonyericsson.cs.device.io.s1.protocol.payloads.ByteValue;
 import com.sonyericsson.cs.device.io.s1.protocol.payloads.CompositeRecord;
 import com.sonyericsson.cs.device.io.s1.protocol.payloads.ResultCode;
-import com.sonyericsson.cs.device.io.s1.protocol.message.responses.DataResponse;
-import com.sonyericsson.cs.device.io.s1.protocol.message.responses.FileListResponse;
-import com.sonyericsson.cs.device.io.s1.protocol.message.responses.PropertiesResponse;
+import com.sonyericsson.cs.device.io.s1.protocol.packet.responses.DataResponse;
+import com.sonyericsson.cs.device.io.s1.protocol.packet.responses.Type21Response;
+import com.sonyericsson.cs.device.io.s1.protocol.packet.responses.PropertiesResponse;
 import com.sonyericsson.cs.device.protocol.ProtocolException;
-import com.sonyericsson.cs.device.protocol.filesystem.FileEntry;
+import com.sonyericsson.cs.device.protocol.filesystem.PartitionEntry;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -96,9 +96,9 @@ public class PropertyCommands {
         return IdConverter.normalizeId(property);
     }
 
-    public FileEntry[] listFiles(final GenericCommunicationChannel genericCommunicationChannel, final int n, final long n2) throws IOException {
+    public PartitionEntry[] listFiles(final GenericCommunicationChannel genericCommunicationChannel, final int n, final long n2) throws IOException {
         this.transport.sendMessage(genericCommunicationChannel, new ByteValue(n), n2);
-        return ((FileListResponse)this.transport.receive(genericCommunicationChannel, 21, n2)).getFiles();
+        return ((Type21Response)this.transport.receive(genericCommunicationChannel, 21, n2)).getFiles();
     }
 
     public String readProperty(final GenericCommunicationChannel genericCommunicationChannel, final String s, final long n) throws IOException {
@@ -112,8 +112,7 @@ public class PropertyCommands {
         for (int n = 0; n < encoded.length; ++n) {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            // the first character is transformed before the length is checked
-            do {
+            while (index < chars.length) {
                 final int mask;
                 switch (index % 5) {
                     case 0:
@@ -134,7 +133,7 @@ public class PropertyCommands {
                 }
                 chars[index] = (char)(chars[index] ^ mask);
                 ++index;
-            } while (index < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         STRINGS = strings;

@@ -154,6 +154,14 @@ class S1Transport {
         }
     }
 
+    void sendMessage(final GenericCommunicationChannel channel, final ProtocolElement request, final long timeout) throws IOException {
+        sendRequest(channel, request, timeout);
+    }
+
+    FrameCounter receive(final GenericCommunicationChannel channel, final int expected, final long timeout) throws IOException {
+        return readResponse(channel, expected, timeout);
+    }
+
     public FrameCounter readResponse(final GenericCommunicationChannel channel, final int expected, final long timeout)
             throws IOException {
         final FrameCounter resp = readRawResponse(channel, expected, timeout);

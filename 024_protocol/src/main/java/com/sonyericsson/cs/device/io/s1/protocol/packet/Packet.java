@@ -152,6 +152,20 @@ public class Packet {
 		return extended;
 	}
 
+	/**
+	 * @return whether more packets of the same response follow this one
+	 */
+	public boolean hasMore() {
+		return extended;
+	}
+
+	/**
+	 * @return whether the phone answered that the command failed: it did not acknowledge it
+	 */
+	public boolean isError() {
+		return !ack;
+	}
+
 	public byte[] toBytes() {
 
 		byte[] header = buildHeader();

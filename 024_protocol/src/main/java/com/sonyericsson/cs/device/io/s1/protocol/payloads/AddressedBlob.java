@@ -82,7 +82,7 @@ public class AddressedBlob extends ProtocolElement {
 			int limit = length;
 			char[] buffer = chars;
 			boolean readyToCheck;
-			if (length <= 1) {
+			if (length == 1) {
 				readyToCheck = false;
 			} else {
 				readyToCheck = true;

@@ -70,7 +70,7 @@ public class ProtocolMode extends ProtocolElement {
 			int limit = length;
 			char[] buffer = chars;
 			boolean readyToCheck;
-			if (length <= 1) {
+			if (length == 1) {
 				readyToCheck = false;
 			} else {
 				readyToCheck = true;

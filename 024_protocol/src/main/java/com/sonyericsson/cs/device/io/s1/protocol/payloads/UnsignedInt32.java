@@ -64,7 +64,7 @@ public class UnsignedInt32 extends ProtocolElement {
 			int limit = length;
 			char[] buffer = chars;
 			boolean readyToCheck;
-			if (length <= 1) {
+			if (length == 1) {
 				readyToCheck = false;
 			} else {
 				readyToCheck = true;

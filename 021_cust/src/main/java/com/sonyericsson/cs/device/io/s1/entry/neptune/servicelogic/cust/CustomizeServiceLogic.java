@@ -10,7 +10,7 @@ import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.ta.TAFileContent;
+import com.sonyericsson.cs.ma.domain.ta.TAFile;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
@@ -131,7 +131,7 @@ public class CustomizeServiceLogic implements ServiceLogic
 			protocol.writeTaUnit( channel, new TAUnit( 2020, new byte[4] ) );
 
 			final ModifyDataContent[] contents = {};
-			final TAFileContent taFileContents = new TAFileContent( taFileStream );
+			final TAFile taFileContents = new TAFile( taFileStream );
 
 			protocol.sendTAFile( channel, taFileContents, taFile.getId(), contents );
 			protocol.closeTa( channel );

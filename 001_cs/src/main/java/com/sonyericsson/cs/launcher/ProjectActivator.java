@@ -6,6 +6,10 @@ import java.util.List;
 
 import com.sonyericsson.cs.device.io.accessory.protocol.A2ProtocolImpl;
 import com.sonyericsson.cs.device.io.accessory.protocol.ProtromProtocolImpl;
+import com.sonyericsson.cs.device.io.bhq.protocol.utils.BHQFlashNativeLayer;
+import com.sonyericsson.cs.device.io.dfu.protocol.DFUProtocolImpl;
+import com.sonyericsson.cs.device.io.dfu.protocol.utils.DFUNativeLayerImpl;
+import com.sonyericsson.cs.device.io.sfi.protocol.utils.SFIFlashNativeLayer;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.memstick.api.NativeLayer;
@@ -36,6 +40,9 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.device.io.identification.HandshakeActivator",
             "com.sonyericsson.cs.misnative.Activator",
             "com.sonyericsson.cs.memstick.Activator",
+            "com.sonyericsson.cs.device.io.bhq.protocol.Activator",
+            "com.sonyericsson.cs.device.io.htc.protocol.Activator",
+            "com.sonyericsson.cs.device.io.sfi.protocol.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.cust.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.sucr.Activator",
             "com.sonyericsson.cs.device.io.a2.db32XX.servicelogic.cust.Activator",
@@ -58,6 +65,8 @@ public class ProjectActivator implements BundleActivator {
             { NativeLayer.class.getName(), "com.sonyericsson.cs.standin.RemovableDriveStandIn" },
             { e.class.getName(), "com.sonyericsson.cs.standin.OsDevicesStandIn" },
             { NativeLayerInterface.class.getName(), "com.sonyericsson.cs.standin.MtpStandIn" },
+            { BHQFlashNativeLayer.class.getName(), "com.sonyericsson.cs.standin.BhqNativeStandIn" },
+            { SFIFlashNativeLayer.class.getName(), "com.sonyericsson.cs.standin.SfiNativeStandIn" },
     };
 
     private final List<BundleActivator> started = new ArrayList<BundleActivator>();
@@ -70,9 +79,10 @@ public class ProjectActivator implements BundleActivator {
                 System.setProperty(standIn[0], standIn[1]);
             }
         }
-        // The A2 and protrom protocols have no activator of their own; the service logics look them up.
+        // The A2, protrom and DFU protocols have no activator of their own; the service logics look them up.
         ProtocolServiceUtilityImpl protocols = new ProtocolServiceUtilityImpl(context);
-        for (GenericProtocol protocol : new GenericProtocol[] { new A2ProtocolImpl(), new ProtromProtocolImpl() }) {
+        for (GenericProtocol protocol : new GenericProtocol[] { new A2ProtocolImpl(), new ProtromProtocolImpl(),
+                new DFUProtocolImpl(new DFUNativeLayerImpl()) }) {
             protocols.addProtocolService(protocol.getProtocolImplementation().name(), protocol);
         }
         for (String name : PARTS) {

@@ -9,6 +9,7 @@ import com.sonyericsson.cs.device.io.accessory.protocol.ProtromProtocolImpl;
 import com.sonyericsson.cs.device.io.bhq.protocol.utils.BHQFlashNativeLayer;
 import com.sonyericsson.cs.device.io.dfu.protocol.DFUProtocolImpl;
 import com.sonyericsson.cs.device.io.dfu.protocol.utils.DFUNativeLayerImpl;
+import com.sonyericsson.cs.device.io.s1.protocol.S1ProtocolImpl;
 import com.sonyericsson.cs.device.io.sfi.protocol.utils.SFIFlashNativeLayer;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
@@ -43,6 +44,8 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.device.io.bhq.protocol.Activator",
             "com.sonyericsson.cs.device.io.htc.protocol.Activator",
             "com.sonyericsson.cs.device.io.sfi.protocol.Activator",
+            "com.sonyericsson.cs.device.io.s1.identification.Activator",
+            "com.sonyericsson.cs.device.io.s1.open.identification.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.cust.Activator",
             "com.sonyericsson.cs.device.io.a2.db3150.servicelogic.sucr.Activator",
             "com.sonyericsson.cs.device.io.a2.db32XX.servicelogic.cust.Activator",
@@ -79,10 +82,10 @@ public class ProjectActivator implements BundleActivator {
                 System.setProperty(standIn[0], standIn[1]);
             }
         }
-        // The A2, protrom and DFU protocols have no activator of their own; the service logics look them up.
+        // The A2, protrom, DFU and S1 protocols have no activator of their own; the service logics look them up.
         ProtocolServiceUtilityImpl protocols = new ProtocolServiceUtilityImpl(context);
         for (GenericProtocol protocol : new GenericProtocol[] { new A2ProtocolImpl(), new ProtromProtocolImpl(),
-                new DFUProtocolImpl(new DFUNativeLayerImpl()) }) {
+                new DFUProtocolImpl(new DFUNativeLayerImpl()), new S1ProtocolImpl() }) {
             protocols.addProtocolService(protocol.getProtocolImplementation().name(), protocol);
         }
         for (String name : PARTS) {

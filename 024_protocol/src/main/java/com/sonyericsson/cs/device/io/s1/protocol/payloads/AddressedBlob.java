@@ -46,14 +46,14 @@ public class AddressedBlob extends ProtocolElement {
 		return this.payload.length;
 	}
 
-	public byte[] getPayload() {
+	public byte[] getData() {
 		return this.payload;
 	}
 
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof AddressedBlob) {
-			if (((AddressedBlob) object).getValue() == this.value && Arrays.equals(((AddressedBlob) object).getPayload(), payload))
+			if (((AddressedBlob) object).getValue() == this.value && Arrays.equals(((AddressedBlob) object).getData(), payload))
 				return true;
 			else
 				return false;

@@ -117,6 +117,9 @@ class S1ProtocolTest {
         s1.writeTaUnit(channel, new TAUnit(2010, security));
         assertFalse(s1.isFactoryFresh(channel) || s1.legacyIsFactoryFresh(channel));
 
+        // a unit the phone lacks: it answers an error, whose text is read and stops on the parser's hidden texts
+        assertTrue(assertThrows(RuntimeException.class, () -> s1.readTaUnit(channel, 4711)).getStackTrace()[0]
+                .getClassName().endsWith("PropertyParser"));
         s1.closeTa(channel);
         assertEquals(0, phone.getOpenTa());
     }

@@ -17,6 +17,10 @@ public class DataFilePresentation implements Serializable {
     public int aReleaseStatus;
     public DataFileProperty[] aFileProperties;
     public long aVersion;
+    public String aFilePresentation;
+    public String aFileTypeTag;
+    public long aFileContentLength;
+    public int aResultCode;
 
     public DataFilePresentation(final String owner, final String fileName, final String formType,
         final String colour, final String clientDescription, final String dataType, final int releaseStatus,
@@ -30,5 +34,20 @@ public class DataFilePresentation implements Serializable {
         aReleaseStatus = releaseStatus;
         aFileProperties = properties;
         aVersion = version;
+    }
+
+    /**
+     * A presentation of a file of the local database.
+     */
+    public DataFilePresentation(final long presentationId, final String presentation, final String fileName,
+        final String description, final String typeTag, final String versionName, final int releaseStatus,
+        final DataFileProperty[] properties, final long contentLength) {
+        aFilePresentation = presentation;
+        aFileName = fileName;
+        aClientDescription = description;
+        aFileTypeTag = typeTag;
+        aReleaseStatus = releaseStatus;
+        aFileProperties = properties;
+        aFileContentLength = contentLength;
     }
 }

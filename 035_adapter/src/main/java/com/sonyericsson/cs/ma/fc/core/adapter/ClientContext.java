@@ -109,6 +109,34 @@ class ClientContext implements CoreContext {
     }
 
     /**
+     * Starts the context: creates the adapter's components and registers them
+     */
+    void start() {
+        initDependencies();
+    }
+
+    /**
+     * Stops the context
+     */
+    void stop() {
+        shutdown();
+    }
+
+    /**
+     * @return the report of the client events
+     */
+    com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventReport getClientEventReport() {
+        return eventCache.getReport();
+    }
+
+    /**
+     * @return the runner of the device tasks: the device manager
+     */
+    com.sonyericsson.cs.ma.fc.core.context.DeviceLifecycle getTaskRunner() {
+        return deviceLifecycle;
+    }
+
+    /**
      * Unregisters from the device session manager and clears the gateway
      */
     void shutdown() {

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.exception.ServiceAdapterException;
 import com.sonyericsson.cs.ma.devicecleanup.DeviceCleanup;
-import com.sonyericsson.cs.ma.download.DownloadManager;
+import com.sonyericsson.cs.ma.download.DownloadInjectorHolder;
 import com.sonyericsson.cs.ma.fc.core.adapter.cache.AdapterCache;
 import com.sonyericsson.cs.ma.fc.core.adapter.client.ClientAdapterImpl;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventReport;
@@ -244,7 +244,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         SyncContext progress = SyncContexts.create();
         new PreStartTask(progress).run();
         LocalBlobRepository repository = LocalDatabase.getBlobRepository();
-        DownloadManager filesystem = new DownloadManager(repository, factory);
+        DownloadInjectorHolder filesystem = new DownloadInjectorHolder(repository, factory);
         FileStore fileDesc = filesystem.getFileStore();
         if (this.sessionHandler.isNetworkAvailable()) {
             filesystem.getDownloader().resume(monitor);
@@ -366,7 +366,7 @@ class ServiceAdapter implements ServiceClientAdapter {
         if (this.session != null) {
             cache = this.session.getClientEventReport();
             this.session.stop();
-            this.session.getTaskRunner().stop();
+            this.session.getTaskRunner().deactivate();
         }
         this.session = null;
         if (this.adapterCache != null) {

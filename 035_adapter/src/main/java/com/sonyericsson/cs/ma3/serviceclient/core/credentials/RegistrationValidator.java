@@ -17,13 +17,14 @@ public final class RegistrationValidator {
     }
 
     public static Result validate(final DataUserRegistrationInfo info) {
-        final String[] required = {info.getUserName(), info.getEmail(), info.getFirstName(), info.getLastName()};
+        final String[] required = {info.getUserName(), info.getEmail(), info.getFirstName(), info.getLastName(),
+            info.getCountry()};
         for (String value : required) {
             if (value == null || value.trim().length() == 0) {
                 return new Result(ERROR);
             }
         }
-        return new Result(info.getCountry() <= 0 ? ERROR : OK);
+        return new Result(OK);
     }
 
     /**

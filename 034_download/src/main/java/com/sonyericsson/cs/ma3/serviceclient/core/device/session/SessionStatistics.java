@@ -23,4 +23,6 @@ public interface SessionStatistics {
     void setModel(String model);
 
     void setRunnerName(String name);
+
+    DataStatisticExecution getStatistics();
 }

@@ -35,6 +35,13 @@ class IdentificationSession implements SessionStatistics {
 	
 	private StringBuffer pendingRows = new StringBuffer();
 	private boolean noServiceSelected = false;
+	private boolean upToDate;
+	private Object updateDetails;
+	private String modelId;
+	private String modelName;
+	private String runnerName;
+	private String brand;
+	private String platform;
 
 	private static final String[] z = decode(new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "",
 			"", "", "", "", "", "", "", "" });
@@ -115,6 +122,38 @@ class IdentificationSession implements SessionStatistics {
     	}
     	logger.debug(z[19]+exitState+z[20]);
     }
+
+	void setCategory(ServiceCategory category) {
+		this.script = category;
+	}
+
+	void setUpToDate(boolean upToDate) {
+		this.upToDate = upToDate;
+	}
+
+	void setUpdateDetails(Object details) {
+		this.updateDetails = details;
+	}
+
+	public void setRunnerName(String runnerName) {
+		this.runnerName = runnerName;
+	}
+
+	void setModelId(String modelId) {
+		this.modelId = modelId;
+	}
+
+	void setModelName(String modelName) {
+		this.modelName = modelName;
+	}
+
+	void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	void setPlatform(String platform) {
+		this.platform = platform;
+	}
 
 	void updateState(StatemachineState state) {
 		if (!isSuccess() || state == null) {

@@ -83,7 +83,7 @@ class ServiceFinder implements MatchingServiceFinder {
         this.service = flashItem;
         listener.setCategory(category);
         ServiceInfo serviceInfo = flashItem.getServiceInfo();
-        listener.setSelectedService(selectedService);
+        listener.applyScript(selectedService);
         final FileQuery query = flashItem.getFileQuery();
         ServiceSearchStep.getLogger().info(STRINGS[5]
                 + query.getName() + STRINGS[8] + query.getVersion() + STRINGS[3] + serviceInfo);
@@ -102,7 +102,7 @@ class ServiceFinder implements MatchingServiceFinder {
                         Integer.valueOf(-4)
                         );
             }
-            listener.setLockedService(service);
+            listener.loadScriptVersion(service);
             final Job subjob = ServiceSearchStep.getConnectionService(context)
                     .split(service, ServiceSearchStep.getIdentifierSource(context),
                     listener);

@@ -8,12 +8,12 @@ import com.sonyericsson.cs.ma.fc.core.user.UserName;
 import com.sonyericsson.cs.ma.fc.core.user.UserRegistration;
 import com.sonyericsson.cs.ma.fc.core.user.UserType;
 import com.sonyericsson.cs.ma.fc.core.user.ZipCode;
-import com.sonyericsson.cs.ma3.common.communication.common.DataEncoder;
+import com.sonyericsson.cs.ma3.common.communication.common.UserRegistrationInfoCipher;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
-import com.sonyericsson.cs.ma3.common.security.FieldCipher;
+import com.sonyericsson.cs.ma3.common.security.DigestKeyedCipher;
 import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ class RegistrationDataMapper {
         userRegistrationInfo.setOfficePhone(userRegistration.getOfficePhone());
         userRegistrationInfo.setMobilePhone(userRegistration.getMobilePhone());
         userRegistrationInfo.setTitle("");
-        userRegistrationInfo.setUserType(userRegistration.getUserType().getId());
+        userRegistrationInfo.setUserType(String.valueOf(userRegistration.getUserType().getId()));
         userRegistrationInfo.setCompany(userRegistration.getCompany());
         userRegistrationInfo.setStreet(userRegistration.getStreet());
         userRegistrationInfo.setZipCode(userRegistration.getZipCode().getValue());
@@ -134,20 +134,20 @@ class RegistrationDataMapper {
 
         final State state = userRegistration.getState();
         if (state != null) {
-            userRegistrationInfo.setState(state.getId());
+            userRegistrationInfo.setState(String.valueOf(state.getId()));
         }
 
-        userRegistrationInfo.setCountry(userRegistration.getCountry().getId());
+        userRegistrationInfo.setCountry(String.valueOf(userRegistration.getCountry().getId()));
         userRegistrationInfo.setBuilding("");
         userRegistrationInfo.setUserDescription(userRegistration.getUserDescription());
         userRegistrationInfo.setLastUpdated(0L);
-        DataEncoder.encode(userRegistrationInfo, new FieldCipher());
+        UserRegistrationInfoCipher.encryptFields(userRegistrationInfo, new DigestKeyedCipher());
 
         return userRegistrationInfo;
     }
 
     UserRegistration fromRegistrationInfo(final DataUserRegistrationInfo registrationInfo, final Password password) {
-        DataEncoder.decode(registrationInfo, new FieldCipher());
+        UserRegistrationInfoCipher.decryptFields(registrationInfo, new DigestKeyedCipher());
 
         final String userFirstName = registrationInfo.getFirstName();
         final String userLastName = registrationInfo.getLastName();
@@ -161,7 +161,7 @@ class RegistrationDataMapper {
 
         final String officePhone = registrationInfo.getOfficePhone();
         final String mobilePhone = registrationInfo.getMobilePhone();
-        final long userTypeId = registrationInfo.getUserType();
+        final long userTypeId = toId(registrationInfo.getUserType());
         final String company = registrationInfo.getCompany();
         final String street = registrationInfo.getStreet();
         final String zipcodeValue = registrationInfo.getZipCode();
@@ -172,8 +172,8 @@ class RegistrationDataMapper {
         }
 
         final String city = registrationInfo.getCity();
-        final long stateId = registrationInfo.getState();
-        final long countryId = registrationInfo.getCountry();
+        final long stateId = toId(registrationInfo.getState());
+        final long countryId = toId(registrationInfo.getCountry());
         final String userDescription = registrationInfo.getUserDescription();
         final long lastUpdated = registrationInfo.getLastUpdated();
 
@@ -194,6 +194,13 @@ class RegistrationDataMapper {
                 userDescription,
                 findUserTypeById(userTypeId),
                 lastUpdated);
+    }
+
+    /**
+     * @return the id that the text of a record holds, 0 for none
+     */
+    private static long toId(final String text) {
+        return text == null || text.length() == 0 ? 0 : Long.parseLong(text);
     }
 
     Country findCountryById(final long idCountry) {

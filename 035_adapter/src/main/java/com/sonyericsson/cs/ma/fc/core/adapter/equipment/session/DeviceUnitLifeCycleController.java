@@ -21,6 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceUnitLifeC
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceUnitLifeCycleState;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.IdentificationExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Status;
@@ -49,7 +50,7 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
 
     private volatile IdentificationExecutor identificationExecutor;
 
-    private volatile DeviceSession deviceSession;
+    private volatile SessionStatistics deviceSession;
 
     private final ProductRepository productModel;
 
@@ -376,7 +377,7 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
     }
 
     @Override
-    public void notifyStarted(final DeviceSession deviceSession) {
+    public void notifyStarted(final SessionStatistics deviceSession) {
         this.deviceSession = deviceSession;
 
         final Thread sessionThread = Thread.currentThread();

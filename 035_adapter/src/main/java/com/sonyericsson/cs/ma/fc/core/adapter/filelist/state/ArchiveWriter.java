@@ -130,7 +130,7 @@ public class ArchiveWriter
         }
     }
 
-    List<File> collectFiles( List<ServiceItem> list , Properties properties )
+    List<File> collectFiles( List<ServiceItem> list , Properties properties ) throws IOException
     {
         Set< File > set = new HashSet< File >();
         int i = 0;
@@ -138,7 +138,7 @@ public class ArchiveWriter
         for( ServiceItem serviceitem : list )
         {
             ServiceCategory servicecategory = serviceitem.getCategory();
-            Collection<File> collection = resolver.resolve( servicecategory );
+            Collection<File> collection = resolver.getFiles( servicecategory );
             FileSelection fileselection = FileSelection.create( serviceitem , collection );
             fileselection.saveTo( i , properties );
             set.addAll( collection );

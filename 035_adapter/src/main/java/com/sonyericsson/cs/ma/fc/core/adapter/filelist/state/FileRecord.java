@@ -4,6 +4,8 @@ import java.util.Properties;
 
 public class FileRecord {
 
+	static int counter;
+
 	private final long lastModified;
 	private final String name;
 	private final long size;

@@ -1,0 +1,34 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.identification;
+
+import com.sonyericsson.cs.ma.fc.domain.job.Job;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The job that the service search prepared for the selected service; the search counts as one that found it.
+ */
+class PreparedJob implements Job {
+
+    private final Job job;
+    private final IdentificationSession session;
+
+    PreparedJob(final ServiceSearchStep step, final Job job, final IdentificationSession session) {
+        this.job = job;
+        this.session = session;
+        final ReentrantLock lock = ServiceSearchStep.getLock(step);
+        lock.lock();
+        try {
+            ServiceSearchStep.setServiceFound(step, true);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    Job getJob() {
+        return job;
+    }
+
+    IdentificationSession getSession() {
+        return session;
+    }
+}

@@ -1,0 +1,111 @@
+package com.sonyericsson.cs.ma.fc.domain.product;
+
+import com.sonyericsson.cs.ma.domain.device.ModelNumber;
+import com.sonyericsson.cs.ma.domain.product.ConnectionType;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A product (phone model) of the local database.
+ */
+public class Product {
+
+    private final long productId;
+    private final String name;
+    private final List<MarketName> marketNames;
+    private final List<ModelIdentifier> modelIdentifiers;
+    private final Date released;
+    private final Set<ModelNumber> modelNumbers;
+    private final FormFactor formFactor;
+    private final URL imageUrl;
+    private final ProductHardware hardware;
+    private final boolean exchangeUnitRequired;
+
+    public Product(final long productId, final String name, final List<MarketName> marketNames,
+            final List<ModelIdentifier> modelIdentifiers, final Date released, final Set<ModelNumber> modelNumbers,
+            final FormFactor formFactor, final URL imageUrl, final ProductHardware hardware,
+            final boolean exchangeUnitRequired) {
+        this.productId = productId;
+        this.name = name;
+        this.marketNames = marketNames;
+        this.modelIdentifiers = modelIdentifiers;
+        this.released = released;
+        this.modelNumbers = modelNumbers;
+        this.formFactor = formFactor;
+        this.imageUrl = imageUrl;
+        this.hardware = hardware;
+        this.exchangeUnitRequired = exchangeUnitRequired;
+    }
+
+    public long getProductId() {
+        return productId;
+    }
+
+    public List<MarketName> getMarketNames() {
+        return marketNames;
+    }
+
+    public Set<ModelNumber> getModelNumberList() {
+        return modelNumbers;
+    }
+
+    /**
+     * @return the bytes of the product's image, null if it can't be read
+     */
+    public byte[] getImageBytes() {
+        if (imageUrl == null) {
+            return null;
+        }
+        try {
+            final InputStream in = imageUrl.openStream();
+            try {
+                final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                final byte[] buffer = new byte[4096];
+                for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
+                    out.write(buffer, 0, read);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        } catch (final IOException e) {
+            return null;
+        }
+    }
+
+    public ConnectionInfo getConnectionInfo() {
+        return new ConnectionInfo();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    /**
+     * How the product connects.
+     */
+    public class ConnectionInfo {
+
+        /**
+         * @return the connection type of the same name as the product's instruction type, null if none is
+         */
+        public ConnectionType getConnectionType() {
+            if (hardware == null || hardware.getInstructionType() == null) {
+                return null;
+            }
+            try {
+                return ConnectionType.valueOf(hardware.getInstructionType().name());
+            } catch (final IllegalArgumentException e) {
+                return null;
+            }
+        }
+    }
+}

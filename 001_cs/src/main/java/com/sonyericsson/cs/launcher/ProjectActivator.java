@@ -57,6 +57,7 @@ public class ProjectActivator implements BundleActivator {
             "com.sonyericsson.cs.device.io.s1.entry.locosto.servicelogic.cust.Activator",
             "com.sonyericsson.cs.device.io.s1.entry.neptune.servicelogic.cust.Activator",
             "com.sonyericsson.cs.device.io.sfi.servicelogic.sucr.Activator",
+            "com.sonyericsson.cs.ma.fc.core.adapter.Activator",
     };
 
     /**

@@ -115,6 +115,7 @@ public final class DeviceManagerController {
         final GenericCommunicationChannel channel;
         try {
             channel = new SerialDeviceChannel(node);
+            channel.open();
         } catch (final IOException e) {
             return;
         }
@@ -144,6 +145,11 @@ public final class DeviceManagerController {
             return;
         }
         entry.executor.abort(true);
+        try {
+            entry.device.getActiveCommunicationChannel().close();
+        } catch (final IOException e) {
+            // the device is gone
+        }
         context.getHandler().onDeviceRemoved(entry.entity);
     }
 

@@ -24,8 +24,4 @@ public final class SessionRegistry {
     public synchronized void register(final SessionStatistics session) {
         sessions.add(session);
     }
-
-    public synchronized List<SessionStatistics> getSessions() {
-        return new ArrayList<SessionStatistics>(sessions);
-    }
 }

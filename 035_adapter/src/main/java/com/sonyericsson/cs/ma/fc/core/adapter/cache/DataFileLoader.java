@@ -195,7 +195,10 @@ class DataFileLoader implements FileResolver {
         Collection<File> result = new LinkedList<File>();
         for (Integer id : ids) {
             ContentId fileId = idMapper.getContentId(id);
-            result.add(fileManager.getFile(fileId));
+            File file = fileManager.getFile(fileId);
+            if (file != null) {
+                result.add(file);
+            }
         }
         return result;
     }

@@ -180,8 +180,11 @@ public class DataStatisticExecution implements Serializable {
         this.salesItemId = id;
     }
 
-    public long getSalesItemId() {
-        return salesItemId;
+    /**
+     * @return the sales item id as the record keeps it, in text
+     */
+    public String getSalesItemId() {
+        return String.valueOf(salesItemId);
     }
 
     public void setErrorOnRow(final long row) {

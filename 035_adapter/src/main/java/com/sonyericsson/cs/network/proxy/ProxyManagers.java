@@ -66,9 +66,5 @@ public final class ProxyManagers {
             final ProxyConfiguration config = resolved.get(name);
             current = config == null ? ProxyConfiguration.CONFIG_DIRECT : config;
         }
-
-        synchronized ProxyConfiguration getCurrent() {
-            return current;
-        }
     }
 }

@@ -28,12 +28,4 @@ public class ServiceClientException extends Exception {
         this.status = status;
         this.errorCode = errorCode;
     }
-
-    public IStatus getStatus() {
-        return status;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
-    }
 }

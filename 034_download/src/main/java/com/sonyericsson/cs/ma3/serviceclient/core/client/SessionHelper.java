@@ -22,8 +22,4 @@ public class SessionHelper {
     public void clearSession() {
         sessionId = null;
     }
-
-    public String getSessionId() {
-        return sessionId;
-    }
 }

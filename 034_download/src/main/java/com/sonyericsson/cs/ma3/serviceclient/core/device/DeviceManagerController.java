@@ -181,10 +181,6 @@ public final class DeviceManagerController {
 
         private final Set<RestartingDevice> restarting = new HashSet<RestartingDevice>();
 
-        public synchronized void addRestartingDevice(final RestartingDevice device) {
-            restarting.add(device);
-        }
-
         public synchronized void removeRestartingDevice(final RestartingDevice device) {
             restarting.remove(device);
         }

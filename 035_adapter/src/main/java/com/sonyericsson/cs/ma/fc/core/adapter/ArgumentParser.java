@@ -17,8 +17,4 @@ class ArgumentParser {
             }
         }
     }
-
-    boolean isDebug() {
-        return debug;
-    }
 }

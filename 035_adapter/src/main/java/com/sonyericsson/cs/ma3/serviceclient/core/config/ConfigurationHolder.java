@@ -13,8 +13,4 @@ public final class ConfigurationHolder {
     public static synchronized void setConfiguration(final ClientConfiguration config) {
         configuration = config;
     }
-
-    public static synchronized ClientConfiguration getConfiguration() {
-        return configuration;
-    }
 }

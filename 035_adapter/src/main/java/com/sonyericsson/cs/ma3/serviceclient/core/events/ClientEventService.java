@@ -24,10 +24,6 @@ public final class ClientEventService {
         return INSTANCE;
     }
 
-    public synchronized void add(final ClientEvent event) {
-        queued.add(event);
-    }
-
     /**
      * Moves the queued events to the ones that the next report carries.
      */
@@ -48,9 +44,5 @@ public final class ClientEventService {
 
     public synchronized void setActiveSession(final boolean active) {
         this.activeSession = active;
-    }
-
-    public synchronized boolean isActiveSession() {
-        return activeSession;
     }
 }

@@ -25,16 +25,8 @@ public final class ClientConfig {
         this.subscriptionId = id;
     }
 
-    public synchronized String getSubscriptionId() {
-        return subscriptionId;
-    }
-
     public synchronized void setPassword(final String password) {
         this.password = password;
-    }
-
-    public synchronized String getPassword() {
-        return password;
     }
 
     public synchronized String getValue(final String key) {

@@ -31,20 +31,12 @@ public final class SessionState {
         this.database = db;
     }
 
-    public synchronized Object getDatabase() {
-        return database;
-    }
-
     public DataAccessFactory getDataAccessFactory() {
         return dataAccessFactory;
     }
 
     public synchronized void setSessionId(final String id) {
         this.sessionId = id;
-    }
-
-    public synchronized String getSessionId() {
-        return sessionId;
     }
 
     public synchronized void reset() {

@@ -20,10 +20,6 @@ public class AdapterCache {
         entries.clear();
     }
 
-    public synchronized boolean isActive() {
-        return active;
-    }
-
     public synchronized Object get(final Object key) {
         return entries.get(key);
     }

@@ -13,8 +13,4 @@ public class RegistrationCommand implements Command {
     public RegistrationCommand(final OperationParameters parameters) {
         this.parameters = parameters;
     }
-
-    public OperationParameters getParameters() {
-        return parameters;
-    }
 }

@@ -13,8 +13,4 @@ public class RegistrationReadOperation implements ReadOperation {
     public RegistrationReadOperation(final OperationParameters parameters) {
         this.parameters = parameters;
     }
-
-    public OperationParameters getParameters() {
-        return parameters;
-    }
 }

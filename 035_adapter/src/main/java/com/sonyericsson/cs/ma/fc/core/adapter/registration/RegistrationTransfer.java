@@ -13,8 +13,4 @@ public class RegistrationTransfer implements Transfer {
     public RegistrationTransfer(final OperationParameters parameters) {
         this.parameters = parameters;
     }
-
-    public OperationParameters getParameters() {
-        return parameters;
-    }
 }

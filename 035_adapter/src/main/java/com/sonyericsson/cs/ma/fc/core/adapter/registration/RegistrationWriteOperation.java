@@ -13,8 +13,4 @@ public class RegistrationWriteOperation implements WriteOperation {
     public RegistrationWriteOperation(final OperationParameters parameters) {
         this.parameters = parameters;
     }
-
-    public OperationParameters getParameters() {
-        return parameters;
-    }
 }

@@ -20,10 +20,6 @@ public class CacheManager {
         }
     }
 
-    public synchronized URL getBase() {
-        return base;
-    }
-
     public synchronized void close() {
         base = null;
     }

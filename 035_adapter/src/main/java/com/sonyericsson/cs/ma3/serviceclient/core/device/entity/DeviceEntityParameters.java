@@ -23,10 +23,6 @@ public class DeviceEntityParameters implements ConfigurableDeviceEntity {
         values.put(key, value);
     }
 
-    public synchronized Integer getValue(final int key) {
-        return values.get(key);
-    }
-
     @Override
     public String toString() {
         return name;

@@ -19,8 +19,4 @@ public class ExtensionServiceImpl implements ExtensionService {
         this.database = database;
         this.logger = logger;
     }
-
-    public ExtensionFactory getFactory() {
-        return factory;
-    }
 }

@@ -16,15 +16,7 @@ public final class ServiceRuntime {
         return INSTANCE;
     }
 
-    public synchronized void start() {
-        running = true;
-    }
-
     public synchronized void stop() {
         running = false;
-    }
-
-    public synchronized boolean isRunning() {
-        return running;
     }
 }

@@ -13,8 +13,4 @@ public class EquipmentCleanupAdapter implements EquipmentCleanup {
     public EquipmentCleanupAdapter(final DeviceCleanup cleanup) {
         this.cleanup = cleanup;
     }
-
-    public void start() {
-        cleanup.start();
-    }
 }

@@ -12,8 +12,4 @@ public class ConnectionManager implements Connector {
     public synchronized void reset() {
         resets++;
     }
-
-    public synchronized int getResets() {
-        return resets;
-    }
 }

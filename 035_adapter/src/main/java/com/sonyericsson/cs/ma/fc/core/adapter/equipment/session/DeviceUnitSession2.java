@@ -31,10 +31,6 @@ public class DeviceUnitSession2 implements DeviceUnitSession {
         this.controller = lifeCycleController;
     }
 
-    public DeviceUnitLifeCycleController getLifeCycleController() {
-        return controller;
-    }
-
     void setState(final SessionState sessionState) {
         this.state = sessionState;
     }
@@ -61,10 +57,6 @@ public class DeviceUnitSession2 implements DeviceUnitSession {
 
     void setServiceFinder(final MatchingServiceFinder finder) {
         this.serviceFinder = finder;
-    }
-
-    public MatchingServiceFinder getServiceFinder() {
-        return serviceFinder;
     }
 
     void setThreadName(final String name) {

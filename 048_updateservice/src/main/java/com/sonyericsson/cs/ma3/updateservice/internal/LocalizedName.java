@@ -23,7 +23,7 @@ public class LocalizedName {
 			char cs[] = encoded[n].toCharArray();
 			int length = cs.length;
 			int i = 0;
-			do {
+			while (i < length) {
 				char key;
 				switch (i % 5) {
 				case 0:
@@ -44,7 +44,7 @@ public class LocalizedName {
 				}
 				cs[i] = (char) (cs[i] ^ key);
 				i++;
-			} while (i < length);
+			}
 			out[n] = new String(cs).intern();
 		}
 		strings = out;

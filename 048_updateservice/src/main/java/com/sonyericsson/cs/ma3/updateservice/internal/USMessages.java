@@ -271,7 +271,7 @@ public class USMessages
             char[] out = encoded[n].toCharArray();
             int length = out.length;
             int i = 0;
-            do {
+            while (i < length) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -292,7 +292,7 @@ public class USMessages
                 }
                 out[i] = (char) (out[i] ^ key);
                 i++;
-            } while (i < length);
+            }
             decoded[n] = new String(out).intern();
         }
         strings = decoded;
@@ -323,7 +323,7 @@ public class USMessages
         }
         catch (MissingResourceException e)
         {
-        	logger.error(EC_B6.EC_B6_000, new StringBuilder(strings[1]).append(e.getMessage()).toString(), e);
+        	logger.error(ErrorCodes.EC_B6_000, new StringBuilder(strings[1]).append(e.getMessage()).toString(), e);
         }
 	}
 

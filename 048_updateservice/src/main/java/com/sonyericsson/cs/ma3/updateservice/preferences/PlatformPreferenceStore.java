@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.preferences;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.preferences.Preference;
 import com.sonyericsson.cs.ma3.updateservice.model.ServiceSettings;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageFlags;
 
@@ -20,7 +20,7 @@ final class PlatformPreferenceStore implements PreferenceStore
         char[] out = "".toCharArray();
         int length = out.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -41,7 +41,7 @@ final class PlatformPreferenceStore implements PreferenceStore
             }
             out[i] = (char) (out[i] ^ key);
             i++;
-        } while (i < length);
+        }
         strings = new String(out).intern();
     }
 
@@ -54,7 +54,7 @@ final class PlatformPreferenceStore implements PreferenceStore
     }
 
     @Override
-    public String get(PreferenceKey<String> key) {
+    public String get(Preference<String> key) {
     	boolean previous = PreferenceStoreHolder.flag;
         String result = Platform.getPreferencesService().getString(key.getQualifier(), key.getKey(), (String)key.getDefaultValue(), null);
         if(PageFlags.flag)
@@ -64,7 +64,7 @@ final class PlatformPreferenceStore implements PreferenceStore
     }
 
     @Override
-    public void put(PreferenceKey<String> key, String value) {
+    public void put(Preference<String> key, String value) {
          this.preferences.put(key.getKey(), value);
     }
 

@@ -1,15 +1,15 @@
 package com.sonyericsson.cs.ma3.updateservice.preferences;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.preferences.Preference;
 
 import java.io.IOException;
 
 public interface PreferenceStore
 {
 
-    String get(PreferenceKey<String> key);
+    String get(Preference<String> key);
 
-    void put(PreferenceKey<String> key, String value);
+    void put(Preference<String> key, String value);
 
     void flush() throws IOException;
 }

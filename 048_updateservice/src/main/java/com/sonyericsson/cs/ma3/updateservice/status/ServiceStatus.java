@@ -17,7 +17,7 @@ public class ServiceStatus implements UpdateTracker
     	 char[] out = "".toCharArray();
          int length = out.length;
          int i = 0;
-         do {
+         while (i < length) {
              int key;
              switch (i % 5) {
              case 0:
@@ -38,7 +38,7 @@ public class ServiceStatus implements UpdateTracker
              }
              out[i] = (char) (out[i] ^ key);
              i++;
-         } while (i < length);
+         }
          strings = new String(out).intern();
          logger = LoggingHandler.createLogger();
     }

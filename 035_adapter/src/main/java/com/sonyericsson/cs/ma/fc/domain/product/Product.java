@@ -28,11 +28,11 @@ public class Product {
     private final ProductHardware hardware;
     private final boolean exchangeUnitRequired;
 
-    public Product(final long productId, final String name, final List<MarketName> marketNames,
+    public Product(final Long productId, final String name, final List<MarketName> marketNames,
             final List<ModelIdentifier> modelIdentifiers, final Date released, final Set<ModelNumber> modelNumbers,
             final FormFactor formFactor, final URL imageUrl, final ProductHardware hardware,
             final boolean exchangeUnitRequired) {
-        this.productId = productId;
+        this.productId = productId == null ? 0L : productId;
         this.name = name;
         this.marketNames = marketNames;
         this.modelIdentifiers = modelIdentifiers;
@@ -46,6 +46,29 @@ public class Product {
 
     public long getProductId() {
         return productId;
+    }
+
+    public String getProductName() {
+        return name;
+    }
+
+    public FormFactor getFormFactor() {
+        return formFactor;
+    }
+
+    public URL getImageUrl() {
+        return imageUrl;
+    }
+
+    public ProductHardware getHardware() {
+        return hardware;
+    }
+
+    /**
+     * @return whether the product is a phone, not a card or an accessory
+     */
+    public boolean isPhone() {
+        return formFactor != FormFactor.PcCard && formFactor != FormFactor.Accessories;
     }
 
     public List<MarketName> getMarketNames() {
@@ -82,6 +105,16 @@ public class Product {
 
     public ConnectionInfo getConnectionInfo() {
         return new ConnectionInfo();
+    }
+
+    @Override
+    public boolean equals(final Object other) {
+        return other instanceof Product && String.valueOf(name).equals(String.valueOf(((Product) other).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(name).hashCode();
     }
 
     @Override

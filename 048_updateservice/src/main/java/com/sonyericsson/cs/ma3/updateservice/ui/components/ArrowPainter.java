@@ -6,7 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
 
-import com.sonyericsson.cs.ma3.updateservice.ui.theme.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 
 /**
  *         Util class for painting the arrow buttons.

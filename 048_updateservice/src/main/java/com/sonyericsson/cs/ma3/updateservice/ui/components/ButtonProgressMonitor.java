@@ -91,6 +91,7 @@ public class ButtonProgressMonitor implements ProgressMonitor {
 
     @Override
     public void setCancelable(final boolean pCancelable) {
+        cancelable = pCancelable;
         if (cancelButton != null) {
             cancelButton.setEnabled(pCancelable);
         }

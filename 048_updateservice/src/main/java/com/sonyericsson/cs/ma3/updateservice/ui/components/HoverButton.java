@@ -7,7 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import com.sonyericsson.cs.ma3.updateservice.ui.theme.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
 
 /**
  * The hover button is an image button that only appears on mouse hover.

@@ -10,7 +10,7 @@ import java.awt.Paint;
 
 import javax.swing.border.Border;
 
-import com.sonyericsson.cs.ma3.updateservice.ui.theme.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 
 /**
  * Rounded rectangle border, filled with a solid color or a vertical gradient.

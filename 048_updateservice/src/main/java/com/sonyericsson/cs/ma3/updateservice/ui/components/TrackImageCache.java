@@ -8,7 +8,7 @@ import java.awt.TexturePaint;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
-import com.sonyericsson.cs.ma3.updateservice.ui.theme.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 
 class TrackImageCache {
     final ProgressPanel owner;

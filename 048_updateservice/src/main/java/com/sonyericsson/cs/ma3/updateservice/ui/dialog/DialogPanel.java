@@ -121,8 +121,8 @@ public abstract class DialogPanel {
 		dialogPanel.setOpaque(false);
 		dialogPanel.setBorder(new DialogBorder(title));
 		dialogPanel.setLayout(new BorderLayout());
-		dialogPanel.add(content, strings[4]);
-		dialogPanel.add(buttonPanel, strings[0]);
+		dialogPanel.add(content, BorderLayout.CENTER);
+		dialogPanel.add(buttonPanel, BorderLayout.SOUTH);
 
 		applySize(dialogPanel);
 
@@ -169,7 +169,8 @@ public abstract class DialogPanel {
 	public DialogResult awaitResult() {
 		synchronized (lock) {
 			try {
-				lock.wait();
+				while (result == null)
+					lock.wait();
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
@@ -186,8 +187,8 @@ public abstract class DialogPanel {
 	 *            The result to set.
 	 */
 	protected void setResult(DialogResult aResult) {
-		result = aResult;
 		synchronized (lock) {
+			result = aResult;
 			lock.notify();
 		}
 	}

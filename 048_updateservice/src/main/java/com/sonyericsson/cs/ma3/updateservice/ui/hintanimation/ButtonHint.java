@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.hintanimation;
 
-import com.sonyericsson.cs.ma.domain.product.Button;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
 import com.sonyericsson.cs.ma.domain.product.ProductModel;
 import com.sonyericsson.cs.ma.domain.product.Side;
-import com.sonyericsson.cs.ma3.updateservice.ui.util.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 
@@ -13,7 +13,7 @@ abstract class ButtonHint implements HintImageProvider {
     private final BufferedImage image;
     private final ProductModel model;
     private final ButtonPosition position;
-    private final Button button;
+    private final FlashModeButton button;
 
     private static final String[] resourceNames = new String[] {
         decode(""),
@@ -25,7 +25,7 @@ abstract class ButtonHint implements HintImageProvider {
         decode("")
     };
 
-    ButtonHint(String resourceName, ProductModel productModel, ButtonPosition buttonPosition, Button button) {
+    ButtonHint(String resourceName, ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
         this.model = productModel;
         this.position = buttonPosition;
         this.image = ImageLoader.load(resourceName);
@@ -36,7 +36,7 @@ abstract class ButtonHint implements HintImageProvider {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
             case 0:
@@ -57,7 +57,7 @@ abstract class ButtonHint implements HintImageProvider {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -71,7 +71,7 @@ abstract class ButtonHint implements HintImageProvider {
         return model;
     }
 
-    Button getButton() {
+    FlashModeButton getButton() {
         return button;
     }
 
@@ -153,7 +153,7 @@ abstract class ButtonHint implements HintImageProvider {
         location.translate(button.getWidth() / 2, offset);
 
         /* Special case for VDown! */
-        if (this.button == Button.Button_VolDown) {
+        if (this.button == FlashModeButton.Button_VolDown) {
             location.translate(5, 11);
         }
 

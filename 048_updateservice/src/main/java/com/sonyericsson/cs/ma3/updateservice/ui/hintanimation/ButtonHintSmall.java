@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.hintanimation;
 
-import com.sonyericsson.cs.ma.domain.product.Button;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
 import com.sonyericsson.cs.ma.domain.product.ProductModel;
 import java.awt.Point;
@@ -9,7 +9,7 @@ class ButtonHintSmall extends ButtonHint {
 
     private static final String resourceName = decode("");
 
-    ButtonHintSmall(ProductModel productModel, ButtonPosition buttonPosition, Button button) {
+    ButtonHintSmall(ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
         super(resourceName, productModel, buttonPosition, button);
     }
 
@@ -17,7 +17,7 @@ class ButtonHintSmall extends ButtonHint {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
             case 0:
@@ -38,7 +38,7 @@ class ButtonHintSmall extends ButtonHint {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -12,7 +12,7 @@ import java.awt.Point;
 
 class HintAnimation extends AbstractHintAnimation {
 
-    private final com.sonyericsson.cs.ma.domain.product.Button button;
+    private final com.sonyericsson.cs.ma.domain.product.FlashModeButton button;
 
     /** Resource names of the four animated images. */
     private static final String[] resourceNames = new String[] {
@@ -23,7 +23,7 @@ class HintAnimation extends AbstractHintAnimation {
     /* [3] */decode("")
     };
 
-    HintAnimation(HintImageProvider image, com.sonyericsson.cs.ma.domain.product.Button button) {
+    HintAnimation(HintImageProvider image, com.sonyericsson.cs.ma.domain.product.FlashModeButton button) {
         super(image);
         this.button = button;
     }
@@ -32,7 +32,7 @@ class HintAnimation extends AbstractHintAnimation {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
             case 0:
@@ -53,7 +53,7 @@ class HintAnimation extends AbstractHintAnimation {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -80,11 +80,11 @@ class HintAnimation extends AbstractHintAnimation {
 
         Timeline t = null;
 
-        if (button != com.sonyericsson.cs.ma.domain.product.Button.Button_VolDown) {
+        if (button != com.sonyericsson.cs.ma.domain.product.FlashModeButton.Button_VolDown) {
 
             t = page.addTimeline(500);
 
-            /* Button moves together with pointer, except for volume down */
+            /* FlashModeButton moves together with pointer, except for volume down */
             Point delta = new Point(2, -2);
             t.add(new MoveByAnimation(fi, delta));
             t.add(new MoveByAnimation(pointer, delta));

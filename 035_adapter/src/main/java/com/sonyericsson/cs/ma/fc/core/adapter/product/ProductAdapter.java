@@ -17,6 +17,7 @@ import com.sonyericsson.cs.ma.fc.localdb.ProductDatabase;
 import com.sonyericsson.cs.ma3.app.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
+import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -30,7 +31,7 @@ import java.util.Set;
 /**
  * Product repository backed by the products stored in the local database.
  */
-public class ProductAdapter implements ProductRepository {
+public class ProductAdapter implements ProductRepository, ProductCatalog {
 
   private static LoggerInterface logger;
 
@@ -197,6 +198,22 @@ public class ProductAdapter implements ProductRepository {
       logger.error(AdapterConstants.EC_B5_007, MESSAGES[2], e);
       throw new AdapterException(MESSAGES[2], e);
     }
+  }
+
+  public List<MarketName> getMarketNames() {
+    List<MarketName> marketNames = new LinkedList<MarketName>();
+    for (Product product : getProducts()) {
+      marketNames.addAll(product.getMarketNames());
+    }
+    return marketNames;
+  }
+
+  public Product findByName(final String name) {
+    for (Product product : getProducts()) {
+      if (product.getProductName().equals(name))
+        return product;
+    }
+    return null;
   }
 
   public Product findByMarketName(final MarketName marketName) {

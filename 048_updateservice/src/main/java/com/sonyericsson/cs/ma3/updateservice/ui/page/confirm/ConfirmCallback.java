@@ -3,16 +3,16 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.PageNavigator;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePresenter;
 
-class ConfirmCallback extends PageNavigator implements ModelBinding<ProductListing> {
+class ConfirmCallback extends BasePresenter implements ModelBinding<ProductListing> {
     @Override
     public void callback(ProductListing productListing) {
         if (productListing == ProductListing.Next) {
-            navigate(ItemType.Connect);
+            goTo(ItemType.Connect);
             if (!ConfirmPresenter.controlFlag)
                 return;
         }
-        navigate(ItemType.Product);
+        goTo(ItemType.Product);
     }
 }

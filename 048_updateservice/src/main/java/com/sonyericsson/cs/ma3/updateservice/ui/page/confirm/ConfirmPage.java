@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 
 import com.sonyericsson.cs.generic.graphics.ImageScaler;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.fc.core.recommendation.UpdateRecommendation;
+import com.sonyericsson.cs.ma.fc.core.matching.UpdateAvailability;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
@@ -15,10 +15,10 @@ import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MessageDialogPanel;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageFlags;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
-import com.sonyericsson.cs.ma3.updateservice.ui.style.FontFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.style.ImageLoader;
-import com.sonyericsson.cs.ma3.updateservice.ui.style.LabelFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.style.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.FontFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.LabelFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ArrowType;
 import com.sonyericsson.cs.ma3.updateservice.ui.widget.HyperlinkText;
@@ -72,7 +72,7 @@ class ConfirmPage extends PageFlags {
         String text = "";
         String info = null;
 
-        UpdateRecommendation recommendation = this.updateFlow.getUpdateRecommendation();
+        UpdateAvailability recommendation = this.updateFlow.getUpdateRecommendation();
         switch (recommendationOrdinalMap()[recommendation.ordinal()]) {
         case 1:
         case 3:
@@ -240,7 +240,7 @@ class ConfirmPage extends PageFlags {
     }
 
     @Override
-    public String getPageId() {
+    public String getTitle() {
         return strings[1];
     }
 
@@ -264,19 +264,19 @@ class ConfirmPage extends PageFlags {
         int[] ordinals = recommendationOrdinals;
         if (ordinals != null)
             return ordinals;
-        ordinals = new int[UpdateRecommendation.values().length];
+        ordinals = new int[UpdateAvailability.values().length];
         try {
-            ordinals[UpdateRecommendation.PRODUCT_UP_TO_DATE.ordinal()] = 2;
+            ordinals[UpdateAvailability.PRODUCT_UP_TO_DATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
 
         }
         try {
-            ordinals[UpdateRecommendation.UNKOWN.ordinal()] = 3;
+            ordinals[UpdateAvailability.UNKOWN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
 
         }
         try {
-            ordinals[UpdateRecommendation.UPDATE_AVAILABLE.ordinal()] = 1;
+            ordinals[UpdateAvailability.UPDATE_AVAILABLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
 
         }
@@ -334,7 +334,7 @@ class ConfirmPage extends PageFlags {
             int position = 0;
             int limit = length;
             char[] buffer = chars;
-            boolean check = length > 1;
+            boolean check = length != 1;
             boolean checkNext = check;
             for (;;) {
                 if (!checkNext) {

@@ -47,7 +47,7 @@ class ConfirmTask implements Runnable {
             int position = 0;
             int limit = length;
             char[] buffer = chars;
-            boolean check = length > 1;
+            boolean check = length != 1;
             boolean checkNext = check;
             for (;;) {
                 if (!checkNext) {

@@ -4,13 +4,13 @@ import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.exception.IdentificationException;
-import com.sonyericsson.cs.ma.domain.product.ConnectionButton;
-import com.sonyericsson.cs.ma.domain.product.ConnectionLocation;
-import com.sonyericsson.cs.ma.domain.product.ConnectionProtocol;
-import com.sonyericsson.cs.ma.domain.product.ConnectorType;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
-import com.sonyericsson.cs.ma.domain.product.PhoneType;
-import com.sonyericsson.cs.ma.domain.product.ProductType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
 import com.sonyericsson.cs.ma.domain.release.ReleaseInfo;
 import com.sonyericsson.cs.ma.domain.release.ReleaseInfoPair;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceType;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
 import com.sonyericsson.cs.ma.fc.core.context.EquipmentContext;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceSessionListener;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceSessionManager;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.matching.ServiceMatch;
 import com.sonyericsson.cs.ma.fc.core.matching.UpdateAvailability;
@@ -26,22 +26,22 @@ import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesBuilder;
 import com.sonyericsson.cs.ma.fc.domain.device.DeviceIdentity;
-import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
-import com.sonyericsson.cs.ma.fc.domain.product.Footprint;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductHardware;
+import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
-import com.sonyericsson.cs.ma3.updateservice.model.Callback;
+import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
 import com.sonyericsson.cs.ma3.updateservice.model.PageButton;
-import com.sonyericsson.cs.ma3.updateservice.model.PageType;
+import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
 import com.sonyericsson.cs.ma3.updateservice.ui.action.ActionButtons;
 import com.sonyericsson.cs.ma3.updateservice.ui.action.factory.ActionButtonFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.AbstractPage;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.PageContainer;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-class ConnectPage extends AbstractPage implements Callback<PageButton> {
+class ConnectPage extends BasePresenter implements ModelBinding<PageButton> {
 
     private static final LoggerInterface logger = LoggingHandler.createLogger();
 
@@ -72,7 +72,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -93,27 +93,27 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
     private final UpdateFlow updateFlow;
 
-    private final ConnectionInfo connectionInfo;
+    private final ProductHardware connectionInfo;
 
     private final UpdateProcedure updateProcedure;
-    private final DeviceSessionManager sessionManager;
+    private final SessionManager sessionManager;
     private final EquipmentContext equipmentContext;
     private final ReleaseNotesBuilder releaseNotesBuilder;
 
-    private final PageContainer pageNavigator;
+    private final PageHost pageNavigator;
     private final ConnectView view;
     private final DeviceSessionListener sessionListener;
     private DeviceUnitSession deviceUnitSession;
 
     private final UsageLogger usageLogger;
 
-    ConnectPage(PageContainer pageContainer, UpdateFlow updateFlow, ConnectView pageView,
+    ConnectPage(PageHost pageContainer, UpdateFlow updateFlow, ConnectView pageView,
                 EquipmentContext equipmentContext,
                 ReleaseNotesBuilder releaseNotesBuilder) {
 
@@ -132,10 +132,10 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
 
         usageLogger = new UsageEventLoggerUtil(STRINGS[3]);
 
-        connectionInfo = this.updateFlow.getProduct().getConnectionInfo();
+        connectionInfo = this.updateFlow.getProduct().getHardware();
     }
 
-    PageType show() {
+    ItemType show() {
         deviceUnitSession = null;
 
         view.clear();
@@ -152,15 +152,15 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
             view.showActionButtons(actionButtons);
         }
 
-        PageType result = waitForNextPage();
-        if (result != PageType.Confirm && result != PageType.Install) {
+        ItemType result = nextStep();
+        if (result != ItemType.Confirm && result != ItemType.Install) {
             Product product = updateFlow.getProduct();
             String platformName = (null == product ? null : product.getProductName());
             usageLogger.logUsage(STRINGS[14], platformName);
 
             pageNavigator.setBusy(true);
             sessionManager.removeListener(sessionListener);
-            equipmentContext.getDeviceManager().shutdown();
+            equipmentContext.getDeviceManager().deactivate();
 
             pageNavigator.setBusy(false);
         }
@@ -202,7 +202,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
             if (identification.isModified() || identification.isCustomized()) {
                 // Add modified phone text
                 pageNavigator.showError(USMessages.Connect_ModifiedPhone);
-                setNextPage(PageType.Product);
+                goTo(ItemType.Product);
             } else {
                 ServiceMatch matchingUpdateService = deviceUnitSession.getMatchingUpdateServices();
                 handleAvailableUpdates(matchingUpdateService);
@@ -214,7 +214,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
 
             pageNavigator.showError(USMessages.ProductTracker_FailedToDetectProduct,
             USMessages.ProductTracker_FailedToDetectProductInfo);
-            setNextPage(PageType.Product);
+            goTo(ItemType.Product);
         } finally {
             view.hideProgress();
         }
@@ -232,18 +232,18 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
     }
 
     private void handleIdentifiedDevice(DeviceIdentity identification) {
-        Footprint deviceInfo = identification.getFootprint();
+        ModelIdentifier deviceInfo = identification.getFootprint();
         if (deviceInfo == null) {
             usageLogger.logUsage(STRINGS[25]);
             logger.error(ErrorCodes.EC_B6_01B, STRINGS[22] + identification);
             return;
         }
 
-        Product platformByModel = equipmentContext.getProductRegistry().findByFootprint(deviceInfo);
+        Product platformByModel = equipmentContext.getProductRegistry().findByIdentifier(deviceInfo);
         if (platformByModel == null) {
-            logger.warn(ErrorCodes.EC_B6_01C, STRINGS[20] + deviceInfo.a() + "");
+            logger.warn(ErrorCodes.EC_B6_01C, STRINGS[20] + deviceInfo.getValue() + "");
 
-            usageLogger.logUsage(STRINGS[25], deviceInfo.a());
+            usageLogger.logUsage(STRINGS[25], deviceInfo.getValue());
             Product product = updateFlow.getProduct();
             Product defaultProduct = createDefaultProduct(product);
             updateFlow.setProduct(defaultProduct);
@@ -272,19 +272,19 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
     }
 
     private Product createDefaultProduct(Product current) {
-        List<Footprint> fetuFootprints = new LinkedList<Footprint>();
-        fetuFootprints.add(new Footprint(STRINGS[0]));
+        List<ModelIdentifier> fetuFootprints = new LinkedList<ModelIdentifier>();
+        fetuFootprints.add(new ModelIdentifier(STRINGS[0]));
 
         List<MarketName> marketNames = new LinkedList<MarketName>();
         marketNames.add(new MarketName(STRINGS[1]));
 
-        ConnectionInfo defaultConnectionInfo = new ConnectionInfo(ConnectorType.FAST_PORT_C, ProductType.USB,
-                PhoneType.PHONE_GENERIC, ConnectionProtocol.FastPort, ConnectionLocation.BOTTOM_MIDDLE,
-                ConnectionButton.Button_C);
+        ProductHardware defaultConnectionInfo = new ProductHardware(InstructionType.USB, CommunicationMode.FastPort,
+                PhysicalLayout.PHONE_GENERIC, SocketType.FAST_PORT_C, SocketPlacement.BOTTOM_MIDDLE,
+                FlashModeButton.Button_C);
 
         Set modelNumbers = (current == null ? new HashSet<>() : current.getModelNumberList());
         FormFactor formFactor = (current == null ? FormFactor.Stick : current.getFormFactor());
-        ConnectionInfo connectionInfo = (current == null ? defaultConnectionInfo : current.getConnectionInfo());
+        ProductHardware connectionInfo = (current == null ? defaultConnectionInfo : current.getHardware());
 
         Product defaultPlatform = new Product(null, STRINGS[1], marketNames, fetuFootprints,
                 new Date(), modelNumbers, formFactor,
@@ -310,12 +310,12 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
             updateFlow.setAvailableServices(updateService, capabilityService, updateAvailability);
 
             if (updateFlow.getSelectedService() != null) {
-                setNextPage(PageType.Install);
+                goTo(ItemType.Install);
                 return;
             }
 
             updateReleaseNotes();
-            setNextPage(PageType.Confirm);
+            goTo(ItemType.Confirm);
             return;
         }
 
@@ -323,7 +323,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
 
         detachListener();
         updateFlow.setUpdateResult(UpdateResult.NoUpdates);
-        setNextPage(PageType.Finished);
+        goTo(ItemType.Finished);
     }
 
     private void updateReleaseNotes() {
@@ -378,7 +378,7 @@ class ConnectPage extends AbstractPage implements Callback<PageButton> {
     @Override
     public void callback(PageButton button) {
         if (button == PageButton.Back) {
-            setNextPage(PageType.Product);
+            goTo(ItemType.Product);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.graphics.ImageScaler;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.target.UpdateTarget;
-import com.sonyericsson.cs.ma.fc.core.notes.ReleaseNotes;
+import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.FailureReason;
@@ -13,10 +13,10 @@ import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.FontFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.FontFactory;
 import com.sonyericsson.cs.ma3.updateservice.ui.common.HyperlinkHandler;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.ImageLoader;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageFlags;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
@@ -186,19 +186,19 @@ class FinishedPage extends PageFlags {
     }
 
     @Override
-    public void fillView(PageHost pageHost) {
+    public void configure(PageHost pageHost) {
         String title = "";
         String subtitle = "";
         ImageIcon icon = null;
         switch (this.updateResult) {
             case NoUpdates: {
                 title = USMessages.Finished_Finished;
-                icon = ImageLoader.load(strings[10]);
+                icon = ImageLoader.loadIcon(strings[10]);
                 break;
             }
             case UpdateFailed: {
                 title = USMessages.Finished_UpdateFailed;
-                icon = ImageLoader.load(strings[11]);
+                icon = ImageLoader.loadIcon(strings[11]);
                 break;
             }
             case UpdateSuccessful: {
@@ -211,7 +211,7 @@ class FinishedPage extends PageFlags {
                 } else {
                     subtitle = USMessages.Finished_ProductUpdated;
                 }
-                icon = ImageLoader.load(strings[10]);
+                icon = ImageLoader.loadIcon(strings[10]);
             }
         }
         pageHost.setContent(icon, title, subtitle, ItemType.Finished);
@@ -247,7 +247,7 @@ class FinishedPage extends PageFlags {
         for (int entry = 0; entry < encoded.length; entry++) {
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -268,7 +268,7 @@ class FinishedPage extends PageFlags {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         strings = decoded;

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.finished;
 import com.sonyericsson.cs.ma.fc.core.adapter.target.UpdateTarget;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.ui.common.HyperlinkHandler;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.ImageLoader;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.LabelFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.common.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.LabelFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogPanel;
 import com.sonyericsson.cs.ma3.updateservice.ui.widget.HyperlinkPane;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.StyledLabel;
@@ -38,7 +38,7 @@ class PlayNowThankYouPage extends DialogPanel {
         content.setLayout(new MigLayout(strings[1]));
         content.add(LabelFactory.createLabel(USMessages.PlayNow_DidYouWrite, 13, UiColors.textColor, true),
                 strings[3]);
-        ImageIcon image = ImageLoader.load(strings[2]);
+        ImageIcon image = ImageLoader.loadIcon(strings[2]);
         content.add(new JLabel(image), strings[0]);
         JTextArea lastChance = new StyledLabel(USMessages.PlayNow_LastChanceWrite);
         content.add(lastChance, strings[6]);
@@ -67,7 +67,7 @@ class PlayNowThankYouPage extends DialogPanel {
         for (int entry = 0; entry < encoded.length; entry++) {
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -88,7 +88,7 @@ class PlayNowThankYouPage extends DialogPanel {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         strings = decoded;

@@ -100,7 +100,7 @@ class InstallPage extends PageFlags {
         } else {
             disconnectText = USMessages.Install_DoNotDisconnectDevice;
         }
-        disconnectLabel = new JLabel(disconnectText, ImageLoader.loadImage(STRINGS[5]), SwingConstants.LEFT);
+        disconnectLabel = new JLabel(disconnectText, ImageLoader.loadIcon(STRINGS[5]), SwingConstants.LEFT);
 
         disconnectLabel.setIconTextGap(10);
         add(disconnectLabel, STRINGS[10]);

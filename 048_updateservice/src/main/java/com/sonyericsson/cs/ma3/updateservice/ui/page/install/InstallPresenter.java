@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.fc.core.busy.BusyIndicator;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.domain.execution.DeviceDisconnectedException;
 import com.sonyericsson.cs.ma.fc.domain.execution.DownloadException;
-import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecution;
+import com.sonyericsson.cs.ma.fc.domain.service.ServiceExecution;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.model.FailureReason;

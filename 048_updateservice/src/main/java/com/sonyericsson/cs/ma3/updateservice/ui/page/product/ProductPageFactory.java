@@ -10,7 +10,7 @@ class ProductPageFactory implements PageSupplier<ProductSelectionPage> {
     }
 
     @Override
-    public ProductSelectionPage create() {
+    public ProductSelectionPage get() {
         return new ProductSelectionPage(presenter.productRepository, presenter);
     }
 }

@@ -7,14 +7,14 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.preferences.PreferenceStore;
-import com.sonyericsson.cs.ma3.updateservice.model.Callback;
+import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
 import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 import com.sonyericsson.cs.ma3.updateservice.model.ServiceSettings;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePresenter;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.PageContainer;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageBuilder;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageFlags;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PagePresenter;
@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.page.PagePresenter;
 import java.io.IOException;
 
 @Managed
-public class ProductPresenter extends BasePresenter implements PagePresenter, Callback<ProductListing> {
+public class ProductPresenter extends BasePresenter implements PagePresenter, ModelBinding<ProductListing> {
 
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final UpdateFlow flow;
@@ -79,7 +79,7 @@ public class ProductPresenter extends BasePresenter implements PagePresenter, Ca
     }
 
     @Override
-    public ItemType showStep(final PageContainer page) {
+    public ItemType showStep(final PageHost page) {
         int pageVisits2 = pageVisits;
         flow.setSelectedService(null);
         flow.setUserConfirmedStorage(null);
@@ -88,7 +88,7 @@ public class ProductPresenter extends BasePresenter implements PagePresenter, Ca
         if (!name.equals(ServiceSettings.SELECTED_PRODUCT.getKey())) {
             productPage.selectByName(name);
         }
-        page.show(productPage, true);
+        page.showPage(productPage, true);
         ItemType res = nextStep();
         if (PageFlags.flag) {
             pageVisits2++;

@@ -19,13 +19,13 @@ class ProductSelectionListener implements PropertyChangeListener {
         if (evt.getOldValue() != null) {
             FormFactor formFactor = ProductSelectionPage.getSelector(productPage).getSelectedFormFactor();
             if (formFactor != null) {
-                ProductSelectionPage.getSelectionState(productPage).setFormFactor(formFactor);
+                ProductSelectionPage.getSelectionState(productPage).setDomainProduct(formFactor);
             }
-                ProductSelectionPage.setCurrentProducts(productPage, (List) ProductSelectionPage.getFormFactorMap(productPage).get(formFactor));
+                ProductSelectionPage.setCurrentProducts(productPage, (List) ProductSelectionPage.getProductsByFormFactor(productPage).get(formFactor));
                 if (ProductSelectionPage.getCurrentProducts(productPage) == null) {
                     ProductSelectionPage.setCurrentProducts(productPage, ProductSelectionPage.getCatalog(productPage).getProducts());
                 }
-                ProductTableModel model = (ProductTableModel) ProductSelectionPage.getProductTable(productPage).getProductTableModel();
+                ProductTableModel model = (ProductTableModel) ProductSelectionPage.getProductTable(productPage).getBackingModel();
                 ProductSelectionPage.getMarketCombo(productPage).selectFirst();
                 ProductSelectionPage.getProductTable(productPage).clearSelection();
                 model.setProducts(ProductSelectionPage.getCurrentProducts(productPage));

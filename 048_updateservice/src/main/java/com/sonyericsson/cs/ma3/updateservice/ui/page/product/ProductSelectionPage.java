@@ -8,9 +8,9 @@ import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.model.ModelBinding;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
-import com.sonyericsson.cs.ma3.updateservice.ui.c.FontFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.c.ImageLoader;
-import com.sonyericsson.cs.ma3.updateservice.ui.c.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.FontFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ArrowType;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.DirectButton;
@@ -210,7 +210,7 @@ class ProductSelectionPage extends PageFlags implements ListSelectionListener, P
     }
 
     @Override
-    public void onEnter(final PageHost host) {
+    public void configure(final PageHost host) {
         host.setHeader(ImageLoader.getImage(STRINGS[1]), USMessages.Product_SelectProduct,
                 "", ItemType.Product);
         host.setNavigationButtons(this.previousButton, this.nextButton);
@@ -226,7 +226,7 @@ class ProductSelectionPage extends PageFlags implements ListSelectionListener, P
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return STRINGS[0];
     }
 
@@ -311,7 +311,7 @@ class ProductSelectionPage extends PageFlags implements ListSelectionListener, P
 
     // Accessors used by the listener classes of this page.
 
-    static ModelBinding<ProductListing> getSelectionModel(final ProductSelectionPage page) {
+    static ModelBinding<ProductListing> getSelectionModel2(final ProductSelectionPage page) {
         return page.selectionModel;
     }
 

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.product.table;
 import com.sonyericsson.cs.generic.graphics.ImageScaler;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.updateservice.ui.util.FontFactory;
-import com.sonyericsson.cs.ma3.updateservice.ui.util.ImageLoader;
-import com.sonyericsson.cs.ma3.updateservice.ui.util.UiColors;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.FontFactory;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.resources.UiColors;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageFlags;
 
 import java.awt.BasicStroke;

@@ -64,6 +64,18 @@ public class ProductTable extends JTable {
      * Return the backing model of the table.
      * @return the backing-model.
      */
+    /**
+     * Selects the product's cell.
+     *
+     * @param product the product
+     */
+    public void selectProduct(Product product) {
+        CellPosition cell = ((ProductTableModel) getModel()).findCell(product);
+        if (cell != null) {
+            changeSelection(cell.getRow(), cell.getColumn(), false, false);
+        }
+    }
+
     public TableModel getBackingModel() {
         return backingModel;
     }

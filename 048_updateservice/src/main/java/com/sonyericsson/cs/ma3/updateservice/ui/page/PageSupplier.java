@@ -1,0 +1,11 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page;
+
+/**
+ * Creates a page.
+ *
+ * @param <T> the page
+ */
+public interface PageSupplier<T> {
+
+    T get();
+}

@@ -1,0 +1,24 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page.finished;
+
+import com.sonyericsson.cs.ma3.updateservice.model.ProductListing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ends the program.
+ */
+class ExitListener implements ActionListener {
+
+    private final FinishedPage page;
+
+    ExitListener(FinishedPage page) {
+        this.page = page;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void actionPerformed(ActionEvent e) {
+        FinishedPage.getUpdateSource(page).callback(ProductListing.Back);
+    }
+}

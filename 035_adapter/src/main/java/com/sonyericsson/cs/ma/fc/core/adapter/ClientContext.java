@@ -26,7 +26,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.handler.extension.ExtensionSer
  *
  *
  */
-class ClientContext implements CoreContext {
+class ClientContext implements CoreContext, com.sonyericsson.cs.ma.fc.core.context.EquipmentContext {
 
     /**
      * Component name
@@ -163,6 +163,22 @@ class ClientContext implements CoreContext {
      */
     public com.sonyericsson.cs.ma.fc.core.instruction.InstructionHandler getInstructionHandler() {
         return instructionHandler;
+    }
+
+    public com.sonyericsson.cs.ma.fc.core.context.DeviceLifecycle getDeviceManager() {
+        return getDeviceLifecycle();
+    }
+
+    public com.sonyericsson.cs.ma.fc.domain.product.ProductRepository getProductRegistry() {
+        return getProductRepository();
+    }
+
+    /**
+     * @return the products' update procedures: their instruction sets
+     */
+    public com.sonyericsson.cs.ma.fc.core.procedure.ProcedureRegistry getProcedureRegistry() {
+        return product -> ((com.sonyericsson.cs.ma.fc.core.instruction.InstructionProvider) instructionHandler)
+                .getInstructions(product);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.components;
 
 import com.sonyericsson.cs.ma3.updateservice.ui.resources.FontFactory;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
@@ -24,6 +25,14 @@ public class ActionButton extends JButton {
         setFont(FontFactory.getFont(13));
         setHorizontalAlignment(SwingConstants.LEFT);
         setMargin(new Insets(2, 8, 2, 28));
+    }
+
+    /** @return the size of the text and the arrow, at least the arrow's height */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        size.height = Math.max(size.height, 26);
+        return size;
     }
 
     @Override

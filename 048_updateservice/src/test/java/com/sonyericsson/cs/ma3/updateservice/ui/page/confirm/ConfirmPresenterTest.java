@@ -1,0 +1,75 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
+import com.sonyericsson.cs.ma.fc.core.matching.UpdateAvailability;
+import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
+import com.sonyericsson.cs.ma.fc.domain.product.Product;
+import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
+import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
+import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.WindowPageHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ConfirmPresenterTest {
+
+    @Test
+    void reinstallConfirmedInTheDialogGoesToConnectWithTheRepairService() throws Exception {
+        MainWindow window = new MainWindow();
+        try {
+            UpdateFlow flow = new UpdateFlow();
+            flow.setProduct(new Product(1L, "", Collections.singletonList(new MarketName("")), new ArrayList<>(),
+                    new Date(), new HashSet<>(), FormFactor.Stick,
+                    getClass().getResource("/com/sonyericsson/cs/ma3/updateservice/ui/resources/blank.png"), null, false));
+            ServiceInfo update = new ServiceInfo(1, 1);
+            ServiceInfo repair = new ServiceInfo(2, 1);
+            flow.setAvailableServices(update, repair, UpdateAvailability.UPDATE_AVAILABLE);
+            ConfirmPresenter presenter = new ConfirmPresenter(window, flow, (key, value) -> { });
+            CompletableFuture<ItemType> next = CompletableFuture.supplyAsync(
+                    () -> presenter.showStep(new WindowPageHost(window)));
+            Thread.sleep(1000);
+            SwingUtilities.invokeAndWait(() -> {
+                buttons(window.getContentPane(), JRadioButton.class).get(1).doClick();
+                List<ActionButton> bar = buttons(window.getContentPane(), ActionButton.class);
+                bar.get(bar.size() - 1).doClick();
+            });
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> buttons(window.getGlassPane(), ActionButton.class).get(0).doClick());
+            assertEquals(ItemType.Connect, next.get(5, TimeUnit.SECONDS));
+            assertSame(repair, flow.getSelectedService());
+        } finally {
+            window.dispose();
+        }
+    }
+
+    private static <T extends AbstractButton> List<T> buttons(Component component, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(component)) {
+            found.add(type.cast(component));
+        } else if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                found.addAll(buttons(child, type));
+            }
+        }
+        return found;
+    }
+}

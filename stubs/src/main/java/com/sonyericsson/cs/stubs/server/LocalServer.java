@@ -1,0 +1,294 @@
+package com.sonyericsson.cs.stubs.server;
+
+import com.sonyericsson.cs.ma.domain.dongle.ActivationDongle;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocation;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocationSearchResult;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.CreateActivationDongleRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.CreateActivationDongleResponse;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.CreateServiceLocationRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.CreateServiceLocationResponse;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.DataSearchActivationDongle;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.DataSearchServiceLocation;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.GetActivationDongleRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.GetActivationDongleResponse;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.GetServiceLocationRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.GetServiceLocationResponse;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.SearchActivationDongleRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.SearchActivationDongleResponse;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.SearchServiceLocationRequest;
+import com.sonyericsson.cs.ma3.common.communication.admin.dongle.SearchServiceLocationResponse;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
+import com.sonyericsson.cs.ma3.common.communication.common.AdminAuthentication;
+import com.sonyericsson.cs.ma3.common.communication.common.Authentication;
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.EditUserRegistrationInfoRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.EditUserRegistrationInfoResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationInfoRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationInfoResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.NGAuthentication;
+import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.PingRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.PingResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.SleepRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.SleepResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.TransactionRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.TransactionResponse;
+import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Stand-in for the update server, the content/storage server and the application and admin servers: one small
+ * HTTP server on 127.0.0.1 that serves a data folder (stubs/server-data holds the shipped one).
+ * <ul>
+ * <li>GET answers the file at the request path: storage files (gzipped XStream XML or serialized objects) and
+ * update bundles.</li>
+ * <li>POST carries requests coded by {@code ObjectStreams}; each is answered from the data folder: ping, sleep and
+ * transaction; a new password for a user of {@code users.properties} (user id = mail address); the registration
+ * record of the authenticated user, kept in {@code registration/}; service locations and activation dongles kept in
+ * {@code locations/} and {@code dongles/}. Any other request gets an {@link ErrorResponse}.</li>
+ * </ul>
+ * The program's server addresses are settings; they point it at {@link #getUrl()}.
+ */
+public class LocalServer implements Closeable {
+
+    private static final int MAX_PASSWORD_ATTEMPTS = 3;
+
+    private final HttpServer http;
+
+    private final File data;
+
+    /**
+     * Starts serving on 127.0.0.1.
+     *
+     * @param port The port, 0 for any free one.
+     * @param data The data folder.
+     */
+    public LocalServer(int port, File data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /**
+     * Starts the server: arguments are the port and the data folder.
+     */
+    public static void main(String[] args) throws IOException {
+        LocalServer server = new LocalServer(Integer.parseInt(args[0]), new File(args[1]));
+        System.out.println(server.getUrl());
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /**
+     * @return The base address, ending with a slash.
+     */
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                Object[] requests = ObjectStreams.readObjects(exchange.getRequestBody());
+                Object[] answers = new Object[requests.length];
+                for (int i = 0; i < requests.length; i++) {
+                    answers[i] = answer(requests[i]);
+                }
+                exchange.sendResponseHeaders(200, 0);
+                ObjectStreams.writeObjects(exchange.getResponseBody(), answers, null);
+            } else {
+                File file = new File(data, exchange.getRequestURI().getPath());
+                if (!file.isFile() || !file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                exchange.sendResponseHeaders(200, file.length());
+                Files.copy(file.toPath(), exchange.getResponseBody());
+            }
+        } catch (ClassNotFoundException e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private ServerResponse answer(Object request) throws IOException {
+        if (request instanceof PingRequest) {
+            return new PingResponse(((PingRequest) request).getLoopData());
+        }
+        if (request instanceof SleepRequest) {
+            try {
+                Thread.sleep(((SleepRequest) request).getSleepInMills());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new SleepResponse();
+        }
+        if (request instanceof TransactionRequest) {
+            ClientRequest[] parts = ((TransactionRequest) request).getRequests();
+            ServerResponse[] answers = new ServerResponse[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                answers[i] = answer(parts[i]);
+            }
+            return new TransactionResponse(answers);
+        }
+        if (request instanceof NewPasswordRequest) {
+            return newPassword((NewPasswordRequest) request);
+        }
+        if (request instanceof GetUserRegistrationInfoRequest) {
+            DataUserRegistrationInfo info = (DataUserRegistrationInfo) read("registration", userOf((ClientRequest) request));
+            return info == null ? new ErrorResponse("No registration") : new GetUserRegistrationInfoResponse(info);
+        }
+        if (request instanceof EditUserRegistrationInfoRequest) {
+            EditUserRegistrationInfoRequest edit = (EditUserRegistrationInfoRequest) request;
+            write("registration", userOf(edit), edit.getUserRegistrationInfo());
+            return new EditUserRegistrationInfoResponse();
+        }
+        return answerAdmin(request);
+    }
+
+    private ServerResponse answerAdmin(Object request) throws IOException {
+        if (request instanceof CreateServiceLocationRequest) {
+            ServiceLocation location = ((CreateServiceLocationRequest) request).getServiceLocation();
+            write("locations", String.valueOf(location.getId()), location);
+            return new CreateServiceLocationResponse(location);
+        }
+        if (request instanceof GetServiceLocationRequest) {
+            String id = String.valueOf(((GetServiceLocationRequest) request).getServiceLocationId());
+            ServiceLocation location = (ServiceLocation) read("locations", id);
+            return location == null ? new ErrorResponse("No service location " + id)
+                    : new GetServiceLocationResponse(location, "reports/" + id);
+        }
+        if (request instanceof SearchServiceLocationRequest) {
+            DataSearchServiceLocation search = ((SearchServiceLocationRequest) request).getDataSearchServiceLocation();
+            List<ServiceLocationSearchResult> found = new ArrayList<ServiceLocationSearchResult>();
+            for (Object object : readAll("locations")) {
+                ServiceLocation location = (ServiceLocation) object;
+                if (search.getName() == null || location.getName().contains(search.getName())) {
+                    found.add(new ServiceLocationSearchResult(location.getId(), location.getName()));
+                }
+            }
+            return new SearchServiceLocationResponse(found);
+        }
+        if (request instanceof CreateActivationDongleRequest) {
+            ActivationDongle dongle = ((CreateActivationDongleRequest) request).getActivationDongle();
+            write("dongles", String.valueOf(dongle.getId()), dongle);
+            return new CreateActivationDongleResponse(dongle);
+        }
+        if (request instanceof GetActivationDongleRequest) {
+            String id = String.valueOf(((GetActivationDongleRequest) request).getActivationDongleId());
+            ActivationDongle dongle = (ActivationDongle) read("dongles", id);
+            return dongle == null ? new ErrorResponse("No dongle " + id) : new GetActivationDongleResponse(dongle);
+        }
+        if (request instanceof SearchActivationDongleRequest) {
+            DataSearchActivationDongle search = ((SearchActivationDongleRequest) request).getDataSearchActivationDongle();
+            List<ActivationDongle> found = new ArrayList<ActivationDongle>();
+            for (Object object : readAll("dongles")) {
+                ActivationDongle dongle = (ActivationDongle) object;
+                if (matches(search, dongle)) {
+                    found.add(dongle);
+                }
+            }
+            return new SearchActivationDongleResponse(found);
+        }
+        return new ErrorResponse("Unknown request " + request.getClass().getName());
+    }
+
+    private static boolean matches(DataSearchActivationDongle search, ActivationDongle dongle) {
+        String name = dongle.getDongleName() == null ? null : dongle.getDongleName().getName();
+        return (search.getDongleId() == null || search.getDongleId().equalsIgnoreCase(name))
+                && (search.getCaseSensitiveDongleId() == null || search.getCaseSensitiveDongleId().equals(name))
+                && (search.isDisabled() == null || search.isDisabled().booleanValue() == dongle.isDisabled())
+                && (search.isBlacklisted() == null || search.isBlacklisted().booleanValue() == dongle.isBlacklisted())
+                && (search.getServiceLocationIds() == null || (dongle.isAssignedToServiceLocation()
+                        && search.getServiceLocationIds().contains(dongle.getAssignedServiceLocation().getId())));
+    }
+
+    private ServerResponse newPassword(NewPasswordRequest request) throws IOException {
+        Properties users = new Properties();
+        File file = new File(data, "users.properties");
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                users.load(in);
+            }
+        }
+        String mail = users.getProperty(String.valueOf(request.getUserID()));
+        if (mail == null || !mail.equalsIgnoreCase(request.getUserMailAddress())) {
+            return new NewPasswordResponse(NewPasswordResponse.GET_USER_ID_ERROR, MAX_PASSWORD_ATTEMPTS);
+        }
+        return new NewPasswordResponse(NewPasswordResponse.NEW_PASSWORD_OK, MAX_PASSWORD_ATTEMPTS);
+    }
+
+    private static String userOf(ClientRequest request) {
+        Authentication authentication = request.getAuthentication();
+        if (authentication instanceof NGAuthentication) {
+            return ((NGAuthentication) authentication).getUserName();
+        }
+        if (authentication instanceof AdminAuthentication) {
+            return ((AdminAuthentication) authentication).getUserName();
+        }
+        return "anonymous";
+    }
+
+    private void write(String folder, String name, Serializable object) throws IOException {
+        File dir = new File(data, folder);
+        dir.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name + ".ser")))) {
+            out.writeObject(object);
+        }
+    }
+
+    private Object read(String folder, String name) throws IOException {
+        return readFile(new File(new File(data, folder), name + ".ser"));
+    }
+
+    private List<Object> readAll(String folder) throws IOException {
+        List<Object> objects = new ArrayList<Object>();
+        File[] files = new File(data, folder).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                objects.add(readFile(file));
+            }
+        }
+        return objects;
+    }
+
+    private static Object readFile(File file) throws IOException {
+        if (!file.isFile()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        }
+    }
+}

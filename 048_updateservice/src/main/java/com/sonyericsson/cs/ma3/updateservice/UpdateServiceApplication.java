@@ -80,6 +80,8 @@ public class UpdateServiceApplication implements IApplication {
         } catch (ClassNotFoundException e) {
             System.err.println("Step not in the build: " + e.getMessage());
         } finally {
+            // A close of the window interrupts the steps; the program goes on to its end.
+            Thread.interrupted();
             SwingUtilities.invokeLater(window::dispose);
         }
         return IApplication.EXIT_OK;

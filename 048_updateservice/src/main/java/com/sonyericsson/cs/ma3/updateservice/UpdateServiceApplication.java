@@ -7,6 +7,7 @@ import com.sonyericsson.cs.ma.fc.core.busy.BusyIndicator;
 import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.preferences.PreferenceStore;
 import com.sonyericsson.cs.ma3.updateservice.preferences.PreferenceStoreHolder;
+import com.sonyericsson.cs.ma3.updateservice.status.ServiceStatus;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PagePresenter;
@@ -71,6 +72,8 @@ public class UpdateServiceApplication implements IApplication {
         } catch (ClassNotFoundException e) {
             injector = Guice.createInjector(windowModule);
         }
+        ServiceStatus status = new ServiceStatus();
+        status.start();
         try {
             ItemType step = ItemType.Welcome;
             while (step != null && !Thread.currentThread().isInterrupted()) {
@@ -82,6 +85,7 @@ public class UpdateServiceApplication implements IApplication {
         } finally {
             // A close of the window interrupts the steps; the program goes on to its end.
             Thread.interrupted();
+            status.stop();
             SwingUtilities.invokeLater(window::dispose);
         }
         return IApplication.EXIT_OK;

@@ -41,6 +41,9 @@ class LoggingHandlerTest {
         target.addAppender(new AppenderSkeleton() {
             @Override
             protected void append(LoggingEvent event) {
+                if (!(event.getMessage() instanceof LogEventObject)) {
+                    return; // a plain log4j or slf4j event of another part
+                }
                 LogEventObject message = (LogEventObject) event.getMessage();
                 events.add(event.getLevel() + " " + message.getErrorCode() + " " + message.getMessages()[0]);
             }

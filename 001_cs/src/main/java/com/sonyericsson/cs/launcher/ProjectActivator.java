@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.launcher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +23,15 @@ import com.sonyericsson.cs.osdeviceservice.api.e;
 import com.sonyericsson.cs.osdeviceservice.api.f;
 import com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl;
 
+import com.sonyericsson.cs.generic.filedownload.FileDownloader;
+import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
+import com.sonyericsson.cs.ma.download.DownloadInjectorHolder;
+import com.sonyericsson.cs.ma.fc.localdb.DbSettings;
+import com.sonyericsson.cs.ma.fc.localdb.LocalDb;
+import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma.fc.localdb.extension.db.LocalDbContext;
+import com.sonyericsson.cs.ma.fc.localdb.internal.sql.DbConnection;
+
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
@@ -30,6 +40,9 @@ import org.osgi.framework.BundleContext;
  * bundle's context, as each part did as a bundle of its own, then registers the services that no part registers.
  */
 public class ProjectActivator implements BundleActivator {
+
+    /** The revision of the local database files this program writes; LocalDb deletes older ones. */
+    private static final int LOCAL_DB_REVISION = 16;
 
     /** The activators of the parts, started in this order; one whose class is not in the build is skipped. */
     private static final String[] PARTS = {
@@ -107,6 +120,7 @@ public class ProjectActivator implements BundleActivator {
             started.add(part);
         }
         registerServices(context);
+        startLocalDatabases(context);
     }
 
     /**
@@ -133,6 +147,42 @@ public class ProjectActivator implements BundleActivator {
             part.stop(context);
         }
         started.clear();
+        stopLocalDatabases();
         ProgramLogging.stop();
+    }
+
+    /**
+     * Opens the local databases of the data folder through their own open and rebuild code, and registers the
+     * download of scripts and products with its file downloader.
+     */
+    private static void startLocalDatabases(BundleContext context) {
+        File folder = new File(context.getProperty(Launcher.DATA_DIR), "localdb");
+        String directory = folder.getPath() + File.separator;
+        try {
+            LocalDb.init(new DbSettings(directory, "scripts", LOCAL_DB_REVISION), new byte[16],
+                    new NullProgressMonitor(), null);
+        } catch (Exception | LinkageError failure) {
+            System.err.println("The local database did not open: " + failure);
+        }
+        try {
+            LocalDbManager.getInstance().initialize(new LocalDbContext(directory, "extension",
+                    "org.hsqldb.jdbc.JDBCDriver"), new NullProgressMonitor(), null);
+        } catch (Exception | LinkageError failure) {
+            System.err.println("The extension database did not open: " + failure);
+        }
+        context.registerService(DownloadInjectorHolder.class,
+                new DownloadInjectorHolder(new DbConnection(folder), FileDownloader::new), null);
+    }
+
+    /**
+     * Closes the local databases.
+     */
+    private static void stopLocalDatabases() {
+        try {
+            LocalDb.shutdown();
+            LocalDbManager.getInstance().close();
+        } catch (Exception | LinkageError failure) {
+            System.err.println("The local databases did not close: " + failure);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,28 +15,29 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class LocalDbTest {
 
-    /** DB-OPEN: the open stops at its messages, whose bundle name is hidden; the schema is built, rebuilt when a table is missing, and the database closes. */
+    /** DB-OPEN: the database opens and is built, is rebuilt when a table is missing, is wiped for an old revision, and closes. */
     @Test
     void opensRebuildsAndCloses(@TempDir Path dir) throws Exception {
-        String folder = dir.toString() + File.separator;
-        assertThrows(LinkageError.class,
-                () -> LocalDb.init(new DbSettings(folder, "db", 16), new byte[16], new NullProgressMonitor(), null));
-
-        ConnectionHolder.open(folder + "db", "", "", new byte[16]);
-        DbState.update();
-        assertTrue(DbState.isUpToDate());
+        DbSettings settings = new DbSettings(dir.toString() + File.separator, "db", 16);
+        LocalDb.init(settings, new byte[16], new NullProgressMonitor(), null);
+        assertNotNull(ContentCache.getStore());
         DbUtils.execute(ConnectionHolder.getConnection(), "DROP TABLE ICON");
-        DbState.update();
-        assertFalse(DbState.isUpToDate());
-        DbState.rebuild();
+        LocalDb.shutdown();
+
+        List<String> errors = new ArrayList<String>();
+        LocalDb.init(settings, new byte[16], new NullProgressMonitor(), errors::add);
+        assertEquals(1, errors.size());
         DbState.update();
         assertTrue(DbState.isUpToDate());
 
@@ -46,7 +49,12 @@ class LocalDbTest {
         assertThrows(SQLException.class,
                 () -> LocalDbSynchWriter.convertProduct(new DataProductSynch(1L, 1L, 1L, 0L, null)));
 
-        ConnectionHolder.close();
+        LocalDb.shutdown();
         assertNull(ConnectionHolder.getConnection());
+
+        Path old = Files.createFile(dir.resolve("old"));
+        LocalDb.init(new DbSettings(dir.toString() + File.separator, "db", 15), new byte[16], new NullProgressMonitor(), null);
+        assertFalse(Files.exists(old));
+        LocalDb.shutdown();
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.ConnectionHolder;
-import com.sonyericsson.cs.ma.fc.localdb.extension.db.DbInitializer;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.LocalDbContext;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -32,18 +31,14 @@ class LocalDbManagerTest {
     }
 
     /**
-     * DB-EXTENSION: the open stops at its messages, whose bundle name is hidden; on the database built by the
-     * initializer the manager reads entries and files back and deletes them; its hidden statements stop storing
-     * and reading attributes.
+     * DB-EXTENSION: the manager opens the database it builds, reads entries and files back and deletes them; its
+     * hidden (empty) statements stop storing and reading attributes and the pending-sync list.
      */
     @Test
     void keepsEntriesAndFiles(@TempDir Path dir) throws Exception {
         LocalDbContext context = new LocalDbContext(dir + File.separator, "ext", "org.hsqldb.jdbc.JDBCDriver");
         LocalDbManager db = LocalDbManager.getInstance();
-        assertThrows(LinkageError.class, () -> db.initialize(context, new NullProgressMonitor(), null));
-
-        ConnectionHolder.getInstance().open(context.getDirectory() + "ext", context.getDriverName(), "", "");
-        new DbInitializer(context).initialize();
+        db.initialize(context, new NullProgressMonitor(), null);
         run("INSERT INTO SERVICE_ENTRY (SERVICE_ID, ITEM_ID, ACTIVE, TS, PERSISTENT, SERVICE_VERSION,"
                 + " DATA_TYPE, CONTENT, EXPIRY) VALUES (5, 'i', TRUE, 7, FALSE, 2, 'UPDATE', 'code', 0)");
         run("INSERT INTO ENTRY_IDENTIFIER VALUES (0, 'imei', '1', NULL)");

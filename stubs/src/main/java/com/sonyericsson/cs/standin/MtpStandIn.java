@@ -47,7 +47,7 @@ public class MtpStandIn implements NativeLayerInterface {
     @Override
     public synchronized MTPResponse sendCommand(int handle, short operation, int[] parameters) throws MTPException {
         device(handle);
-        return new MTPResponse(OK, new int[0]);
+        return new MTPResponse(OK);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MtpStandIn implements NativeLayerInterface {
             throw new MTPException("No data phase on " + handle);
         }
         stored.put(device(handle), out.toByteArray());
-        return new MTPResponse(OK, new int[0]);
+        return new MTPResponse(OK);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MtpStandIn implements NativeLayerInterface {
     @Override
     public synchronized MTPResponse endReading(int handle) throws MTPException {
         device(handle);
-        return new MTPResponse(OK, new int[0]);
+        return new MTPResponse(OK);
     }
 
     @Override

@@ -1,29 +1,8 @@
 package com.sonyericsson.cs.mtp.api;
 
 /**
- * The MTP service: MTP operations on a phone.
+ * The MTP service: the MTP operations of the native layer, on a phone.
  */
-public interface b
+public interface b extends NativeLayerInterface
 {
-    void closeDevice(int handle) throws MTPException;
-
-    MTPResponse endReading(int handle) throws MTPException;
-
-    MTPResponse endWriting(int handle) throws MTPException;
-
-    int openDevice(String deviceId) throws MTPException;
-
-    byte[] readData(int handle) throws MTPException;
-
-    void registerForEvents(int handle, EventCallback callback) throws MTPException;
-
-    MTPResponse sendCommand(int handle, short operation, int[] parameters) throws MTPException;
-
-    long sendCommandDataIn(int handle, short operation, int[] parameters) throws MTPException;
-
-    long sendCommandDataOut(int handle, short operation, int[] parameters, long length) throws MTPException;
-
-    void unregisterForEvents(int handle) throws MTPException;
-
-    long writeData(int handle, byte[] data) throws MTPException;
 }

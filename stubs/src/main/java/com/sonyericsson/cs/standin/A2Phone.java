@@ -83,10 +83,6 @@ public class A2Phone implements InMemoryChannel.Phone {
         return highSpeed;
     }
 
-    public synchronized void putFlash(int address, byte[] data) {
-        System.arraycopy(data, 0, flash, address, data.length);
-    }
-
     public synchronized byte[] getTaUnit(int partition, long unit) {
         return partition(ta, partition).get(unit);
     }

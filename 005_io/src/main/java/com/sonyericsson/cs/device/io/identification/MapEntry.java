@@ -15,10 +15,6 @@ public class MapEntry {
         this.header = header;
     }
 
-    public MemorySection getSection() {
-        return section;
-    }
-
     public void setSection(final MemorySection section) {
         this.section = section;
     }

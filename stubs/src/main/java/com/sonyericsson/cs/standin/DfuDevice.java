@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.ma.fc.device.io.DFUCommunicationChannel;
-import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannelImpl;
+import com.sonyericsson.cs.ma.fc.device.io.StubCommunicationChannel;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +15,7 @@ import java.util.Map;
  * image as the device's firmware; a set error status puts the device into dfuERROR at the next status request. Its
  * descriptors (identifiers, packet size, attributes) are found by device id through the native layer's stand-in.
  */
-public class DfuDevice extends GenericCommunicationChannelImpl implements DFUCommunicationChannel {
+public class DfuDevice extends StubCommunicationChannel implements DFUCommunicationChannel {
 
     static final int IDLE = 2;
     static final int DNLOAD_SYNC = 3;
@@ -142,28 +142,8 @@ public class DfuDevice extends GenericCommunicationChannelImpl implements DFUCom
     }
 
     @Override
-    protected boolean internalEmptyRxBuffer() {
+    public boolean internalEmptyRxBuffer() {
         return true;
-    }
-
-    @Override
-    protected byte[] internalReadBytes(long timeout) {
-        return null;
-    }
-
-    @Override
-    protected boolean internalWriteBytes(byte[] data) {
-        return false;
-    }
-
-    @Override
-    public boolean setBaudrate(int baudrate) {
-        return false;
-    }
-
-    @Override
-    public boolean setXonXoff(boolean on) {
-        return false;
     }
 
     @Override

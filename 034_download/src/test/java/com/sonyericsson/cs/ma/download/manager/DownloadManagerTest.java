@@ -11,6 +11,8 @@ import com.sonyericsson.cs.generic.filedownload.FileDownloadPart;
 import com.sonyericsson.cs.generic.filedownload.FileDownloader;
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
+import com.sonyericsson.cs.ma.download.progress.ProgressListener;
+import com.sonyericsson.cs.ma.download.progress.ProgressTimerTask;
 import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma.fc.localdb.internal.sql.DbConnection;
@@ -91,5 +93,32 @@ class DownloadManagerTest {
             assertThrows(UserCanceledException.class, cancelled::awaitCompletion);
             assertEquals(2, stored.size());
         }
+    }
+
+    /** DOWNLOAD: the time left is estimated from the rate of the progress samples once there are enough of them. */
+    @Test
+    void estimatesTheTimeLeft() {
+        int[] progress = {0, -2};
+        ProgressTimerTask timer = new ProgressTimerTask(new ProgressListener() {
+            @Override
+            public int getWorkedAmount() {
+                return progress[0];
+            }
+
+            @Override
+            public void onTimeLeft(int secondsRemaining) {
+                progress[1] = secondsRemaining;
+            }
+
+            @Override
+            public int getTotalSize() {
+                return 1000;
+            }
+        }, 2, 4);
+        for (int second = 0; second < 5; second++) {
+            progress[0] += 10;
+            timer.run();
+        }
+        assertEquals(95, progress[1]);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the Windows check for the Device Manager software.
 package com.sonyericsson.cs.devicemanager;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Windows Device Manager's USB high speed settings.
 package com.sonyericsson.cs.devicemanager;
 
 /**

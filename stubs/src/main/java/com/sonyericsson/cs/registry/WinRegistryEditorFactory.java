@@ -1,3 +1,4 @@
+// Stand-in for the Windows registry: a properties file.
 package com.sonyericsson.cs.registry;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for a phone of the A1 family on a serial line.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.frame.KeyCodeTable;

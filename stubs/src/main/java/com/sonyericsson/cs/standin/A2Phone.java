@@ -1,3 +1,4 @@
+// Stand-in for a phone of the A2 family on USB.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.a2.protocol.frame.Crc16;

@@ -1,3 +1,4 @@
+// Stand-in for the native BHQ flash library and the phone behind it.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.bhq.protocol.utils.BHQFlashNativeLayer;

@@ -1,3 +1,4 @@
+// Stand-in for a USB device in DFU mode.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.ma.fc.device.io.DFUCommunicationChannel;

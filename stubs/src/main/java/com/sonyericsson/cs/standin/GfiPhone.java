@@ -1,3 +1,4 @@
+// Stand-in for a GFI phone and its protocol.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.gfi.GFIProtocol;

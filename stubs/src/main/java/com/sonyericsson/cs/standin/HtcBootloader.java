@@ -1,3 +1,4 @@
+// Stand-in for the bootloader of an HTC phone.
 package com.sonyericsson.cs.standin;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for a USB or serial line to a phone.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannelImpl;

@@ -1,3 +1,4 @@
+// Stand-in for the MIS USB interface box and its native library.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.misnative.api.MISCallbackHandler;

@@ -1,3 +1,4 @@
+// Stand-in for the operating system's MTP layer.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.mtp.api.EventCallback;

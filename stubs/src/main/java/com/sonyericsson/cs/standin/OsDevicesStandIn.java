@@ -1,3 +1,4 @@
+// Stand-in for the operating system's USB device layer.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;

@@ -1,3 +1,4 @@
+// Stand-in for the phones plugged into this machine.
 package com.sonyericsson.cs.standin;
 
 import java.util.HashMap;

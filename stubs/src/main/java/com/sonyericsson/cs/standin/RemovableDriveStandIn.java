@@ -1,3 +1,4 @@
+// Stand-in for the removable drive and its native raw-sector layer.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.memstick.api.NativeLayer;

@@ -1,3 +1,4 @@
+// Stand-in for a phone of the S1 family on USB.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;

@@ -1,3 +1,4 @@
+// Stand-in for the SEPI box and its native library.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.sepinative.api.NativeSerialApi;

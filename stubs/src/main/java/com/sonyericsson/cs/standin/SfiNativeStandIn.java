@@ -1,3 +1,4 @@
+// Stand-in for the native SFI flash library and the phone behind it.
 package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.sfi.protocol.utils.SFIFlashNativeLayer;

@@ -1,3 +1,4 @@
+// Stand-in for the Windows UAC layer.
 package com.sonyericsson.cs.uac;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Windows UAC prompt switch.
 package com.sonyericsson.cs.uac;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the S1 security library's (s1sl) error.
 package com.sonyericsson.cs.s1sl.api;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the interface of the S1 security library (s1sl).
 package com.sonyericsson.cs.s1sl.api;
 
 /**

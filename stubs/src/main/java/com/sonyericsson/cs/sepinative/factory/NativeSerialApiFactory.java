@@ -1,3 +1,4 @@
+// Stand-in for the factory of the SEPI box's native library.
 package com.sonyericsson.cs.sepinative.factory;
 
 import com.sonyericsson.cs.sepinative.api.NativeSerialApi;

@@ -1,3 +1,4 @@
+// Stand-in for a DHCP server answering WPAD requests on the loopback interface.
 package com.sonyericsson.cs.stubs.dhcp;
 
 import java.io.ByteArrayOutputStream;

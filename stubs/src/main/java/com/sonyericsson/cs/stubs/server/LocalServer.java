@@ -1,3 +1,4 @@
+// Stand-in for the update, content/storage, application and admin servers.
 package com.sonyericsson.cs.stubs.server;
 
 import com.sonyericsson.cs.ma.domain.dongle.ActivationDongle;

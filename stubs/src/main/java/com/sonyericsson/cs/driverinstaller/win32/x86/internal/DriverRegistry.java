@@ -1,3 +1,4 @@
+// Stand-in for the Windows driver store (SetupAPI/DIFx).
 package com.sonyericsson.cs.driverinstaller.win32.x86.internal;
 
 import com.sonyericsson.cs.driverinstaller.api.DriverInstallResult;

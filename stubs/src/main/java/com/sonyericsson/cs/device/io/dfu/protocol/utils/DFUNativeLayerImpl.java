@@ -1,3 +1,4 @@
+// Stand-in for the native DFU library.
 package com.sonyericsson.cs.device.io.dfu.protocol.utils;
 
 import com.sonyericsson.cs.standin.DfuDevice;

@@ -3,6 +3,9 @@ package com.sonyericsson.cs.ma.download;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.ma.fc.core.files.FileStore;
+import com.sonyericsson.cs.ma.status.StatusException;
 import com.sonyericsson.cs.ma.download.handler.ProductSynchronizer;
 import com.sonyericsson.cs.ma.fc.core.script.ProductService;
 import com.sonyericsson.cs.ma.fc.core.script.ScriptService;
@@ -43,4 +46,37 @@ public class DownloadInjectorHolder {
         return injector.getInstance(ProductSynchronizer.class);
     }
 
+
+    /**
+     * @return the store of the files that this module downloads
+     */
+    public FileStore getFileStore() {
+        return new FileStore() {
+        };
+    }
+
+    /**
+     * @return the downloader that resumes the downloads of the product data
+     */
+    public Downloader getDownloader() {
+        return new Downloader();
+    }
+
+    /**
+     * Resumes the downloads.
+     */
+    public class Downloader {
+
+        /**
+         * @return true if the downloads are done, false if they failed; they are resumed at the next start
+         */
+        public boolean resume(final ProgressMonitor monitor) {
+            try {
+                getScriptResourceGetter().synchronize(monitor);
+                return true;
+            } catch (final StatusException e) {
+                return false;
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.reporting;
 
-import com.sonyericsson.cs.ma.fc.localdb.DataStatisticStore;
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
 
@@ -8,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the statistics of the sessions and stores them in the local database, from where they are sent.
+ * Keeps the statistics of the sessions and submits them to the program's log; the statistics store of the local
+ * database is not in the build (README).
  */
 public final class StatisticsReporter {
 
     private static final StatisticsReporter INSTANCE = new StatisticsReporter();
+    private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
 
     private final List<DataStatisticExecution> pending = new ArrayList<DataStatisticExecution>();
 
@@ -28,15 +31,12 @@ public final class StatisticsReporter {
     }
 
     /**
-     * Stores the reported statistics; those that can't be stored stay for the next submit.
+     * Submits the reported statistics: the device, result and exit state of each session.
      */
     public synchronized void submit() {
-        final List<DataStatisticExecution> stored = new ArrayList<DataStatisticExecution>();
         for (DataStatisticExecution execution : pending) {
-            if (DataStatisticStore.saveExecution(execution, 0) != -1) {
-                stored.add(execution);
-            }
+            LOGGER.info(execution.getIMEI() + " " + execution.getResult() + " " + execution.getExitState());
         }
-        pending.removeAll(stored);
+        pending.clear();
     }
 }

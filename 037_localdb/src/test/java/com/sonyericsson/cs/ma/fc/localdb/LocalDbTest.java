@@ -13,6 +13,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,13 +42,17 @@ class LocalDbTest {
         DbState.update();
         assertTrue(DbState.isUpToDate());
 
-        // DB-STORES: the stores run up to their statements, which are hidden (empty) texts.
+        // DB-STORES: the stores run up to their statements, which are hidden (empty) texts; the planner stores
+        // nothing of a failed synch.
         DataScript script = new DataScript(1L, 2L, "s", "d", false, 1, 0L, new DataScriptRow[0],
                 new DataIdentifier[0], 3L, "dn", "sn", false, 4L);
         assertThrows(SQLException.class, () -> ScriptStore.saveScript(script, -1));
         assertThrows(SQLException.class, () -> ScriptStore.hasScript(new ServiceIdentity(1L, 2L), 1L, 3L));
         assertThrows(SQLException.class,
                 () -> LocalDbSynchWriter.convertProduct(new DataProductSynch(1L, 1L, 1L, 0L, null)));
+        SyncReport failed = LocalDbSynchWriter.convertScript(new DataScriptSynchError(1L, 2L, "e", 4));
+        assertTrue(failed.hasErrors());
+        assertEquals(0, failed.getScripts().length);
 
         LocalDb.shutdown();
         assertNull(ConnectionHolder.getConnection());

@@ -3,7 +3,6 @@ package com.sonyericsson.cs.standin;
 
 import com.sonyericsson.cs.device.io.frame.KeyCodeTable;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,7 +15,7 @@ import java.util.Map;
  * whose requests are answered in the order the identification asks them: IMEI, serial, product code and serial,
  * revision, then a closing request; text fields are fixed-length, padded with zero bytes.
  */
-public class A1Phone implements InMemoryChannel.Phone {
+public class A1Phone extends InMemoryChannel.AnsweringPhone {
 
     private static final byte ACK = 6;
     private static final int RESPONSE = 0xff;
@@ -29,7 +28,6 @@ public class A1Phone implements InMemoryChannel.Phone {
     private final String revision = "R1A001";
     private final int productSerial = 4711;
     private final Map<Integer, byte[]> units = new HashMap<Integer, byte[]>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private byte[] pending = new byte[0];
     private int legacyRequests;
     private int resets;
@@ -40,17 +38,6 @@ public class A1Phone implements InMemoryChannel.Phone {
 
     public synchronized int getResets() {
         return resets;
-    }
-
-    /** The bytes the phone sent and the host has not read yet. */
-    public synchronized byte[] take() {
-        byte[] data = out.toByteArray();
-        out.reset();
-        return data;
-    }
-
-    public synchronized int available() {
-        return out.size();
     }
 
     public synchronized void clear() {
@@ -158,14 +145,7 @@ public class A1Phone implements InMemoryChannel.Phone {
         byte[] response = new byte[2 + data.length];
         response[0] = (byte) KeyCodeTable.lookup(RESPONSE, 2, 3, format);
         System.arraycopy(data, 0, response, 2, data.length);
-        byte[] encoded = new byte[4 + response.length + 1];
-        encoded[0] = (byte) 0x89;
-        encoded[1] = (byte) format;
-        encoded[2] = (byte) response.length;
-        encoded[3] = (byte) (response.length >> 8);
-        System.arraycopy(response, 0, encoded, 4, response.length);
-        encoded[encoded.length - 1] = checksum(encoded, encoded.length - 1);
-        write(encoded);
+        write(frame(format, response));
     }
 
     private static byte[] frame(int frameNumber, byte[] body) {

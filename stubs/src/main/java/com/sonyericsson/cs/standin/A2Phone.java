@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * firmware header, ended on the command session) is answered with a ready message; dumping flash needs a finished
  * part 22 or part 96 authentication, whose challenge response it takes as it comes (it holds no keys).
  */
-public class A2Phone implements InMemoryChannel.Phone {
+public class A2Phone extends InMemoryChannel.AnsweringPhone {
 
     private static final byte START = (byte) 0xAA;
     private static final byte HOST = 0;
@@ -64,7 +64,6 @@ public class A2Phone implements InMemoryChannel.Phone {
     private boolean readyPending;
     private final Random random = new Random();
     private final Map<Integer, ByteArrayOutputStream> messages = new HashMap<Integer, ByteArrayOutputStream>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private byte[] pending = new byte[0];
 
     public synchronized String getImei() {
@@ -98,18 +97,6 @@ public class A2Phone implements InMemoryChannel.Phone {
 
     public synchronized byte[] getFile(String path) {
         return files.get(path);
-    }
-
-    @Override
-    public synchronized byte[] take() {
-        byte[] data = out.toByteArray();
-        out.reset();
-        return data;
-    }
-
-    @Override
-    public synchronized int available() {
-        return out.size();
     }
 
     @Override

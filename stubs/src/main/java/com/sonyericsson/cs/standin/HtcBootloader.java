@@ -21,7 +21,6 @@ public class HtcBootloader extends A1Phone {
     private static final int COMMAND = 100;
     private static final int BLOCK_SIZE = 1024 * 1024;
 
-    private final ByteArrayOutputStream answers = new ByteArrayOutputStream();
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private final List<String> commands = new ArrayList<String>();
     private byte[] pending = new byte[0];
@@ -86,27 +85,15 @@ public class HtcBootloader extends A1Phone {
             image.write(block.toByteArray(), 0, block.size());
             status = block.size() < BLOCK_SIZE ? 2 : 0;
         }
-        answers.write(status);
-        answers.write(0);
+        out.write(status);
+        out.write(0);
         block = null;
         length = -1;
     }
 
     @Override
-    public synchronized byte[] take() {
-        byte[] data = answers.toByteArray();
-        answers.reset();
-        return data;
-    }
-
-    @Override
-    public synchronized int available() {
-        return answers.size();
-    }
-
-    @Override
     public synchronized void clear() {
-        answers.reset();
+        out.reset();
         pending = new byte[0];
     }
 }

@@ -4,6 +4,7 @@ package com.sonyericsson.cs.standin;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannelImpl;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -22,6 +23,24 @@ public class InMemoryChannel extends GenericCommunicationChannelImpl {
         byte[] take();
 
         void clear();
+    }
+
+    /** A phone stand-in whose answers wait in {@link #out} until the host takes them. */
+    public abstract static class AnsweringPhone implements Phone {
+
+        protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        @Override
+        public synchronized byte[] take() {
+            byte[] data = out.toByteArray();
+            out.reset();
+            return data;
+        }
+
+        @Override
+        public synchronized int available() {
+            return out.size();
+        }
     }
 
     private final Phone phone;

@@ -28,7 +28,7 @@ import java.util.TreeMap;
  * memory in two partitions of volume 0, the loader configuration, and Part96 and SAKE authentication, whose answers
  * it takes as they come (it holds no keys).
  */
-public class S1Phone implements InMemoryChannel.Phone {
+public class S1Phone extends InMemoryChannel.AnsweringPhone {
 
     private static final int MAX_PAYLOAD = 4096;
     private static final byte[] PART96 = { 0, 0 };
@@ -50,7 +50,6 @@ public class S1Phone implements InMemoryChannel.Phone {
     private boolean sakeHello;
     private final Random random = new Random();
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private byte[] pending = new byte[0];
     private final ByteArrayOutputStream request = new ByteArrayOutputStream();
     private int responseCommand;
@@ -97,18 +96,6 @@ public class S1Phone implements InMemoryChannel.Phone {
 
     public synchronized void putMemory(int address, byte[] data) {
         System.arraycopy(data, 0, memory, address, data.length);
-    }
-
-    @Override
-    public synchronized byte[] take() {
-        byte[] data = out.toByteArray();
-        out.reset();
-        return data;
-    }
-
-    @Override
-    public synchronized int available() {
-        return out.size();
     }
 
     @Override

@@ -37,7 +37,14 @@ import com.sonyericsson.cs.ma3.common.communication.common.SleepRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.SleepResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetVoucherRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetVoucherResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
+import com.sonyericsson.cs.ma3.common.security.PasswordCipher;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationSettings;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.SettingsRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.account.AutoLoginRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,10 +59,14 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the update server, the content/storage server and the application and admin servers: one small
@@ -65,7 +76,10 @@ import java.util.Properties;
  * update bundles.</li>
  * <li>POST carries requests coded by {@code ObjectStreams}; each is answered from the data folder: ping, sleep and
  * transaction; a new password for a user of {@code users.properties} (user id = mail address); the registration
- * record of the authenticated user, kept in {@code registration/}; service locations and activation dongles kept in
+ * record of the authenticated user, kept in {@code registration/}, and the registration settings
+ * ({@code registration/settings.ser}); the password of a user of {@code passwords.properties} (mail address =
+ * password) for an automatic login, ciphered with a new key; the voucher of a phone's order in
+ * {@code vouchers.properties} (IMEI.order = code); service locations and activation dongles kept in
  * {@code locations/} and {@code dongles/}. Any other request gets an {@link ErrorResponse}.</li>
  * </ul>
  * The program's server addresses are settings; they point it at {@link #getUrl()}.
@@ -73,6 +87,10 @@ import java.util.Properties;
 public class LocalServer implements Closeable {
 
     private static final int MAX_PASSWORD_ATTEMPTS = 3;
+
+    private static final int VOUCHER_OK = 1;
+
+    private static final int VOUCHER_NOT_FOUND = 2;
 
     private final HttpServer http;
 
@@ -173,7 +191,43 @@ public class LocalServer implements Closeable {
             write("registration", userOf(edit), edit.getUserRegistrationInfo());
             return new EditUserRegistrationInfoResponse();
         }
+        if (request instanceof SettingsRequest.Request) {
+            Object settings = read("registration", "settings");
+            return settings == null ? new ErrorResponse("No registration settings")
+                    : new SettingsRequest.Response((RegistrationSettings) settings);
+        }
+        if (request instanceof AutoLoginRequest) {
+            return autoLogin((AutoLoginRequest) request);
+        }
+        if (request instanceof GetVoucherRequest) {
+            GetVoucherRequest voucher = (GetVoucherRequest) request;
+            String code = properties("vouchers.properties").getProperty(voucher.getImei() + "." + voucher.getOrderNumber());
+            return new GetVoucherResponse(code == null ? VOUCHER_NOT_FOUND : VOUCHER_OK, code);
+        }
         return answerAdmin(request);
+    }
+
+    /** The password of the user of the mail address in {@code passwords.properties}, ciphered with a new key. */
+    private ServerResponse autoLogin(AutoLoginRequest request) throws IOException {
+        String password = properties("passwords.properties").getProperty(String.valueOf(request.getEmail()));
+        if (password == null) {
+            return new AutoLoginResponse(0, null, null);
+        }
+        byte[] key = new byte[16];
+        new SecureRandom().nextBytes(key);
+        return new AutoLoginResponse(1, PasswordCipher.decrypt(password.getBytes(StandardCharsets.ISO_8859_1), key),
+                new SecretKeySpec(key, "RC4"));
+    }
+
+    private Properties properties(String name) throws IOException {
+        Properties values = new Properties();
+        File file = new File(data, name);
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                values.load(in);
+            }
+        }
+        return values;
     }
 
     private ServerResponse answerAdmin(Object request) throws IOException {

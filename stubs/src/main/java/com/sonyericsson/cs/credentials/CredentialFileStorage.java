@@ -1,3 +1,4 @@
+// Stand-in for the Windows credential storage.
 package com.sonyericsson.cs.credentials;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.credentials.StorageProvider;

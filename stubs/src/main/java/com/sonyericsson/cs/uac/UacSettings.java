@@ -1,3 +1,4 @@
+// Stand-in for the Windows installation settings.
 package com.sonyericsson.cs.uac;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Windows network interfaces.
 package com.sonyericsson.cs.network.address;
 
 import java.util.regex.Pattern;

@@ -1,3 +1,4 @@
+// Stand-in for the operating system's network state.
 package com.sonyericsson.cs.network.monitor;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the provider of the operating system's network monitor.
 package com.sonyericsson.cs.network.monitor;
 
 /**

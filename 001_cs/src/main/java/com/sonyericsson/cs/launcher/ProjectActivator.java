@@ -24,6 +24,7 @@ import com.sonyericsson.cs.osdeviceservice.api.f;
 import com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl;
 
 import com.sonyericsson.cs.generic.filedownload.FileDownloader;
+import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.ma.download.DownloadInjectorHolder;
 import com.sonyericsson.cs.ma.fc.localdb.DbSettings;
@@ -126,18 +127,12 @@ public class ProjectActivator implements BundleActivator {
     /**
      * Registers the services that the program itself creates.
      */
-    private static void registerServices(BundleContext context) throws ReflectiveOperationException {
-        context.registerService(f.class.getName(), new OSDeviceServiceImpl(nativeLayer(e.class)), null);
-        context.registerService(b.class.getName(), new MTPServiceImpl(nativeLayer(NativeLayerInterface.class)), null);
-    }
-
-    /**
-     * @return The native layer that the system property named as its type names, null for the type's own one.
-     */
-    private static <T> T nativeLayer(Class<T> type) throws ReflectiveOperationException {
-        String name = System.getProperty(type.getName());
-        return name == null || name.isEmpty() ? null
-                : type.cast(Class.forName(name).getDeclaredConstructor().newInstance());
+    private static void registerServices(BundleContext context) {
+        // A null native layer is the service's own one.
+        context.registerService(f.class.getName(), new OSDeviceServiceImpl(NativeLayers.choose(e.class, () -> null)),
+                null);
+        context.registerService(b.class.getName(),
+                new MTPServiceImpl(NativeLayers.choose(NativeLayerInterface.class, () -> null)), null);
     }
 
     @Override

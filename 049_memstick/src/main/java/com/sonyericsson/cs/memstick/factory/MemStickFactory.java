@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.memstick.factory;
 
+import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.memstick.api.MemStickReader;
@@ -28,13 +29,7 @@ public class MemStickFactory {
 		if (instance == null) {
 
 			logger.debug(DEBUG_MESSAGE);
-			String standIn = System.getProperty(NativeLayer.class.getName());
-			try {
-				instance = new MemStickWriter(standIn == null ? new NativeLayerImpl()
-						: (NativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance());
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			instance = new MemStickWriter(NativeLayers.choose(NativeLayer.class, NativeLayerImpl::new));
 
 		}
 		return instance;

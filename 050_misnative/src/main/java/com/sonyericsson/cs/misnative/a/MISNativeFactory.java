@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.misnative.a;
 
+import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.misnative.api.MISNativeApi;
 import com.sonyericsson.cs.misnative.impl.MISNativeImpl;
 
@@ -16,15 +17,7 @@ public class MISNativeFactory {
      * @return a new instance of MISNative
      */
     public static MISNativeApi create() {
-        String standIn = System.getProperty(MISNativeApi.class.getName());
-        if (standIn != null) {
-            try {
-                return (MISNativeApi) Class.forName(standIn).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return new MISNativeImpl();
+        return NativeLayers.choose(MISNativeApi.class, MISNativeImpl::new);
     }
 
 }

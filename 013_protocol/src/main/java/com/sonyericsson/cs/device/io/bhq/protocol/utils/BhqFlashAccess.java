@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.device.io.bhq.protocol.utils;
 
 import com.sonyericsson.cs.device.io.bhq.protocol.error.BhqErrorCode;
+import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
@@ -67,14 +68,8 @@ public class BhqFlashAccess {
      */
     public static BhqFlashAccess getInstance() {
         if (instance == null) {
-            String standIn = System.getProperty(BHQFlashNativeLayer.class.getName());
-            BHQFlashNativeLayer nativeLayerInst;
-            try {
-                nativeLayerInst = standIn == null ? new BHQFlashNativeLayer()
-                        : (BHQFlashNativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            BHQFlashNativeLayer nativeLayerInst = NativeLayers.choose(BHQFlashNativeLayer.class,
+                    BHQFlashNativeLayer::new);
             instance = new BhqFlashAccess(nativeLayerInst);
         }
         return instance;

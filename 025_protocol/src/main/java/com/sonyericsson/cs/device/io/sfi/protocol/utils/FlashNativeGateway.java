@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.device.io.sfi.protocol.utils;
 
 import com.sonyericsson.cs.device.io.sfi.protocol.errors.ErrorCode;
+import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
@@ -25,14 +26,8 @@ public class FlashNativeGateway {
 
     public static FlashNativeGateway getInstance() {
         if (FlashNativeGateway.instance == null) {
-            // the native layer is the class that the system property named as its type gives (a stand-in), else the native one
-            String standIn = System.getProperty(SFIFlashNativeLayer.class.getName());
-            try {
-                FlashNativeGateway.instance = new FlashNativeGateway(standIn == null ? new SFIFlashNativeLayer()
-                        : (SFIFlashNativeLayer) Class.forName(standIn).getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            FlashNativeGateway.instance = new FlashNativeGateway(
+                    NativeLayers.choose(SFIFlashNativeLayer.class, SFIFlashNativeLayer::new));
         }
         return FlashNativeGateway.instance;
     }

@@ -1,20 +1,17 @@
 package com.sonyericsson.cs.platform.preferences;
 
-import org.eclipse.core.runtime.preferences.InstanceScope;
+import com.sonyericsson.cs.preferences.Preference;
+import com.sonyericsson.cs.preferences.PreferenceAccessorImpl;
+
 import org.osgi.service.prefs.BackingStoreException;
-import org.osgi.service.prefs.Preferences;
 
 /**
- * Writes preferences of the program's environment, in the instance scope.
+ * Writes the preferences of the program's environment through the preference accessor.
  */
 public class EnvironmentPreferences implements PreferenceWriter {
 
+    @SuppressWarnings("unchecked")
     public void write(final PreferenceKey key, final String value) throws BackingStoreException {
-        if (key == null) {
-            throw new BackingStoreException(value);
-        }
-        final Preferences node = InstanceScope.INSTANCE.getNode(key.getQualifier());
-        node.put(key.getKey(), value);
-        node.flush();
+        new PreferenceAccessorImpl().setString((Preference<String>) (Preference<?>) key, value);
     }
 }

@@ -3,23 +3,18 @@ package com.sonyericsson.cs.ma3.common.communication.http;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.sonyericsson.cs.ma3.common.ObjectifierType;
 import com.sonyericsson.cs.ma3.common.communication.GeneratedStorageCommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectifierException;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.UpdateObjectifier;
 import com.sonyericsson.cs.ma3.common.data.locator.ATCommand;
 import com.sonyericsson.cs.ma3.common.data.locator.ATCommandSet;
-import com.sonyericsson.cs.ma3.common.data.locator.Binarifiable;
 import com.sonyericsson.cs.ma3.common.data.locator.ContentKey;
-import com.sonyericsson.cs.ma3.common.data.locator.NamedKey;
 import com.sonyericsson.cs.ma3.common.data.locator.ResourceName;
 import com.sonyericsson.cs.ma3.common.data.locator.ServiceSearchHistory;
 import com.sonyericsson.cs.ma3.common.data.locator.ServiceSearchHistoryEntry;
 import com.sonyericsson.cs.ma3.common.data.locator.ServiceSearchResult;
 import com.sonyericsson.cs.stubs.server.LocalServer;
 
-import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -35,27 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class UrlStorageClientTest {
 
-    /** Java deserialization, as the program's serial objectifier does once its descriptor name loads. */
-    private static final Objectifier SERIAL = new Objectifier() {
-        @Override
-        public NamedKey getDescriptor() {
-            return null;
-        }
-
-        @Override
-        public ObjectifierType getType() {
-            return ObjectifierType.JAVA_SERIAL;
-        }
-
-        @Override
-        public <T extends Binarifiable> T deserialize(InputStream in, Class<T> type) throws ObjectifierException {
-            try (ObjectInputStream stream = new ObjectInputStream(in)) {
-                return type.cast(stream.readObject());
-            } catch (Exception e) {
-                throw new ObjectifierException(type.getName(), e);
-            }
-        }
-    };
+    /** Java deserialization: the update objectifier, as the serial one does once its descriptor name loads. */
+    private static final Objectifier SERIAL = new UpdateObjectifier();
 
     private static void store(Path data, String path, Serializable object) throws Exception {
         Path file = data.resolve(path);

@@ -14,7 +14,7 @@ public class DriveWriter {
 	private final String drivePath;
 	private final NativeLayer nativeLayer;
 	private long bytesWritten;
-	private byte[] bootSector;
+	private ImageFormat bootSector;
 
 	public DriveWriter(final String drivePath, final DriveAccess access) {
 		this.drivePath = drivePath;
@@ -48,30 +48,30 @@ public class DriveWriter {
 	 * @return The drive's size in bytes, 0 when its boot sector can't be read.
 	 */
 	public long getCapacity() {
-		final byte[] sector = readBootSector();
-		if (sector == null) {
-			return 0;
-		}
-		final long small = field(sector, 19, 2);
-		return (small != 0 ? small : field(sector, 32, 4)) * field(sector, 11, 2);
+		final ImageFormat format = readBootSector();
+		return format == null ? 0 : format.getDataLength();
 	}
 
 	/**
 	 * @return The reserved sectors before the drive's first FAT, 0 when its boot sector can't be read.
 	 */
 	public long getPosition() {
-		final byte[] sector = readBootSector();
-		return sector == null ? 0 : field(sector, ImageFormat.RESERVED_OFFSET, 2);
+		final ImageFormat format = readBootSector();
+		return format == null ? 0 : format.getStartPosition();
 	}
 
-	private byte[] readBootSector() {
+	/**
+	 * @return The boot sector of the drive (read as a plain image: the FAT size, where the formats differ, is not
+	 *         read here), null when it can't be read.
+	 */
+	private ImageFormat readBootSector() {
 		if (bootSector == null) {
 			try {
 				nativeLayer.open(drivePath);
 				try {
 					final byte[] read = nativeLayer.readBuffer(drivePath, SECTOR_SIZE, SECTOR_SIZE);
 					if (read != null && read.length >= SECTOR_SIZE) {
-						bootSector = read;
+						bootSector = new PlainFormat(read);
 					}
 				} finally {
 					nativeLayer.close(drivePath);
@@ -81,13 +81,5 @@ public class DriveWriter {
 			}
 		}
 		return bootSector;
-	}
-
-	private static long field(final byte[] sector, final int offset, final int length) {
-		long value = 0;
-		for (int i = length - 1; i >= 0; i--) {
-			value = value << 8 | (sector[offset + i] & 0xff);
-		}
-		return value;
 	}
 }

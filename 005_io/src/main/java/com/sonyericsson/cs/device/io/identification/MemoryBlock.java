@@ -1,12 +1,11 @@
 package com.sonyericsson.cs.device.io.identification;
 
 /**
- * A memory region laid out in blocks of one size.
+ * A memory region to be laid out in blocks of one size.
  */
 public class MemoryBlock {
     private final long start;
     private final long size;
-    private int blockSize;
 
     public MemoryBlock(final long start, final long size) {
         this.start = start;
@@ -14,7 +13,7 @@ public class MemoryBlock {
     }
 
     /**
-     * Lays the region out in blocks of the given size.
+     * Checks that the region can be laid out in blocks of the given size.
      *
      * @throws LayoutException when the region doesn't start and end on a block boundary.
      */
@@ -22,6 +21,5 @@ public class MemoryBlock {
         if (blockSize <= 0 || start % blockSize != 0 || size % blockSize != 0) {
             throw new LayoutException(Long.toHexString(start) + " " + Long.toHexString(size) + " " + blockSize);
         }
-        this.blockSize = blockSize;
     }
 }

@@ -35,6 +35,55 @@ public class DataStatisticExecution implements Serializable {
     private String drmKeys;
     private List<TrackingIdentifier> trackingIdentifiers = new ArrayList<TrackingIdentifier>();
     private final List<DeviceSoftwareInfo> softwareInfo = new ArrayList<DeviceSoftwareInfo>();
+    private int localDbId;
+
+    public DataStatisticExecution() {
+    }
+
+    /**
+     * A record read back from the local database.
+     *
+     * @param storedRow flag of the stored row; the record keeps no such state
+     * @param salesItemId the sales item id in text, as the store keeps it; null if none was stored
+     * @param localDbId the record's id in the local database
+     */
+    public DataStatisticExecution(final String communicatorType, final String imei, final boolean storedRow,
+            final int result, final int stateNbr, final String model, final long scriptId, final long domainId,
+            final String otherInformation, final long scriptVersion, final long scriptErrorRowNumber,
+            final String dongleId, final String cid, final String otpCid, final String salesItemId,
+            final String exitState, final int localDbId, final List<DiagnosticTestCaseResult> diagnosticTestResults,
+            final Long productId, final String accessorySerialNumber, final String drmKeys, final String meid) {
+        this.communicatorType = communicatorType;
+        this.imei = imei;
+        this.result = result;
+        this.stateNbr = stateNbr;
+        this.model = model;
+        this.scriptId = scriptId;
+        this.domainId = domainId;
+        this.otherInformation.append(otherInformation);
+        this.scriptVersion = scriptVersion;
+        this.scriptErrorRowNumber = scriptErrorRowNumber;
+        this.dongleId = dongleId;
+        this.cid = cid;
+        this.otpCid = otpCid;
+        if (salesItemId != null) {
+            this.salesItemId = Long.parseLong(salesItemId);
+        }
+        this.exitState = exitState;
+        this.localDbId = localDbId;
+        this.diagnosticTestResults.addAll(diagnosticTestResults);
+        this.productId = productId;
+        this.accessorySerialNumber = accessorySerialNumber;
+        this.drmKeys = drmKeys;
+        this.meid = meid;
+    }
+
+    /**
+     * @return the record's id in the local database; 0 if it was not read from there
+     */
+    public int getLocalDbId() {
+        return localDbId;
+    }
 
     public void setCommunicatorType(final String type) {
         this.communicatorType = type;

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.reporting;
 
-import com.sonyericsson.cs.logging.LoggerInterface;
-import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma.fc.localdb.DataStatisticStore;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
 
@@ -9,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the statistics of the sessions and submits them to the program's log; the statistics store of the local
- * database is not in the build (README).
+ * Keeps the statistics of the sessions and submits them to the statistics store of the local database. The program
+ * writes no session record of the store (nothing calls its insertExecutionRecord), so the executions are stored
+ * under none (-1).
  */
 public final class StatisticsReporter {
 
     private static final StatisticsReporter INSTANCE = new StatisticsReporter();
-    private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
 
     private final List<DataStatisticExecution> pending = new ArrayList<DataStatisticExecution>();
 
@@ -31,11 +30,11 @@ public final class StatisticsReporter {
     }
 
     /**
-     * Submits the reported statistics: the device, result and exit state of each session.
+     * Stores the reported statistics; the store logs those that it can't save.
      */
     public synchronized void submit() {
         for (DataStatisticExecution execution : pending) {
-            LOGGER.info(execution.getIMEI() + " " + execution.getResult() + " " + execution.getExitState());
+            DataStatisticStore.saveExecution(execution, -1);
         }
         pending.clear();
     }

@@ -38,9 +38,60 @@ import com.sonyericsson.cs.ma3.common.communication.common.SleepResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetVoucherRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetVoucherResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedScriptSynchRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedScriptSynchResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessServiceRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessServiceResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.DataXStreamFactory;
+import com.sonyericsson.cs.ma3.common.data.locator.IconInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.ProductInfo;
+import com.sonyericsson.cs.ma3.common.data.locator.ProductInfoList;
+import com.sonyericsson.cs.ma3.common.data.ng.us.ScriptSearchInfo;
+import com.sonyericsson.cs.ma3.common.data.ng.us.ScriptSearchInfoList;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetProductKey;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchError;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchSecure;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithIcon;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchSecure;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceCompositionResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
 import com.sonyericsson.cs.ma3.common.security.PasswordCipher;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.SettingsRequest;
@@ -63,7 +114,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Properties;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -80,7 +135,11 @@ import javax.crypto.spec.SecretKeySpec;
  * ({@code registration/settings.ser}); the password of a user of {@code passwords.properties} (mail address =
  * password) for an automatic login, ciphered with a new key; the voucher of a phone's order in
  * {@code vouchers.properties} (IMEI.order = code); service locations and activation dongles kept in
- * {@code locations/} and {@code dongles/}. Any other request gets an {@link ErrorResponse}.</li>
+ * {@code locations/} and {@code dongles/}; the service client's script and product requests, from the script
+ * catalogue {@code scripts.xml} (each script's list entry and the identifiers a device needs for it), the scripts
+ * themselves in {@code scripts/}, the compositions of local (TESS) services in {@code services/} and the product
+ * catalogue {@code products.xml} (products and icons), all XStream XML of the wire data types. Any other request
+ * gets an {@link ErrorResponse}.</li>
  * </ul>
  * The program's server addresses are settings; they point it at {@link #getUrl()}.
  */
@@ -91,6 +150,9 @@ public class LocalServer implements Closeable {
     private static final int VOUCHER_OK = 1;
 
     private static final int VOUCHER_NOT_FOUND = 2;
+
+    /** The code of a script synch error that is none of the script's changes, renames or deprecation. */
+    private static final int SYNCH_ERROR = 1;
 
     private final HttpServer http;
 
@@ -274,7 +336,210 @@ public class LocalServer implements Closeable {
             }
             return new SearchActivationDongleResponse(found);
         }
+        return answerCatalogue(request);
+    }
+
+    private ServerResponse answerCatalogue(Object request) throws IOException {
+        if (request instanceof GetMainScriptListRequest) {
+            List<DataIdentifier> device = Arrays.asList(((GetMainScriptListRequest) request).getIdentifiers());
+            List<DataScriptListInfo> found = new ArrayList<DataScriptListInfo>();
+            for (ScriptSearchInfo script : scripts()) {
+                if (device.containsAll(script.getRequiredIdentifiers())) {
+                    found.add(script.getDataScriptListInfo());
+                }
+            }
+            return new GetMainScriptListResponse(found.toArray(new DataScriptListInfo[0]));
+        }
+        if (request instanceof GetMainScriptListForUserRequest) {
+            DataServerUpdateSearchCriteria criteria = ((GetMainScriptListForUserRequest) request).getCriteria();
+            List<String> wanted = new ArrayList<String>(
+                    Arrays.asList(criteria.aProduct, criteria.aMarket, criteria.aLanguage, criteria.aRevision));
+            wanted.removeAll(Collections.singleton(null));
+            List<DataScriptListInfo> found = new ArrayList<DataScriptListInfo>();
+            for (ScriptSearchInfo script : scripts()) {
+                Set<String> values = new HashSet<String>();
+                for (DataIdentifier identifier : script.getRequiredIdentifiers()) {
+                    values.add(identifier.getValue());
+                }
+                for (DataIdentifier identifier : script.getDataScriptListInfo().aIdentifiers) {
+                    values.add(identifier.getValue());
+                }
+                if (values.containsAll(wanted)) {
+                    found.add(script.getDataScriptListInfo());
+                }
+            }
+            int start = Math.min(criteria.aStart, found.size());
+            return new GetMainScriptListForUserResponse(found.subList(start, Math.max(start,
+                    Math.min(criteria.aEnd, found.size()))).toArray(new DataScriptListInfo[0]));
+        }
+        if (request instanceof GetScriptSynchRequest) {
+            return new GetScriptSynchResponse(synch(((GetScriptSynchRequest) request).getScripts()));
+        }
+        if (request instanceof SelectedScriptSynchRequest) {
+            return new SelectedScriptSynchResponse(synch(((SelectedScriptSynchRequest) request).getScripts()));
+        }
+        if (request instanceof GetScriptRequest) {
+            List<DataScript> found = new ArrayList<DataScript>();
+            for (DataGetScriptKey key : ((GetScriptRequest) request).getKeys()) {
+                DataScript script = script(key.aScriptId, key.aDomainId);
+                if (script != null && script.aVersionNumber == key.aScriptVersionNumber
+                        && script.aScriptLastUpdated == key.aScriptLastUpdated) {
+                    found.add(script);
+                }
+            }
+            return new GetScriptResponse(found.toArray(new DataScript[0]));
+        }
+        if (request instanceof SelectedTessServiceRequest) {
+            // A key names the service's domain first, then the service, as the client's task puts them.
+            DataScriptDomainId[] keys = ((SelectedTessServiceRequest) request).getServices();
+            DataServiceCompositionResult[] found = new DataServiceCompositionResult[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                DataServiceComposition service = null;
+                for (Object record : records("services")) {
+                    DataServiceComposition composition = (DataServiceComposition) record;
+                    if (composition.aDomainId == keys[i].aScriptId && composition.aServiceId == keys[i].aDomainId) {
+                        service = composition;
+                    }
+                }
+                found[i] = new DataServiceCompositionResult(service, service != null);
+            }
+            return new SelectedTessServiceResponse(found);
+        }
+        return answerProducts(request);
+    }
+
+    private ServerResponse answerProducts(Object request) throws IOException {
+        ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
+        List<ProductInfo> products = catalogue == null ? new ArrayList<ProductInfo>() : catalogue.getList();
+        if (request instanceof GetProductSynchListRequest) {
+            DataProductSynch[] synchs = new DataProductSynch[products.size()];
+            for (int i = 0; i < synchs.length; i++) {
+                DataProduct product = products.get(i);
+                synchs[i] = new DataProductSynch(product.aId, product.aProductVersionNumber,
+                        product.aProductLastUpdated, 0L, iconSynch(catalogue, product.aIconId, 0L));
+            }
+            return new GetProductSynchListResponse(synchs);
+        }
+        if (request instanceof GetProductRequest) {
+            List<DataProduct> found = new ArrayList<DataProduct>();
+            for (DataGetProductKey key : ((GetProductRequest) request).getKeys()) {
+                for (DataProduct product : products) {
+                    if (product.aId == key.aId && product.aProductVersionNumber == key.aProductVersionNumber
+                            && product.aProductLastUpdated == key.aProductLastUpdated) {
+                        found.add(product);
+                    }
+                }
+            }
+            return new GetProductResponse(found.toArray(new DataProduct[0]));
+        }
+        if (request instanceof GetIconRequest) {
+            DataIcon icon = icon(catalogue, ((GetIconRequest) request).getIconId());
+            return icon == null ? new ErrorResponse("No icon " + ((GetIconRequest) request).getIconId())
+                    : new GetIconResponse(icon);
+        }
         return new ErrorResponse("Unknown request " + request.getClass().getName());
+    }
+
+    /** The synch state of each asked script of the catalogue; a secure key must carry the script's pass. */
+    private DataScriptSynchResult[] synch(DataScriptDomainId[] keys) throws IOException {
+        ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
+        DataScriptSynchResult[] synchs = new DataScriptSynchResult[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            DataScriptSynchResult synch = null;
+            for (ScriptSearchInfo script : scripts()) {
+                DataScriptListInfo info = script.getDataScriptListInfo();
+                if (info.aScriptId == keys[i].aScriptId && info.aDomainId == keys[i].aDomainId
+                        && (!(keys[i] instanceof DataScriptDomainSecure)
+                                || ((DataScriptDomainSecure) keys[i]).aSecurePass == info.aSecurityPass)) {
+                    synch = synch(info.aScriptId, info.aDomainId, info.aSecurityPass, true, catalogue);
+                }
+            }
+            synchs[i] = synch != null ? synch
+                    : new DataScriptSynchError(keys[i].aScriptId, keys[i].aDomainId, "No script", SYNCH_ERROR);
+        }
+        return synchs;
+    }
+
+    /** The synch state of a script: its version and the sub-scripts, files and icons its rows name. */
+    private DataScriptSynchResult synch(long scriptId, long domainId, long pass, boolean top,
+            ProductInfoList catalogue) throws IOException {
+        DataScript script = script(scriptId, domainId);
+        if (script == null) {
+            return new DataScriptSynchError(scriptId, domainId, "No script", SYNCH_ERROR);
+        }
+        List<DataScriptSynchResult> subScripts = new ArrayList<DataScriptSynchResult>();
+        List<DataFileSynchResult> files = new ArrayList<DataFileSynchResult>();
+        List<DataIconSynchResult> icons = new ArrayList<DataIconSynchResult>();
+        for (DataScriptRow row : script.aScriptRows) {
+            if (row instanceof DataScriptRowWithSubScript) {
+                long subScriptId = ((DataScriptRowWithSubScript) row).aSubScriptId;
+                subScripts.add(synch(subScriptId, domainId, pass, false, catalogue));
+            } else if (row instanceof DataScriptRowWithFile) {
+                DataFileSynch file = ((DataScriptRowWithFile) row).aDataFileSynch;
+                files.add(new DataFileSynchSecure(file.aFileId, file.aFileVersionId, file.aFileLastUpdated,
+                        file.aFileVersionLastUpdated, file.aFileContentLength, file.aFileContentInfoId,
+                        file.aFileSecurityTag, file.aFileReleaseStatus, pass));
+            } else if (row instanceof DataScriptRowWithIcon) {
+                icons.add(iconSynch(catalogue, ((DataScriptRowWithIcon) row).aIconId, pass));
+            }
+        }
+        DataScriptSynchResult[] subs = subScripts.toArray(new DataScriptSynchResult[0]);
+        DataFileSynchResult[] fileSynchs = files.toArray(new DataFileSynchResult[0]);
+        DataIconSynchResult[] iconSynchs = icons.toArray(new DataIconSynchResult[0]);
+        return top ? new DataSuperScriptSynch(scriptId, domainId, script.aVersionNumber, script.aScriptLastUpdated,
+                subs, fileSynchs, iconSynchs, pass)
+                : new DataScriptSynchSecure(scriptId, domainId, script.aVersionNumber, script.aScriptLastUpdated,
+                        subs, fileSynchs, iconSynchs, pass);
+    }
+
+    private static DataIconSynchResult iconSynch(ProductInfoList catalogue, long iconId, long pass) {
+        DataIcon icon = icon(catalogue, iconId);
+        return icon == null ? new DataIconSynchError(iconId, "No icon")
+                : new DataIconSynchSecure(iconId, icon.aIconLastUpdated, pass);
+    }
+
+    private static DataIcon icon(ProductInfoList catalogue, long iconId) {
+        if (catalogue != null) {
+            for (IconInfo icon : catalogue.getIconInfoList()) {
+                if (icon.getIcon().aIconId == iconId) {
+                    return icon.getIcon();
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<ScriptSearchInfo> scripts() throws IOException {
+        ScriptSearchInfoList scripts = (ScriptSearchInfoList) readXml(new File(data, "scripts.xml"));
+        return scripts == null ? new ArrayList<ScriptSearchInfo>() : scripts.getScripts();
+    }
+
+    private DataScript script(long scriptId, long domainId) throws IOException {
+        for (Object record : records("scripts")) {
+            DataScript script = (DataScript) record;
+            if (script.aScriptId == scriptId && script.aDomainId == domainId) {
+                return script;
+            }
+        }
+        return null;
+    }
+
+    private List<Object> records(String folder) throws IOException {
+        List<Object> records = new ArrayList<Object>();
+        File[] files = new File(data, folder).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            records.add(readXml(file));
+        }
+        return records;
+    }
+
+    private static Object readXml(File file) throws IOException {
+        if (!file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return new DataXStreamFactory().createXStream().fromXML(in);
+        }
     }
 
     private static boolean matches(DataSearchActivationDongle search, ActivationDongle dongle) {

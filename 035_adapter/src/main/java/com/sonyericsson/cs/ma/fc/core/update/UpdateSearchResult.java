@@ -23,6 +23,10 @@ public class UpdateSearchResult {
         return services != null && !services.isEmpty();
     }
 
+    public List<ServiceItem> getServices() {
+        return services;
+    }
+
     public UpdateStatus getStatus() {
         return status;
     }

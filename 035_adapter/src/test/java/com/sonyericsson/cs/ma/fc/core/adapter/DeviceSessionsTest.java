@@ -98,8 +98,7 @@ class DeviceSessionsTest {
                 () -> controller.prepareServiceExecution(null, new RequestSettings(), new NullProgressMonitor()));
 
         CheckResult identified = new CheckResult(Collections.emptyList(), Collections.emptyList());
-        Job job = new Job() {
-        };
+        Job job = (interaction, monitor) -> { };
         MatchingServiceFinder finder = (MatchingServiceFinder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {MatchingServiceFinder.class}, (proxy, method, args) -> job);
         Thread identification = new Thread(() -> {

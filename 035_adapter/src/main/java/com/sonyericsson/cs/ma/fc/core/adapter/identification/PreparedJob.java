@@ -1,5 +1,10 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
+import com.sonyericsson.cs.ma.fc.domain.execution.DeviceDisconnectedException;
+import com.sonyericsson.cs.ma.fc.domain.execution.DownloadException;
+import com.sonyericsson.cs.ma.fc.domain.execution.UserInteraction;
 import com.sonyericsson.cs.ma.fc.domain.job.Job;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -22,6 +27,12 @@ class PreparedJob implements Job {
         } finally {
             lock.unlock();
         }
+    }
+
+    @Override
+    public void execute(final UserInteraction interaction, final ProgressMonitor monitor)
+            throws UserCanceledException, DownloadException, DeviceDisconnectedException {
+        job.execute(interaction, monitor);
     }
 
     Job getJob() {

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PagePresenter;
 
 /**
- * The connect step: waits for the phone, identifies it and finds its update services.
+ * The connect step: activates the device manager, waits for the phone, identifies it and finds its update services.
  */
 public class ConnectPresenter implements PagePresenter {
 
@@ -30,6 +30,9 @@ public class ConnectPresenter implements PagePresenter {
     @Override
     public ItemType showStep(PageHost host) {
         flow.setUpdateProcedure(context.getProcedureRegistry().findProcedure(flow.getProduct()));
+        if (!context.getDeviceManager().isActive()) {
+            context.getDeviceManager().activate(false, true, false);
+        }
         ConnectPanel view = new PageBuilder<ConnectPanel>().build(ConnectPanel::new);
         host.showPage(view, true);
         return new ConnectPage(host, flow, view, context, releaseNotesBuilder).show();

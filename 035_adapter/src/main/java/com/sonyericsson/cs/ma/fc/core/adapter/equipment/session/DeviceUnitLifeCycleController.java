@@ -376,6 +376,13 @@ public class DeviceUnitLifeCycleController implements DeviceUnitLifeCycleListene
         return false;
     }
 
+    /**
+     * @return the statistics of the identification, null before it started
+     */
+    SessionStatistics getStatistics() {
+        return deviceSession;
+    }
+
     @Override
     public void notifyStarted(final SessionStatistics deviceSession) {
         this.deviceSession = deviceSession;

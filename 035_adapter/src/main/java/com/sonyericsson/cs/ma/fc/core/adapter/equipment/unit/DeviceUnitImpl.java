@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.unit;
 
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
+import com.sonyericsson.cs.ma.fc.domain.device.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UnitEntity;
 
 /**
@@ -9,6 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UnitEntity;
 public class DeviceUnitImpl implements DeviceUnit {
 
     private final UnitEntity unit;
+    private volatile DeviceIdentity identity;
 
     public DeviceUnitImpl(final UnitEntity unit) {
         this.unit = unit;
@@ -16,6 +18,15 @@ public class DeviceUnitImpl implements DeviceUnit {
 
     public UnitEntity getUnit() {
         return unit;
+    }
+
+    @Override
+    public DeviceIdentity a() {
+        return identity;
+    }
+
+    public void setIdentity(final DeviceIdentity identity) {
+        this.identity = identity;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class DeviceUnitSession2 implements DeviceUnitSession {
                 }
             }
         } catch (final SearchException e) {
-            availability = UpdateAvailability.UNKOWN;
+            // the search failed: no update matches, its availability is unknown
         }
         return new ServiceMatch(services, availability, Collections.emptyList());
     }

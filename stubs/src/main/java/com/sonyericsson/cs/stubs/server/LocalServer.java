@@ -38,18 +38,12 @@ import com.sonyericsson.cs.ma3.common.communication.common.SleepResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconRequest;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListResponse;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductRequest;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListResponse;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRequest;
-import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetVoucherRequest;
@@ -68,9 +62,6 @@ import com.sonyericsson.cs.ma3.common.data.ng.us.ScriptSearchInfoList;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetProductKey;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchSecure;
@@ -135,11 +126,12 @@ import javax.crypto.spec.SecretKeySpec;
  * ({@code registration/settings.ser}); the password of a user of {@code passwords.properties} (mail address =
  * password) for an automatic login, ciphered with a new key; the voucher of a phone's order in
  * {@code vouchers.properties} (IMEI.order = code); service locations and activation dongles kept in
- * {@code locations/} and {@code dongles/}; the service client's script and product requests, from the script
- * catalogue {@code scripts.xml} (each script's list entry and the identifiers a device needs for it), the scripts
- * themselves in {@code scripts/}, the compositions of local (TESS) services in {@code services/} and the product
- * catalogue {@code products.xml} (products and icons), all XStream XML of the wire data types. Any other request
- * gets an {@link ErrorResponse}.</li>
+ * {@code locations/} and {@code dongles/}; the service client's script lists and searches, script synchs, local
+ * service compositions and product synch list (what its jobs send before the local database's hidden statements
+ * stop them), from the script catalogue {@code scripts.xml} (each script's list entry and the identifiers a device
+ * needs for it), the scripts in {@code scripts/}, the local (TESS) service compositions in {@code services/} and the
+ * product catalogue {@code products.xml} (products and icons), all XStream XML of the wire data types. Any other
+ * request gets an {@link ErrorResponse}.</li>
  * </ul>
  * The program's server addresses are settings; they point it at {@link #getUrl()}.
  */
@@ -378,17 +370,6 @@ public class LocalServer implements Closeable {
         if (request instanceof SelectedScriptSynchRequest) {
             return new SelectedScriptSynchResponse(synch(((SelectedScriptSynchRequest) request).getScripts()));
         }
-        if (request instanceof GetScriptRequest) {
-            List<DataScript> found = new ArrayList<DataScript>();
-            for (DataGetScriptKey key : ((GetScriptRequest) request).getKeys()) {
-                DataScript script = script(key.aScriptId, key.aDomainId);
-                if (script != null && script.aVersionNumber == key.aScriptVersionNumber
-                        && script.aScriptLastUpdated == key.aScriptLastUpdated) {
-                    found.add(script);
-                }
-            }
-            return new GetScriptResponse(found.toArray(new DataScript[0]));
-        }
         if (request instanceof SelectedTessServiceRequest) {
             // A key names the service's domain first, then the service, as the client's task puts them.
             DataScriptDomainId[] keys = ((SelectedTessServiceRequest) request).getServices();
@@ -405,37 +386,14 @@ public class LocalServer implements Closeable {
             }
             return new SelectedTessServiceResponse(found);
         }
-        return answerProducts(request);
-    }
-
-    private ServerResponse answerProducts(Object request) throws IOException {
-        ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
-        List<ProductInfo> products = catalogue == null ? new ArrayList<ProductInfo>() : catalogue.getList();
         if (request instanceof GetProductSynchListRequest) {
-            DataProductSynch[] synchs = new DataProductSynch[products.size()];
-            for (int i = 0; i < synchs.length; i++) {
-                DataProduct product = products.get(i);
-                synchs[i] = new DataProductSynch(product.aId, product.aProductVersionNumber,
-                        product.aProductLastUpdated, 0L, iconSynch(catalogue, product.aIconId, 0L));
+            ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
+            List<DataProductSynch> synchs = new ArrayList<DataProductSynch>();
+            for (DataProduct product : catalogue == null ? new ArrayList<ProductInfo>() : catalogue.getList()) {
+                synchs.add(new DataProductSynch(product.aId, product.aProductVersionNumber,
+                        product.aProductLastUpdated, 0L, iconSynch(catalogue, product.aIconId, 0L)));
             }
-            return new GetProductSynchListResponse(synchs);
-        }
-        if (request instanceof GetProductRequest) {
-            List<DataProduct> found = new ArrayList<DataProduct>();
-            for (DataGetProductKey key : ((GetProductRequest) request).getKeys()) {
-                for (DataProduct product : products) {
-                    if (product.aId == key.aId && product.aProductVersionNumber == key.aProductVersionNumber
-                            && product.aProductLastUpdated == key.aProductLastUpdated) {
-                        found.add(product);
-                    }
-                }
-            }
-            return new GetProductResponse(found.toArray(new DataProduct[0]));
-        }
-        if (request instanceof GetIconRequest) {
-            DataIcon icon = icon(catalogue, ((GetIconRequest) request).getIconId());
-            return icon == null ? new ErrorResponse("No icon " + ((GetIconRequest) request).getIconId())
-                    : new GetIconResponse(icon);
+            return new GetProductSynchListResponse(synchs.toArray(new DataProductSynch[0]));
         }
         return new ErrorResponse("Unknown request " + request.getClass().getName());
     }
@@ -493,20 +451,12 @@ public class LocalServer implements Closeable {
     }
 
     private static DataIconSynchResult iconSynch(ProductInfoList catalogue, long iconId, long pass) {
-        DataIcon icon = icon(catalogue, iconId);
-        return icon == null ? new DataIconSynchError(iconId, "No icon")
-                : new DataIconSynchSecure(iconId, icon.aIconLastUpdated, pass);
-    }
-
-    private static DataIcon icon(ProductInfoList catalogue, long iconId) {
-        if (catalogue != null) {
-            for (IconInfo icon : catalogue.getIconInfoList()) {
-                if (icon.getIcon().aIconId == iconId) {
-                    return icon.getIcon();
-                }
+        for (IconInfo icon : catalogue == null ? new ArrayList<IconInfo>() : catalogue.getIconInfoList()) {
+            if (icon.getIcon().aIconId == iconId) {
+                return new DataIconSynchSecure(iconId, icon.getIcon().aIconLastUpdated, pass);
             }
         }
-        return null;
+        return new DataIconSynchError(iconId, "No icon");
     }
 
     private List<ScriptSearchInfo> scripts() throws IOException {

@@ -65,7 +65,13 @@ class ConnectPresenterTest {
         MainWindow window = new MainWindow();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         AtomicReference<Throwable> stopped = new AtomicReference<Throwable>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stopped.compareAndSet(null, e));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().equals(ConnectPage.class.getName())) {
+                    stopped.compareAndSet(null, e);
+                }
+            }
+        });
         try {
             UpdateFlow flow = new UpdateFlow();
             flow.setProduct(new Product(1L, "", Collections.singletonList(new MarketName("")), new ArrayList<>(),

@@ -41,7 +41,6 @@ public class FileUpdater extends BaseDao {
 
                 // Then recreate the properties.
                 final DataFileProperty[] aFileProperties = newFile.aFileProperties;
-                if (aFileProperties != null)
                 for (final DataFileProperty dataFileProperty : aFileProperties) {
                     com.sonyericsson.cs.ma.fc.localdb.DbUtils.close(statement);
                     statement = getConnection().prepareStatement(INSERT_FILE_PROPERTY_VALUES);

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension;
 
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
@@ -128,9 +128,9 @@ public interface LocalDbLifecycle {
     /**
      * Gets all the files that has pending sync actions
      * 
-     * @return List of FileContentInfoKey to sync
+     * @return List of ContentId to sync
      * @throws SQLException error running query
      */
-    List<FileContentInfoKey> getSyncItems() throws SQLException;
+    List<ContentId> getSyncItems() throws SQLException;
 
 }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.status.StatusException;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.domain.status.StatusListener;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.AttributeSet;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
@@ -403,7 +403,7 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 	}
 
 	@Override
-	public synchronized List<FileContentInfoKey> getSyncItems()
+	public synchronized List<ContentId> getSyncItems()
 			throws SQLException {
 		int flag = flowCounter;
 		final FileContentRegistry fsRegistry = new FileContentRegistry();
@@ -425,12 +425,12 @@ public class LocalDbManager implements LocalDbLifecycle, LocalDbStore {
 			}
 		}
 
-		final LinkedList<FileContentInfoKey> result = new LinkedList<FileContentInfoKey>();
+		final LinkedList<ContentId> result = new LinkedList<ContentId>();
 		final Iterator<DataFile> fileIt = fileList.iterator();
 		
 		while (fileIt.hasNext()) {
 			final DataFile file = fileIt.next();
-			final FileContentInfoKey key = new FileContentInfoKey(
+			final ContentId key = new ContentId(
 					file.getFileContentInfoId());
 			final int deleteCount = fsRegistry.deleteContent(key);
 			logger.debug(STRINGS[14] + key + STRINGS[12] + deleteCount + STRINGS[11]);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.file;
 
-import com.sonyericsson.cs.ma.fc.domain.content.FileContentInfoKey;
+import com.sonyericsson.cs.ma.fc.domain.content.ContentId;
 import com.sonyericsson.cs.ma.fc.domain.key.FileVersionKey;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.dao.BaseDao;
 
@@ -70,7 +70,7 @@ public class FileContentRegistry extends BaseDao {
      *
      * @return the number of rows deleted.
      */
-    public int deleteContent(final FileContentInfoKey key) throws SQLException {
+    public int deleteContent(final ContentId key) throws SQLException {
         PreparedStatement statement =
             getConnection().prepareStatement("DELETE FROM FILE_CONTENT WHERE CONTENT_INFO_ID = ?");
         try {

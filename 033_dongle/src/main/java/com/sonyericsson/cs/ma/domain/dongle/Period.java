@@ -17,12 +17,4 @@ public class Period implements DomainSerializable {
         this.aTo = aTo;
     }
 
-    public Long getFrom() {
-        return aFrom;
-    }
-
-    public Long getTo() {
-        return aTo;
-    }
-
 }

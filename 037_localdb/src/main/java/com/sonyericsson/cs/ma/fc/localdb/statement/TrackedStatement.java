@@ -19,10 +19,6 @@ public class TrackedStatement extends PreparedStatementWrapper {
 		this.tracker = tracker;
 	}
 
-	public StatementTracker getTracker() {
-		return tracker;
-	}
-
 	@Override
 	public void setString(final int index, final String x) throws SQLException {
 		delegate.setString(index, x);

@@ -9,7 +9,6 @@ import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
  */
 public class ServiceExtension extends CacheEntry {
 
-    private final ServiceIdentity identity;
     private String serviceDescription;
     private String domainName;
     private String serviceName;
@@ -20,11 +19,6 @@ public class ServiceExtension extends CacheEntry {
     public ServiceExtension(final ServiceIdentity identity) {
         super(new ServiceInfo(identity.getServiceId(), 0L), String.valueOf(identity.getScriptId()),
             true, 0L, null, true, null, null, 0L, new com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier[0]);
-        this.identity = identity;
-    }
-
-    public ServiceIdentity getIdentity() {
-        return identity;
     }
 
     public void setCode(final String code) {
@@ -43,48 +37,24 @@ public class ServiceExtension extends CacheEntry {
         setTimestamp(lastUpdated);
     }
 
-    public String getServiceDescription() {
-        return serviceDescription;
-    }
-
     public void setServiceDescription(final String serviceDescription) {
         this.serviceDescription = serviceDescription;
-    }
-
-    public String getDomainName() {
-        return domainName;
     }
 
     public void setDomainName(final String domainName) {
         this.domainName = domainName;
     }
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public void setServiceName(final String serviceName) {
         this.serviceName = serviceName;
-    }
-
-    public boolean isOnlineOnly() {
-        return onlineOnly;
     }
 
     public void setOnlineOnly(final boolean onlineOnly) {
         this.onlineOnly = onlineOnly;
     }
 
-    public long getPidfId() {
-        return pidfId;
-    }
-
     public void setPidfId(final long pidfId) {
         this.pidfId = pidfId;
-    }
-
-    public boolean isTestVersion() {
-        return testVersion;
     }
 
     public void setTestVersion(final boolean testVersion) {

@@ -3,26 +3,21 @@ package com.sonyericsson.cs.ma.script.engine.core.expr.operation.arithmetic.comp
 import com.sonyericsson.cs.ma.cache.Property;
 import com.sonyericsson.cs.ma.element.composite.AnyArg;
 import com.sonyericsson.cs.ma.expression.CodedException;
-import com.sonyericsson.cs.ma.script.engine.expression.function.operation.arithmetic.BinaryOperation;
 
 /**
  * Equality, or inequality for the other symbol.
  */
-public class CompareOperation extends BinaryOperation {
+public class CompareOperation extends EqualsOperation {
     // the operator symbol is a hidden text
     private static final String notEqualSymbol = "";
 
     public CompareOperation(String name, String description) {
         super(name, description);
-        clearSignatures();
-        addSignatureWithArg(numberArrayPair, AnyArg.class);
-        addSignatureWithArg(stringArg, AnyArg.class);
-        addSignatureWithArg(singleAnySignature, AnyArg.class);
     }
 
     @Override
     public Property evaluate() throws CodedException {
         resolveArgTypes();
-        return new Property(new AnyArg(EqualsOperation.same(currentValue, argValues[0]) != getSymbol().equals(notEqualSymbol)));
+        return new Property(new AnyArg(same(currentValue, argValues[0]) != getSymbol().equals(notEqualSymbol)));
     }
 }

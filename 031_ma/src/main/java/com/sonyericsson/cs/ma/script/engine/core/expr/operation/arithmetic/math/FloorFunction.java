@@ -1,23 +1,11 @@
 package com.sonyericsson.cs.ma.script.engine.core.expr.operation.arithmetic.math;
 
-import com.sonyericsson.cs.ma.cache.Property;
-import com.sonyericsson.cs.ma.element.composite.ByteValue;
-import com.sonyericsson.cs.ma.engine.script.expression.node.operation.FunctionCall;
-import com.sonyericsson.cs.ma.expression.CodedException;
-
 /**
- * Rounds down; integers stay as they are.
+ * Rounds down; integers stay as they are, as in {@link RoundFunction}.
  */
-public class FloorFunction extends FunctionCall {
+public class FloorFunction extends RoundFunction {
 
     public FloorFunction(String name, String symbol) {
-        super(name, symbol, 1);
-        addUniformSignature(numberArrayPair, ByteValue.class);
-    }
-
-    @Override
-    public Property evaluate() throws CodedException {
-        resolveArgTypes();
-        return new Property(new ByteValue(argValues[0].longValue()));
+        super(name, symbol);
     }
 }

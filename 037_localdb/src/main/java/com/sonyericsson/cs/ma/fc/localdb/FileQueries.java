@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma.fc.localdb;
 import com.sonyericsson.cs.ma.domain.service.ServiceCategory;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePresentation;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
@@ -39,22 +40,33 @@ public final class FileQueries {
      * @return the ids of the files that the rows of the script of the local id name
      */
     public static Collection<Integer> getFileIds(final int scriptId) throws SQLException {
+        final List<Integer> ids = new ArrayList<Integer>();
+        for (DataFileSynch file : getFileSynchs(scriptId)) {
+            final int id = FileSynchDatabase.findFileId(file);
+            if (id != -1) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * @return the file synchs that the rows of the script of the local id name
+     */
+    public static List<DataFileSynch> getFileSynchs(final int scriptId) throws SQLException {
         final DataScript script;
         try {
             script = ScriptStore.loadScript(scriptId).getScript();
         } catch (final ScriptLoadException e) {
             throw new SQLException(e.getMessage(), e);
         }
-        final List<Integer> ids = new ArrayList<Integer>();
+        final List<DataFileSynch> files = new ArrayList<DataFileSynch>();
         for (DataScriptRow row : script == null || script.aScriptRows == null ? new DataScriptRow[0]
                 : script.aScriptRows) {
             if (row instanceof DataScriptRowWithFile) {
-                final int id = FileSynchDatabase.findFileId(((DataScriptRowWithFile) row).aDataFileSynch);
-                if (id != -1) {
-                    ids.add(id);
-                }
+                files.add(((DataScriptRowWithFile) row).aDataFileSynch);
             }
         }
-        return ids;
+        return files;
     }
 }

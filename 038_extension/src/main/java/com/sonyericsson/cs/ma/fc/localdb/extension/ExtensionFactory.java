@@ -4,14 +4,9 @@ import com.sonyericsson.cs.ma.domain.service.ServiceCategory;
 import com.sonyericsson.cs.ma.domain.service.ServiceIdentity;
 import com.sonyericsson.cs.ma.fc.localdb.ContentCache;
 import com.sonyericsson.cs.ma.fc.localdb.FileQueries;
-import com.sonyericsson.cs.ma.fc.localdb.ScriptLoadException;
-import com.sonyericsson.cs.ma.fc.localdb.ScriptStore;
 import com.sonyericsson.cs.ma.fc.localdb.extension.table.FileSynchTable;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -62,19 +57,10 @@ public abstract class ExtensionFactory implements FileDataResolver {
     public Collection<DataFile> getDataFiles(final ServiceCategory category) throws SQLException {
         final List<DataFile> files = new ArrayList<DataFile>();
         for (int scriptId : FileQueries.getQueryIds(category)) {
-            final DataScript script;
-            try {
-                script = ScriptStore.loadScript(scriptId).getScript();
-            } catch (final ScriptLoadException e) {
-                throw new SQLException(e.getMessage(), e);
-            }
-            for (DataScriptRow row : script == null || script.aScriptRows == null ? new DataScriptRow[0]
-                    : script.aScriptRows) {
-                if (row instanceof DataScriptRowWithFile) {
-                    final DataFile file = getDataFile(((DataScriptRowWithFile) row).aDataFileSynch);
-                    if (file != null) {
-                        files.add(file);
-                    }
+            for (DataFileSynch synch : FileQueries.getFileSynchs(scriptId)) {
+                final DataFile file = getDataFile(synch);
+                if (file != null) {
+                    files.add(file);
                 }
             }
         }

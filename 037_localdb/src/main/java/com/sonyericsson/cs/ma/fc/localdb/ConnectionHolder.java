@@ -6,7 +6,6 @@ import com.sonyericsson.cs.ma.fc.localdb.statement.UpperCaseConnection;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Holds the one connection to the local database.
@@ -40,11 +39,8 @@ public final class ConnectionHolder {
             return;
         }
         try {
-            final Statement s = connection.createStatement();
-            s.execute("SHUTDOWN");
-            s.close();
+            DbUtils.shutdown(connection);
         } finally {
-            connection.close();
             connection = null;
         }
     }

@@ -22,11 +22,7 @@ public final class DbState {
     public static void update() throws SQLException, IOException {
         final Connection connection = ConnectionHolder.getConnection();
         synchronized (LocalDbBase.getLock()) {
-            final int found = DbUtils.countTables(connection, SCHEMA);
-            if (found == 0) {
-                DbUtils.runScript(connection, SCHEMA);
-            }
-            upToDate = found == 0 || found == DbUtils.readScript(SCHEMA).size();
+            upToDate = DbUtils.createSchema(connection, SCHEMA);
         }
     }
 
@@ -40,8 +36,7 @@ public final class DbState {
     public static void rebuild() throws SQLException, IOException {
         final Connection connection = ConnectionHolder.getConnection();
         synchronized (LocalDbBase.getLock()) {
-            DbUtils.dropAll(connection);
-            DbUtils.runScript(connection, SCHEMA);
+            DbUtils.rebuildSchema(connection, SCHEMA);
             upToDate = true;
         }
     }

@@ -143,9 +143,36 @@ public final class DbUtils {
     }
 
     /**
-     * Drops every table and sequence of the database.
+     * Creates the schema of the resource in a database that holds none of its tables.
+     *
+     * @return true if the database holds the whole schema.
      */
-    public static void dropAll(final Connection connection) throws SQLException {
+    public static boolean createSchema(final Connection connection, final String resource)
+        throws SQLException, IOException {
+        final int found = countTables(connection, resource);
+        if (found == 0) {
+            runScript(connection, resource);
+        }
+        return found == 0 || found == readScript(resource).size();
+    }
+
+    /**
+     * Drops every table and sequence of the database and creates the schema of the resource again.
+     */
+    public static void rebuildSchema(final Connection connection, final String resource)
+        throws SQLException, IOException {
         execute(connection, "DROP SCHEMA PUBLIC CASCADE");
+        runScript(connection, resource);
+    }
+
+    /**
+     * Shuts the database down and closes the connection.
+     */
+    public static void shutdown(final Connection connection) throws SQLException {
+        try {
+            execute(connection, "SHUTDOWN");
+        } finally {
+            connection.close();
+        }
     }
 }

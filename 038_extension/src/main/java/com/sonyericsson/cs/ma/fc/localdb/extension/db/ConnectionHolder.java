@@ -1,9 +1,10 @@
 package com.sonyericsson.cs.ma.fc.localdb.extension.db;
 
+import com.sonyericsson.cs.ma.fc.localdb.DbUtils;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Holds the one connection to the extension database.
@@ -45,11 +46,8 @@ public final class ConnectionHolder {
                 return;
             }
             try {
-                final Statement s = connection.createStatement();
-                s.execute("SHUTDOWN");
-                s.close();
+                DbUtils.shutdown(connection);
             } finally {
-                connection.close();
                 connection = null;
             }
         }

@@ -26,11 +26,7 @@ public class DbInitializer {
     public void initialize() throws SQLException, IOException {
         final ConnectionHolder holder = ConnectionHolder.getInstance();
         synchronized (holder.getLock()) {
-            final int found = DbUtils.countTables(holder.getConnection(), SCHEMA);
-            if (found == 0) {
-                DbUtils.runScript(holder.getConnection(), SCHEMA);
-            }
-            updated = found == 0 || found == DbUtils.readScript(SCHEMA).size();
+            updated = DbUtils.createSchema(holder.getConnection(), SCHEMA);
         }
     }
 
@@ -47,8 +43,7 @@ public class DbInitializer {
     public void rebuild() throws SQLException, IOException {
         final ConnectionHolder holder = ConnectionHolder.getInstance();
         synchronized (holder.getLock()) {
-            DbUtils.dropAll(holder.getConnection());
-            DbUtils.runScript(holder.getConnection(), SCHEMA);
+            DbUtils.rebuildSchema(holder.getConnection(), SCHEMA);
             updated = true;
         }
     }

@@ -376,7 +376,7 @@ public class LocalServer implements Closeable {
             DataServiceCompositionResult[] found = new DataServiceCompositionResult[keys.length];
             for (int i = 0; i < keys.length; i++) {
                 DataServiceComposition service = null;
-                for (Object record : records("services")) {
+                for (Object record : readAll("services")) {
                     DataServiceComposition composition = (DataServiceComposition) record;
                     if (composition.aDomainId == keys[i].aScriptId && composition.aServiceId == keys[i].aDomainId) {
                         service = composition;
@@ -387,7 +387,7 @@ public class LocalServer implements Closeable {
             return new SelectedTessServiceResponse(found);
         }
         if (request instanceof GetProductSynchListRequest) {
-            ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
+            ProductInfoList catalogue = (ProductInfoList) readFile(new File(data, "products.xml"));
             List<DataProductSynch> synchs = new ArrayList<DataProductSynch>();
             for (DataProduct product : catalogue == null ? new ArrayList<ProductInfo>() : catalogue.getList()) {
                 synchs.add(new DataProductSynch(product.aId, product.aProductVersionNumber,
@@ -400,7 +400,7 @@ public class LocalServer implements Closeable {
 
     /** The synch state of each asked script of the catalogue; a secure key must carry the script's pass. */
     private DataScriptSynchResult[] synch(DataScriptDomainId[] keys) throws IOException {
-        ProductInfoList catalogue = (ProductInfoList) readXml(new File(data, "products.xml"));
+        ProductInfoList catalogue = (ProductInfoList) readFile(new File(data, "products.xml"));
         DataScriptSynchResult[] synchs = new DataScriptSynchResult[keys.length];
         for (int i = 0; i < keys.length; i++) {
             DataScriptSynchResult synch = null;
@@ -460,36 +460,18 @@ public class LocalServer implements Closeable {
     }
 
     private List<ScriptSearchInfo> scripts() throws IOException {
-        ScriptSearchInfoList scripts = (ScriptSearchInfoList) readXml(new File(data, "scripts.xml"));
+        ScriptSearchInfoList scripts = (ScriptSearchInfoList) readFile(new File(data, "scripts.xml"));
         return scripts == null ? new ArrayList<ScriptSearchInfo>() : scripts.getScripts();
     }
 
     private DataScript script(long scriptId, long domainId) throws IOException {
-        for (Object record : records("scripts")) {
+        for (Object record : readAll("scripts")) {
             DataScript script = (DataScript) record;
             if (script.aScriptId == scriptId && script.aDomainId == domainId) {
                 return script;
             }
         }
         return null;
-    }
-
-    private List<Object> records(String folder) throws IOException {
-        List<Object> records = new ArrayList<Object>();
-        File[] files = new File(data, folder).listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            records.add(readXml(file));
-        }
-        return records;
-    }
-
-    private static Object readXml(File file) throws IOException {
-        if (!file.isFile()) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            return new DataXStreamFactory().createXStream().fromXML(in);
-        }
     }
 
     private static boolean matches(DataSearchActivationDongle search, ActivationDongle dongle) {
@@ -503,14 +485,7 @@ public class LocalServer implements Closeable {
     }
 
     private ServerResponse newPassword(NewPasswordRequest request) throws IOException {
-        Properties users = new Properties();
-        File file = new File(data, "users.properties");
-        if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
-                users.load(in);
-            }
-        }
-        String mail = users.getProperty(String.valueOf(request.getUserID()));
+        String mail = properties("users.properties").getProperty(String.valueOf(request.getUserID()));
         if (mail == null || !mail.equalsIgnoreCase(request.getUserMailAddress())) {
             return new NewPasswordResponse(NewPasswordResponse.GET_USER_ID_ERROR, MAX_PASSWORD_ATTEMPTS);
         }
@@ -551,9 +526,15 @@ public class LocalServer implements Closeable {
         return objects;
     }
 
+    /** The object of an XStream XML file (the shipped catalogues), or of a serialized one (what requests stored). */
     private static Object readFile(File file) throws IOException {
         if (!file.isFile()) {
             return null;
+        }
+        if (file.getName().endsWith(".xml")) {
+            try (InputStream in = new FileInputStream(file)) {
+                return new DataXStreamFactory().createXStream().fromXML(in);
+            }
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();

@@ -1,17 +1,11 @@
 package com.sonyericsson.cs.ma.expression;
 
 /**
- * A status list that carries the converted value.
+ * The status list of a conversion; the converted value is not kept, as nothing reads it.
  */
 public class ByteArrayResult extends StatusList {
-    private final byte[] value;
 
     public ByteArrayResult(byte[] value, Diagnostic[] statuses) {
         super(statuses);
-        this.value = value;
-    }
-
-    public byte[] getValue() {
-        return value;
     }
 }

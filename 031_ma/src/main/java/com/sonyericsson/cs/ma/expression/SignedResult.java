@@ -1,17 +1,11 @@
 package com.sonyericsson.cs.ma.expression;
 
 /**
- * A status list that carries the converted value.
+ * The status list of a conversion; the converted value is not kept, as nothing reads it.
  */
 public class SignedResult extends StatusList {
-    private final long value;
 
     public SignedResult(long value, Diagnostic[] statuses) {
         super(statuses);
-        this.value = value;
-    }
-
-    public long getValue() {
-        return value;
     }
 }

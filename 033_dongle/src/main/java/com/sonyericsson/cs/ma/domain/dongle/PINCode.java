@@ -13,8 +13,4 @@ public class PINCode implements DomainSerializable {
     public PINCode(String aCode) {
         this.aCode = aCode;
     }
-
-    public String getCode() {
-        return aCode;
-    }
 }

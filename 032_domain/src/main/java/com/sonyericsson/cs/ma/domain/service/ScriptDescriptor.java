@@ -24,8 +24,4 @@ public class ScriptDescriptor {
     public String getName() {
         return name;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

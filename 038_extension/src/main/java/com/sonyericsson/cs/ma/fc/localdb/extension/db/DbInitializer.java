@@ -47,8 +47,4 @@ public class DbInitializer {
             updated = true;
         }
     }
-
-    public LocalDbContext getContext() {
-        return context;
-    }
 }

@@ -7,10 +7,6 @@ public class UserConfiguration extends AttributeSet {
 
     private long configurationId;
 
-    public long getConfigurationId() {
-        return configurationId;
-    }
-
     public void setConfigurationId(final long configurationId) {
         this.configurationId = configurationId;
     }

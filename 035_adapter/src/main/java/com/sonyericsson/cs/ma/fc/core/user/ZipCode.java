@@ -3,30 +3,9 @@ package com.sonyericsson.cs.ma.fc.core.user;
 /**
  * A text value of the user's registration.
  */
-public class ZipCode {
-
-    private final String value;
+public class ZipCode extends RegistrationText {
 
     public ZipCode(final String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(final Object other) {
-        return other instanceof ZipCode && String.valueOf(value).equals(String.valueOf(((ZipCode) other).value));
-    }
-
-    @Override
-    public int hashCode() {
-        return String.valueOf(value).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return value;
+        super(value);
     }
 }

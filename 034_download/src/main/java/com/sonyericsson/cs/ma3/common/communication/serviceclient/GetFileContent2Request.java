@@ -22,22 +22,6 @@ public class GetFileContent2Request extends ClientRequest {
         this.aSecurePass = securePass;
     }
 
-    public long getFileVersionId() {
-        return aFileVersionId;
-    }
-
-    public long getFileLastUpdated() {
-        return aFileLastUpdated;
-    }
-
-    public long getFileVersionLastUpdated() {
-        return aFileVersionLastUpdated;
-    }
-
-    public long getSecurePass() {
-        return aSecurePass;
-    }
-
     @Override
     public String getProcedureName() {
         return procedureName;

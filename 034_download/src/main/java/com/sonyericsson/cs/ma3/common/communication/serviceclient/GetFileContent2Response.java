@@ -20,10 +20,6 @@ public class GetFileContent2Response extends ServerResponse {
         this.aFileParts = fileParts;
     }
 
-    public long getContentLength() {
-        return aContentLength;
-    }
-
     public long getChecksumValue() {
         return aChecksumValue;
     }

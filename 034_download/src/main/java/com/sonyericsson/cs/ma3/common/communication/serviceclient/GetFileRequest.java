@@ -17,10 +17,6 @@ public class GetFileRequest extends ClientRequest {
         this.aKeys = keys;
     }
 
-    public DataGetFileKey[] getKeys() {
-        return aKeys;
-    }
-
     @Override
     public String getProcedureName() {
         return procedureName;

@@ -20,18 +20,6 @@ public class GetIconRequest extends ClientRequest {
         this.aSecurePass = securePass;
     }
 
-    public long getIconId() {
-        return aIconId;
-    }
-
-    public long getIconLastUpdated() {
-        return aIconLastUpdated;
-    }
-
-    public long getSecurePass() {
-        return aSecurePass;
-    }
-
     @Override
     public String getProcedureName() {
         return procedureName;

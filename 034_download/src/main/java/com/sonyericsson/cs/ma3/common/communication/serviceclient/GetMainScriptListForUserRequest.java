@@ -21,14 +21,6 @@ public class GetMainScriptListForUserRequest extends ClientRequest {
         this.aCriteria = criteria;
     }
 
-    public long getContextId() {
-        return aContextId;
-    }
-
-    public long getLastUpdated() {
-        return aLastUpdated;
-    }
-
     public DataServerUpdateSearchCriteria getCriteria() {
         return aCriteria;
     }

@@ -24,20 +24,8 @@ public class GetMainScriptListRequest extends ClientRequest {
         this.aCriteria = criteria;
     }
 
-    public long getContextId() {
-        return aContextId;
-    }
-
-    public long getLastUpdated() {
-        return aLastUpdated;
-    }
-
     public DataIdentifier[] getIdentifiers() {
         return aIdentifiers;
-    }
-
-    public DataMainScriptSearchCriteria getCriteria() {
-        return aCriteria;
     }
 
     @Override

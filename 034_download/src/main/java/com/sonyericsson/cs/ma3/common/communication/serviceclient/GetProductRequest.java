@@ -17,10 +17,6 @@ public class GetProductRequest extends ClientRequest {
         this.aKeys = keys;
     }
 
-    public DataGetProductKey[] getKeys() {
-        return aKeys;
-    }
-
     @Override
     public String getProcedureName() {
         return procedureName;

@@ -17,10 +17,6 @@ public class GetScriptRequest extends ClientRequest {
         this.aKeys = keys;
     }
 
-    public DataGetScriptKey[] getKeys() {
-        return aKeys;
-    }
-
     @Override
     public String getProcedureName() {
         return procedureName;

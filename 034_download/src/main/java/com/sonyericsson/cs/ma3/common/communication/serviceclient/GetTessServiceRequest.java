@@ -20,16 +20,8 @@ public class GetTessServiceRequest extends ClientRequest {
         this.aRevision = revision;
     }
 
-    public long getDomainId() {
-        return aDomainId;
-    }
-
     public long getServiceId() {
         return aServiceId;
-    }
-
-    public long getRevision() {
-        return aRevision;
     }
 
     @Override

@@ -25,14 +25,6 @@ public class RegistrationRequest extends ClientRequest {
         this.aRoaming = roaming;
     }
 
-    public byte[][] getFields() {
-        return aFields;
-    }
-
-    public boolean isRoaming() {
-        return aRoaming;
-    }
-
     /**
      * @return null if the server took the registration, else its error
      */

@@ -29,14 +29,6 @@ public class PresentationRequest extends ClientRequest {
         this.aDomains = domains;
     }
 
-    public boolean isMultiDevice() {
-        return aMultiDevice;
-    }
-
-    public DataScriptDomainSecure[] getDomains() {
-        return aDomains;
-    }
-
     /**
      * Sends the request.
      *

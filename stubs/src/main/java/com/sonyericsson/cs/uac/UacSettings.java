@@ -7,17 +7,11 @@ package com.sonyericsson.cs.uac;
  */
 public final class UacSettings {
 
-    private static boolean encryptionEnabled = true;
-
     private UacSettings() {
     }
 
-    public static synchronized void setEncryptionEnabled(boolean enabled) {
-        encryptionEnabled = enabled;
-    }
-
-    public static synchronized boolean isEncryptionEnabled() {
-        return encryptionEnabled;
+    /** Nothing on this machine reads the switch. */
+    public static void setEncryptionEnabled(boolean enabled) {
     }
 
     public static String getInstallationDirectory() {

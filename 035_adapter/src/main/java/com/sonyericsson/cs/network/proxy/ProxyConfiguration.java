@@ -20,10 +20,6 @@ public class ProxyConfiguration {
         this.proxy = proxy;
     }
 
-    public Proxy getProxy() {
-        return proxy;
-    }
-
     @Override
     public boolean equals(final Object other) {
         return other instanceof ProxyConfiguration && proxy.equals(((ProxyConfiguration) other).proxy);

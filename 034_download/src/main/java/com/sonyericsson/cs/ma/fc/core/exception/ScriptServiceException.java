@@ -1,24 +1,16 @@
 package com.sonyericsson.cs.ma.fc.core.exception;
 
 /**
- * The script service could not do what it was asked; it carries a message for the user and one for the log.
+ * The script service could not do what it was asked; it carries the message for the log (nothing shows the one for the user).
  */
 public class ScriptServiceException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    private final String userMessage;
-
     public ScriptServiceException(final String userMessage, final String message) {
         super(message);
-        this.userMessage = userMessage;
     }
 
     public ScriptServiceException(final String userMessage, final String message, final Throwable cause) {
         super(message, cause);
-        this.userMessage = userMessage;
-    }
-
-    public String getUserMessage() {
-        return userMessage;
     }
 }

@@ -4,20 +4,18 @@ import com.sonyericsson.cs.ma.domain.service.ScriptDescriptor;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
 
 /**
- * The scripts found for a device: its content refresh and its update, their revision and the update option.
+ * The scripts found for a device: its content refresh, its update and the update option.
  */
 public class ScriptFetchResult {
 
     private final ScriptDescriptor contentRefresh;
     private final ScriptDescriptor update;
-    private final String revision;
     private final UpdateOption updateOption;
 
     public ScriptFetchResult(final ScriptDescriptor contentRefresh, final ScriptDescriptor update,
         final String revision, final UpdateOption updateOption) {
         this.contentRefresh = contentRefresh;
         this.update = update;
-        this.revision = revision;
         this.updateOption = updateOption;
     }
 
@@ -27,10 +25,6 @@ public class ScriptFetchResult {
 
     public ScriptDescriptor getUpdate() {
         return update;
-    }
-
-    public String getRevision() {
-        return revision;
     }
 
     public UpdateOption getUpdateOption() {

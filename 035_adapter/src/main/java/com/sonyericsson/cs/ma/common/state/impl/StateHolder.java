@@ -1,21 +1,13 @@
 package com.sonyericsson.cs.ma.common.state.impl;
 
 /**
- * A state that may belong to a parent state.
+ * A state that may belong to a parent state; nothing reads the parent, so it is not kept.
  */
 public class StateHolder {
 
-    private final StateHolder parent;
-
     public StateHolder() {
-        this(null);
     }
 
     public StateHolder(final StateHolder parent) {
-        this.parent = parent;
-    }
-
-    public StateHolder getParent() {
-        return parent;
     }
 }

@@ -1,23 +1,10 @@
 package com.sonyericsson.cs.ma.fc.core.context;
 
 /**
- * Result of activating the device manager.
+ * Result of activating the device manager (nothing reads what it was built from).
  */
 public class ActivationResult {
 
-    private final boolean afterSync;
-    private final boolean paused;
-
     public ActivationResult(final boolean afterSync, final boolean paused) {
-        this.afterSync = afterSync;
-        this.paused = paused;
-    }
-
-    public boolean isAfterSync() {
-        return afterSync;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }

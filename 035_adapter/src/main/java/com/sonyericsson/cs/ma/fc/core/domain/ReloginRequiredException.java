@@ -8,14 +8,8 @@ import com.sonyericsson.cs.ma.fc.core.user.UserName;
 public class ReloginRequiredException extends LoginException {
 
     private static final long serialVersionUID = 1L;
-    private final UserName userName;
 
     public ReloginRequiredException(final String message, final UserName userName, final Throwable cause) {
         super(message, cause);
-        this.userName = userName;
-    }
-
-    public UserName getUserName() {
-        return userName;
     }
 }

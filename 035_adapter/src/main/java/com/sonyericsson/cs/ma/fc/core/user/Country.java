@@ -21,10 +21,6 @@ public class Country implements Comparable<Country> {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * @return the code sent for the country: its id
      */

@@ -17,10 +17,6 @@ public class State implements Comparable<State> {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int compareTo(final State other) {
         return String.valueOf(name).compareTo(String.valueOf(other.name));
     }

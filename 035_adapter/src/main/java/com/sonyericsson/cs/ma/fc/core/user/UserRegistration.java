@@ -20,7 +20,6 @@ public class UserRegistration {
     private final String mobilePhone;
     private final String userDescription;
     private final UserType userType;
-    private final long lastUpdated;
 
     public UserRegistration(final UserName userName, final Password password, final Email email,
             final String company, final Country country, final State state, final String street,
@@ -42,7 +41,6 @@ public class UserRegistration {
         this.mobilePhone = mobilePhone;
         this.userDescription = userDescription;
         this.userType = userType;
-        this.lastUpdated = lastUpdated;
     }
 
     public UserName getUserName() {
@@ -103,10 +101,6 @@ public class UserRegistration {
 
     public UserType getUserType() {
         return userType;
-    }
-
-    public long getLastUpdated() {
-        return lastUpdated;
     }
 
     /**

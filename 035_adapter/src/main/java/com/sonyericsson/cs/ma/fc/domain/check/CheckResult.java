@@ -23,10 +23,6 @@ public class CheckResult implements IdentificationInfo {
         return identifiers;
     }
 
-    public List<DataProdIdentificationFormula> getMatches() {
-        return matches;
-    }
-
     /**
      * @return true if no formula matches: the device's software is to be installed again
      */

@@ -6,13 +6,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.cache;
 class PresentationLoadException extends Exception {
 
     private static final long serialVersionUID = 1L;
-    private final int code;
 
     PresentationLoadException(final int code) {
-        this.code = code;
-    }
-
-    int getCode() {
-        return code;
     }
 }

@@ -35,10 +35,6 @@ class PreparedJob implements Job {
         job.execute(interaction, monitor);
     }
 
-    Job getJob() {
-        return job;
-    }
-
     IdentificationSession getSession() {
         return session;
     }

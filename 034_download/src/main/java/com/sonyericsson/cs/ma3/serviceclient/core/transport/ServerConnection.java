@@ -2,23 +2,20 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.core.settings.DefaultSettings;
 import com.sonyericsson.cs.ma3.client.error.CommunicationException;
-import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.TransactionResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClientSettings;
+import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.request.ServiceRequest;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The connection to the update server: each call posts one transaction of requests, written with
- * {@link ObjectStreams}, to the server URL of the settings and reads the transaction of responses back.
+ * The connection to the update server: each call posts one transaction of requests, through
+ * {@link ServiceRequestSender}, to the server URL of the settings and reads the transaction of responses back.
  */
 public final class ServerConnection {
 
@@ -52,28 +49,10 @@ public final class ServerConnection {
      */
     public static ServerResponse post(final ClientRequest request) throws CommunicationException {
         final String server = new DefaultSettings().getString(ServiceClientSettings.SERVER_URL);
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(server).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            final OutputStream out = connection.getOutputStream();
-            ObjectStreams.writeObjects(out, new Object[] {request}, null);
-            out.close();
-            final InputStream in = connection.getInputStream();
-            try {
-                return (ServerResponse) ObjectStreams.readObjects(in)[0];
-            } finally {
-                in.close();
-            }
+            return ServiceRequestSender.send(new URL(server), request);
         } catch (final IOException e) {
             throw new CommunicationException(e.getMessage(), e, -113);
-        } catch (final ClassNotFoundException e) {
-            throw new CommunicationException(e.getMessage(), e, -113);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -13,11 +13,8 @@ class CancelAction implements ActionListener {
 
     private final ConfirmPage page;
 
-    private final ServiceInfo service;
-
     CancelAction(ConfirmPage page, ServiceInfo service) {
         this.page = page;
-        this.service = service;
     }
 
     @Override

@@ -17,8 +17,4 @@ public class ParamException extends Exception {
         super(message);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

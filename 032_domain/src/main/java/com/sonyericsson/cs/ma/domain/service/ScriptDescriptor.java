@@ -20,8 +20,4 @@ public class ScriptDescriptor {
     public ServiceIdentity getIdentity() {
         return identity;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -15,15 +15,13 @@ import com.sonyericsson.cs.ma.fc.core.adapter.equipment.unit.DeviceUnitImpl;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionState;
 import com.sonyericsson.cs.ma.fc.core.update.UpdateSearchResult;
 import com.sonyericsson.cs.ma.fc.domain.check.CheckResult;
+import com.sonyericsson.cs.ma.fc.domain.execution.DeviceDisconnectedException;
+import com.sonyericsson.cs.ma.fc.domain.job.Job;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 import com.sonyericsson.cs.ma3.serviceclient.core.data.ServiceFileItem;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UnitEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
-import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.DeviceLogicContext;
-import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.ServiceFiles;
-import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.ServiceJob;
 import com.sonyericsson.cs.ma3.updateservice.model.FailureReason;
 import com.sonyericsson.cs.ma3.updateservice.model.ItemType;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
@@ -31,7 +29,6 @@ import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.WindowPageHost;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,8 +40,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * INSTALL: the install step prepares the chosen service on the identified phone's session (the service finder
- * downloads its files) and runs it; the service's TESS script stops in the script loader (README), so the update
- * ends failed. A canceled download goes back to the product step.
+ * downloads its files) and runs it; a service that fails on the phone ends the update failed. A canceled download
+ * goes back to the product step.
  */
 class InstallPresenterTest {
 
@@ -52,9 +49,10 @@ class InstallPresenterTest {
 
     @Test
     void preparedServiceRunsAndItsFailureEndsTheUpdate() throws Exception {
-        UpdateFlow flow = flow(session((service, settings, monitor) -> new ServiceJob(ServiceType.CUSTOMIZE,
-                "class Service {}", null, new DeviceLogicContext(null, null, null),
-                new ServiceFiles(Collections.emptyMap(), new File(".")))));
+        Job failingService = (interaction, monitor) -> {
+            throw new DeviceDisconnectedException("failed", null);
+        };
+        UpdateFlow flow = flow(session((service, settings, monitor) -> failingService));
         assertEquals(ItemType.Finished, install(flow));
         assertEquals(UpdateResult.UpdateFailed, flow.getUpdateResult());
         assertEquals(FailureReason.UNKNOWN, flow.getUpdateFailureReason());

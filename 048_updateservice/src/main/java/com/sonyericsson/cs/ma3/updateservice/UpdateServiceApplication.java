@@ -9,9 +9,15 @@ import com.sonyericsson.cs.ma3.updateservice.preferences.PreferenceStore;
 import com.sonyericsson.cs.ma3.updateservice.preferences.PreferenceStoreHolder;
 import com.sonyericsson.cs.ma3.updateservice.status.ServiceStatus;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
+import com.sonyericsson.cs.ma3.updateservice.ui.intro.WelcomePresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PagePresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.WindowPageHost;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.confirm.ConfirmPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.connect.ConnectPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.finished.FinishedPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.install.InstallPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.ProductPresenter;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -27,18 +33,9 @@ import org.eclipse.equinox.app.IApplicationContext;
  */
 public class UpdateServiceApplication implements IApplication {
 
-    /** The presenter of each step, in the order of {@link ItemType}; loaded by name, a step not in the build ends. */
-    private static final String[] PRESENTERS = {
-            "com.sonyericsson.cs.ma3.updateservice.ui.intro.WelcomePresenter",
-            "com.sonyericsson.cs.ma3.updateservice.ui.page.product.ProductPresenter",
-            "com.sonyericsson.cs.ma3.updateservice.ui.page.connect.ConnectPresenter",
-            "com.sonyericsson.cs.ma3.updateservice.ui.page.confirm.ConfirmPresenter",
-            "com.sonyericsson.cs.ma3.updateservice.ui.page.install.InstallPresenter",
-            "com.sonyericsson.cs.ma3.updateservice.ui.page.finished.FinishedPresenter",
-    };
-
-    /** The bindings of what the adapter gives; loaded by name, left out while it is not in the build. */
-    private static final String ADAPTER_MODULE = "com.sonyericsson.cs.ma3.updateservice.UpdateServiceModule";
+    /** The presenter of each step, in the order of {@link ItemType}. */
+    private static final Class<?>[] PRESENTERS = {WelcomePresenter.class, ProductPresenter.class,
+        ConnectPresenter.class, ConfirmPresenter.class, InstallPresenter.class, FinishedPresenter.class};
 
     private volatile Thread flow;
 
@@ -65,23 +62,14 @@ public class UpdateServiceApplication implements IApplication {
             binder.bind(BusyIndicator.class).toInstance(host);
             binder.bind(PreferenceStore.class).toInstance(PreferenceStoreHolder.getInstance().getStore());
         };
-        Injector injector;
-        try {
-            injector = Guice.createInjector(windowModule,
-                    (Module) Class.forName(ADAPTER_MODULE).getDeclaredConstructor().newInstance());
-        } catch (ClassNotFoundException e) {
-            injector = Guice.createInjector(windowModule);
-        }
+        Injector injector = Guice.createInjector(windowModule, new UpdateServiceModule());
         ServiceStatus status = new ServiceStatus();
         status.start();
         try {
             ItemType step = ItemType.Welcome;
             while (step != null && !Thread.currentThread().isInterrupted()) {
-                step = ((PagePresenter) injector.getInstance(Class.forName(PRESENTERS[step.ordinal()])))
-                        .showStep(host);
+                step = ((PagePresenter) injector.getInstance(PRESENTERS[step.ordinal()])).showStep(host);
             }
-        } catch (ClassNotFoundException e) {
-            System.err.println("Step not in the build: " + e.getMessage());
         } finally {
             // A close of the window interrupts the steps; the program goes on to its end.
             Thread.interrupted();

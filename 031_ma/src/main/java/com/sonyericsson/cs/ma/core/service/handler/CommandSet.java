@@ -1,9 +1,18 @@
 package com.sonyericsson.cs.ma.core.service.handler;
 
+import java.util.Set;
+
 /**
  * The capabilities of one phone platform's command handler.
  */
-public interface CommandSet {
+public abstract class CommandSet {
+    private final Set<Capability> capabilities;
 
-    boolean supports(Capability capability);
+    protected CommandSet(Set<Capability> capabilities) {
+        this.capabilities = capabilities;
+    }
+
+    public boolean supports(Capability capability) {
+        return capabilities.contains(capability);
+    }
 }

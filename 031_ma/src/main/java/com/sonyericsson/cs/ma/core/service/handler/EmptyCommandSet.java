@@ -1,11 +1,13 @@
 package com.sonyericsson.cs.ma.core.service.handler;
 
+import java.util.EnumSet;
+
 /**
  * The handler of an unknown platform: it supports nothing.
  */
-public class EmptyCommandSet implements CommandSet {
+public class EmptyCommandSet extends CommandSet {
 
-    public boolean supports(Capability capability) {
-        return false;
+    public EmptyCommandSet() {
+        super(EnumSet.noneOf(Capability.class));
     }
 }

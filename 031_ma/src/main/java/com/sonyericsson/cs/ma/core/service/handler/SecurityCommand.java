@@ -1,15 +1,13 @@
 package com.sonyericsson.cs.ma.core.service.handler;
 
 import java.util.EnumSet;
-import java.util.Set;
 
 /**
  * The handler of the phone's security data: SIM lock, trim area and binding.
  */
-public class SecurityCommand implements CommandSet {
-    private static final Set<Capability> capabilities = EnumSet.of(Capability.PASSWORD, Capability.GETSECMODE, Capability.GETSIMLOCKSTATUS, Capability.GETS1SIMLOCKSTATUS, Capability.GETSIMLOCKROOT, Capability.READTA, Capability.WRITETA, Capability.READENTIRETA, Capability.CLOSETA, Capability.AUTOSTARTTA, Capability.FORCESTARTTA, Capability.BINDTOHARDWARE, Capability.GETPUBLICKEYHASH);
+public class SecurityCommand extends CommandSet {
 
-    public boolean supports(Capability capability) {
-        return capabilities.contains(capability);
+    public SecurityCommand() {
+        super(EnumSet.of(Capability.PASSWORD, Capability.GETSECMODE, Capability.GETSIMLOCKSTATUS, Capability.GETS1SIMLOCKSTATUS, Capability.GETSIMLOCKROOT, Capability.READTA, Capability.WRITETA, Capability.READENTIRETA, Capability.CLOSETA, Capability.AUTOSTARTTA, Capability.FORCESTARTTA, Capability.BINDTOHARDWARE, Capability.GETPUBLICKEYHASH));
     }
 }

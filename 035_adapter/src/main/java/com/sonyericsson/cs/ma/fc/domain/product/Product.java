@@ -15,10 +15,9 @@ import java.util.Set;
 /**
  * A product (phone model) of the local database.
  */
-public class Product {
+public class Product extends NamedItem {
 
     private final long productId;
-    private final String name;
     private final List<MarketName> marketNames;
     private final List<ModelIdentifier> modelIdentifiers;
     private final Date released;
@@ -32,8 +31,8 @@ public class Product {
             final List<ModelIdentifier> modelIdentifiers, final Date released, final Set<ModelNumber> modelNumbers,
             final FormFactor formFactor, final URL imageUrl, final ProductHardware hardware,
             final boolean exchangeUnitRequired) {
+        super(name);
         this.productId = productId == null ? 0L : productId;
-        this.name = name;
         this.marketNames = marketNames;
         this.modelIdentifiers = modelIdentifiers;
         this.released = released;
@@ -105,21 +104,6 @@ public class Product {
 
     public ConnectionInfo getConnectionInfo() {
         return new ConnectionInfo();
-    }
-
-    @Override
-    public boolean equals(final Object other) {
-        return other instanceof Product && String.valueOf(name).equals(String.valueOf(((Product) other).name));
-    }
-
-    @Override
-    public int hashCode() {
-        return String.valueOf(name).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 
     /**

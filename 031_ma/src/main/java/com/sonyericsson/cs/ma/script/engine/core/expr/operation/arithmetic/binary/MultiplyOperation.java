@@ -1,24 +1,16 @@
 package com.sonyericsson.cs.ma.script.engine.core.expr.operation.arithmetic.binary;
 
-import com.sonyericsson.cs.ma.cache.Property;
-import com.sonyericsson.cs.ma.element.composite.ByteValue;
-import com.sonyericsson.cs.ma.expression.CodedException;
-import com.sonyericsson.cs.ma.script.engine.expression.function.operation.arithmetic.BinaryOperation;
-
 /**
  * Multiplication.
  */
-public class MultiplyOperation extends BinaryOperation {
+public class MultiplyOperation extends NumberOperation {
 
     public MultiplyOperation(String name, String description) {
         super(name, description);
-        clearSignatures();
-        addSignatureWithArg(numberArrayPair, ByteValue.class);
     }
 
     @Override
-    public Property evaluate() throws CodedException {
-        resolveArgTypes();
-        return new Property(new ByteValue(currentValue.longValue() * argValues[0].longValue()));
+    protected long apply(long left, long right) {
+        return left * right;
     }
 }

@@ -1,24 +1,18 @@
 package com.sonyericsson.cs.ma.script.engine.core.expr.operation.arithmetic.logical.bitwise;
 
-import com.sonyericsson.cs.ma.cache.Property;
-import com.sonyericsson.cs.ma.element.composite.ByteValue;
-import com.sonyericsson.cs.ma.expression.CodedException;
-import com.sonyericsson.cs.ma.script.engine.expression.function.operation.arithmetic.BinaryOperation;
+import com.sonyericsson.cs.ma.script.engine.core.expr.operation.arithmetic.binary.NumberOperation;
 
 /**
  * Bitwise or.
  */
-public class BitOrOperation extends BinaryOperation {
+public class BitOrOperation extends NumberOperation {
 
     public BitOrOperation(String name, String description) {
         super(name, description);
-        clearSignatures();
-        addSignatureWithArg(numberArrayPair, ByteValue.class);
     }
 
     @Override
-    public Property evaluate() throws CodedException {
-        resolveArgTypes();
-        return new Property(new ByteValue(currentValue.longValue() | argValues[0].longValue()));
+    protected long apply(long left, long right) {
+        return left | right;
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 
+import static com.sonyericsson.cs.ma3.updateservice.ui.ComponentSearch.all;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -14,8 +15,6 @@ import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.WindowPageHost;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -48,28 +46,16 @@ class ConfirmPresenterTest {
                     () -> presenter.showStep(new WindowPageHost(window)));
             Thread.sleep(1000);
             SwingUtilities.invokeAndWait(() -> {
-                buttons(window.getContentPane(), JRadioButton.class).get(1).doClick();
-                List<ActionButton> bar = buttons(window.getContentPane(), ActionButton.class);
+                all(window.getContentPane(), JRadioButton.class).get(1).doClick();
+                List<ActionButton> bar = all(window.getContentPane(), ActionButton.class);
                 bar.get(bar.size() - 1).doClick();
             });
             Thread.sleep(500);
-            SwingUtilities.invokeAndWait(() -> buttons(window.getGlassPane(), ActionButton.class).get(0).doClick());
+            SwingUtilities.invokeAndWait(() -> all(window.getGlassPane(), ActionButton.class).get(0).doClick());
             assertEquals(ItemType.Connect, next.get(5, TimeUnit.SECONDS));
             assertSame(repair, flow.getSelectedService());
         } finally {
             window.dispose();
         }
-    }
-
-    private static <T extends AbstractButton> List<T> buttons(Component component, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(component)) {
-            found.add(type.cast(component));
-        } else if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                found.addAll(buttons(child, type));
-            }
-        }
-        return found;
     }
 }

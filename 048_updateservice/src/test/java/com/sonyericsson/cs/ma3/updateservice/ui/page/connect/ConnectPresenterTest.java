@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
+import static com.sonyericsson.cs.ma3.updateservice.ui.ComponentSearch.all;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -40,8 +41,6 @@ import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -109,7 +108,7 @@ class ConnectPresenterTest {
             assertEquals("IdentificationTask.createError", where.getClassName().replaceAll(".*\\.", "") + "."
                     + where.getMethodName());
             assertFalse(next.isDone());
-            assertTrue(buttons(window.getGlassPane()).isEmpty(), "no error dialog");
+            assertTrue(all(window.getGlassPane(), ActionButton.class).isEmpty(), "no error dialog");
             assertEquals("[activate]", deviceManager.toString());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -177,17 +176,5 @@ class ConnectPresenterTest {
                 return new DeviceHandshakeResult(new ImeiIdentification());
             }
         };
-    }
-
-    private static List<ActionButton> buttons(Component component) {
-        List<ActionButton> found = new ArrayList<ActionButton>();
-        if (component instanceof ActionButton) {
-            found.add((ActionButton) component);
-        } else if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                found.addAll(buttons(child));
-            }
-        }
-        return found;
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.finished;
 
+import static com.sonyericsson.cs.ma3.updateservice.ui.ComponentSearch.all;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -13,13 +14,10 @@ import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MainWindow;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.WindowPageHost;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -52,19 +50,7 @@ class FinishedPresenterTest {
         CompletableFuture<ItemType> next = CompletableFuture.supplyAsync(
                 () -> presenter.showStep(new WindowPageHost(window)));
         Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(() -> buttons(window.getContentPane()).get(button).doClick());
+        SwingUtilities.invokeAndWait(() -> all(window.getContentPane(), ActionButton.class).get(button).doClick());
         return next.get(5, TimeUnit.SECONDS);
-    }
-
-    private static List<ActionButton> buttons(Component component) {
-        List<ActionButton> found = new ArrayList<ActionButton>();
-        if (component instanceof ActionButton) {
-            found.add((ActionButton) component);
-        } else if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                found.addAll(buttons(child));
-            }
-        }
-        return found;
     }
 }

@@ -24,32 +24,23 @@ public class DataFileReader extends BaseDao {
      * @return the row id of the file the synch entry describes, -1 if there is none.
      */
     public int findId(final DataFileSynch synch) throws SQLException {
-        PreparedStatement s = null;
-        ResultSet rs = null;
-        try {
-            s = getConnection().prepareStatement("SELECT ID FROM FILE WHERE VERSION_ID = ? AND LAST_UPDATE = ?"
-                + " AND VERSION_LAST_UPDATE = ? AND CONTENT_INFO_ID = ?");
-            s.setLong(1, synch.aFileVersionId);
-            s.setLong(2, synch.aFileLastUpdated);
-            s.setLong(3, synch.aFileVersionLastUpdated);
-            s.setLong(4, synch.aFileContentInfoId);
-            rs = s.executeQuery();
-            return rs.next() ? rs.getInt(1) : NOT_FOUND;
-        } finally {
-            DbUtils.close(rs);
-            DbUtils.close(s);
-        }
+        return (int) readNumber("SELECT ID FROM FILE WHERE VERSION_ID = ? AND LAST_UPDATE = ?"
+            + " AND VERSION_LAST_UPDATE = ? AND CONTENT_INFO_ID = ?", synch.aFileVersionId, synch.aFileLastUpdated,
+            synch.aFileVersionLastUpdated, synch.aFileContentInfoId);
     }
 
     /**
      * @return the server id stored with the file row, -1 if there is none.
      */
     public long resolveId(final int id) throws SQLException {
+        return readNumber("SELECT SERVER_ID FROM FILE WHERE ID = ?", id);
+    }
+
+    private long readNumber(final String sql, final long... values) throws SQLException {
         PreparedStatement s = null;
         ResultSet rs = null;
         try {
-            s = getConnection().prepareStatement("SELECT SERVER_ID FROM FILE WHERE ID = ?");
-            s.setInt(1, id);
+            s = prepare(sql, values);
             rs = s.executeQuery();
             return rs.next() ? rs.getLong(1) : NOT_FOUND;
         } finally {
@@ -87,10 +78,7 @@ public class DataFileReader extends BaseDao {
         PreparedStatement s = null;
         ResultSet rs = null;
         try {
-            s = getConnection().prepareStatement(sql);
-            for (int i = 0; i < values.length; i++) {
-                s.setLong(i + 1, values[i]);
-            }
+            s = prepare(sql, values);
             rs = s.executeQuery();
             while (rs.next()) {
                 files.add(new DataFile(rs.getLong(10), rs.getLong(2), rs.getString(3), rs.getString(11),
@@ -102,6 +90,14 @@ public class DataFileReader extends BaseDao {
             DbUtils.close(s);
         }
         return files;
+    }
+
+    private PreparedStatement prepare(final String sql, final long... values) throws SQLException {
+        final PreparedStatement s = getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            s.setLong(i + 1, values[i]);
+        }
+        return s;
     }
 
     private DataFileProperty[] readProperties(final int fileRef) throws SQLException {

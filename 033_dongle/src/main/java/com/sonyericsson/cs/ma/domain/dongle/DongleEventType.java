@@ -1,8 +1,7 @@
 package com.sonyericsson.cs.ma.domain.dongle;
 
 /**
- * The kind of a {@link DongleEvent}.
+ * The kind of a {@link DongleEvent}. Nothing in the program names a kind.
  */
 public enum DongleEventType {
-    CREATED, UPDATED, LOCATION_CHANGED
 }

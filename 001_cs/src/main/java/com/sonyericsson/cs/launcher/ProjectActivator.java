@@ -14,6 +14,7 @@ import com.sonyericsson.cs.device.io.s1.protocol.S1ProtocolImpl;
 import com.sonyericsson.cs.device.io.sfi.protocol.utils.SFIFlashNativeLayer;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicUtility;
 import com.sonyericsson.cs.memstick.api.NativeLayer;
 import com.sonyericsson.cs.misnative.api.MISNativeApi;
 import com.sonyericsson.cs.mtp.api.NativeLayerInterface;
@@ -32,6 +33,8 @@ import com.sonyericsson.cs.ma.fc.localdb.LocalDb;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbManager;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.LocalDbContext;
 import com.sonyericsson.cs.ma.fc.localdb.internal.sql.DbConnection;
+import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.ConnectionService;
+import com.sonyericsson.cs.ma3.serviceclient.core.handling.connection.ServiceConnection;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -133,6 +136,8 @@ public class ProjectActivator implements BundleActivator {
                 null);
         context.registerService(b.class.getName(),
                 new MTPServiceImpl(NativeLayers.choose(NativeLayerInterface.class, () -> null)), null);
+        context.registerService(ConnectionService.class.getName(),
+                new ServiceConnection(new ServiceLogicUtility(context)), null);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.data.source;
 
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.data.IdentifierLookup;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
 
 import java.util.Collection;
@@ -16,4 +17,6 @@ public interface IdentifierSource extends IdentifierLookup {
     void addIdentifiers(Collection<Identifier> identifiers);
 
     SessionStatistics getSession();
+
+    Device getDevice();
 }

@@ -48,9 +48,7 @@ public class ServiceConnection implements ConnectionService {
             }
             return new ServiceJob(null, ServiceType.valueOf(stored.getDataType().getStringRepresentation()
                     .replace(" ", "").toUpperCase(Locale.ENGLISH)), stored.getContent(), device);
-        } catch (final InvalidSyntaxException e) {
-            throw new JobException(e.getMessage(), e, -9);
-        } catch (final SQLException e) {
+        } catch (final InvalidSyntaxException | SQLException e) {
             throw new JobException(e.getMessage(), e, -9);
         }
     }

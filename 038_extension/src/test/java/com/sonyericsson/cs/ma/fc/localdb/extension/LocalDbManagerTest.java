@@ -38,6 +38,7 @@ class LocalDbManagerTest {
     void keepsEntriesAndFiles(@TempDir Path dir) throws Exception {
         LocalDbContext context = new LocalDbContext(dir + File.separator, "ext", "org.hsqldb.jdbc.JDBCDriver");
         LocalDbManager db = LocalDbManager.getInstance();
+        LocalDbContext programs = db.getContext();
         db.initialize(context, new NullProgressMonitor(), null);
         run("INSERT INTO SERVICE_ENTRY (SERVICE_ID, ITEM_ID, ACTIVE, TS, PERSISTENT, SERVICE_VERSION,"
                 + " DATA_TYPE, CONTENT, EXPIRY) VALUES (5, 'i', TRUE, 7, FALSE, 2, 'UPDATE', 'code', 0)");
@@ -65,5 +66,8 @@ class LocalDbManagerTest {
         assertFalse(db.exists(info));
         assertTrue(db.getAll().isEmpty());
         db.close();
+        if (programs != null) {
+            db.initialize(programs, new NullProgressMonitor(), null); // the running program's database again
+        }
     }
 }

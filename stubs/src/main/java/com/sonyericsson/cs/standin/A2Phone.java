@@ -42,6 +42,11 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
     private static final byte PROTROM = (byte) 0xEE;
     private static final int NOT_FOUND = 0;
     private static final int REFUSED = 1;
+    /**
+     * The code of each answer that is not sent under its request's code, by request code: a TA unit (63) and all
+     * units (65), a file's size (53), the file names (8) and the free space (52).
+     */
+    private static final Map<Integer, Integer> ANSWER_CODES = Map.of(63, 64, 65, 66, 53, 52, 8, 45, 52, 46);
 
     private int cid = 0x1234;
     private String imei = "35123456789012";
@@ -188,8 +193,9 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
             sequence = 1;
         }
         if (answer != null) {
-            byte[] reply = new SequencedFrame(PacketSizes.codeType(code), PacketSizes.codeSubType(code), false, sequence,
-                    answer).toBytes();
+            int answerCode = sequence == 0 ? ANSWER_CODES.getOrDefault(code, code) : code;
+            byte[] reply = new SequencedFrame(PacketSizes.codeType(answerCode), PacketSizes.codeSubType(answerCode),
+                    false, sequence, answer).toBytes();
             send(new DataFrame(reply, address, HOST, command, (byte) 0));
             if (readyPending) {
                 readyPending = false;
@@ -287,8 +293,8 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
                 throw new PhoneError(NOT_FOUND);
             }
             return none;
+        case 8:
         case 44:
-        case 45:
             ByteArrayOutputStream names = new ByteArrayOutputStream();
             for (String entry : code == 44 ? directories : files.keySet()) {
                 int slash = entry.lastIndexOf('/');
@@ -299,7 +305,7 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
                 }
             }
             return names.toByteArray();
-        case 46:
+        case 52:
             long used = 0;
             for (byte[] file : files.values()) {
                 used += file.length;
@@ -311,7 +317,7 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
                 throw new PhoneError(NOT_FOUND);
             }
             return file;
-        case 52:
+        case 53:
             String path = path(text(in));
             if (!files.containsKey(path) && !directories.contains(path)) {
                 throw new PhoneError(NOT_FOUND);
@@ -339,16 +345,16 @@ public class A2Phone extends InMemoryChannel.AnsweringPhone {
         case 62:
             openTa = 0;
             return none;
-        case 63:
+        case 64:
             openPartition().put(in.getInt() & 0xFFFFFFFFL, rest(in));
             return none;
-        case 64:
+        case 63:
             byte[] taUnit = openPartition().get(in.getInt() & 0xFFFFFFFFL);
             if (taUnit == null) {
                 throw new PhoneError(NOT_FOUND);
             }
             return taUnit;
-        case 66:
+        case 65:
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (Map.Entry<Long, byte[]> each : openPartition().entrySet()) {
                 write(all, each.getKey(), each.getValue().length);

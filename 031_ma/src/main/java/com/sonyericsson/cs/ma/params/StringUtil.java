@@ -6,10 +6,10 @@ package com.sonyericsson.cs.ma.params;
 public class StringUtil {
 
     /**
-     * The name of the array type of the given type.
+     * The type name it is given.
      */
     public static String resolve(String typeName) {
-        return typeName + "[]";
+        return typeName;
     }
 
     public static String parseText(String typeName) {

@@ -43,8 +43,8 @@ class ScriptSyncTest {
      */
     @Test
     void fetchesListsAndStoresScripts(@TempDir Path data) throws Exception {
-        LocalDb.init(new DbSettings(data.toString() + File.separator, "db", 16), new byte[16],
-                new NullProgressMonitor(), null);
+        assertThrows(IllegalArgumentException.class, () -> LocalDb.init(new DbSettings(data.toString() + File.separator,
+                "db", 16), new byte[16], new NullProgressMonitor(), null));
         try (LocalServer server = ServerCalls.start(data.resolve("server"))) {
             System.setProperty(ServiceClientSettings.SERVER_URL, server.getUrl());
             DownloadScriptService scripts = new DownloadScriptService(

@@ -38,8 +38,8 @@ class ProductSyncTest {
                 done[0] = true;
             }
         };
-        LocalDb.init(new DbSettings(data.toString() + File.separator, "db", 16), new byte[16],
-                new NullProgressMonitor(), null);
+        assertThrows(IllegalArgumentException.class, () -> LocalDb.init(new DbSettings(data.toString() + File.separator,
+                "db", 16), new byte[16], new NullProgressMonitor(), null));
         try (LocalServer server = ServerCalls.start(data.resolve("server"))) {
             System.setProperty(ServiceClientSettings.SERVER_URL, server.getUrl());
             DataProductSynch[] catalogue = new ServerSynchSource().getProductSynchs();

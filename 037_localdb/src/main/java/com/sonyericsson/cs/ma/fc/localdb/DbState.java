@@ -22,6 +22,9 @@ public final class DbState {
     public static void update() throws SQLException, IOException {
         final Connection connection = ConnectionHolder.getConnection();
         synchronized (LocalDbBase.getLock()) {
+            if (DbUtils.countTables(connection, SCHEMA) == 0) {
+                createOwnTables(connection);
+            }
             upToDate = DbUtils.createSchema(connection, SCHEMA);
         }
     }
@@ -37,7 +40,17 @@ public final class DbState {
         final Connection connection = ConnectionHolder.getConnection();
         synchronized (LocalDbBase.getLock()) {
             DbUtils.rebuildSchema(connection, SCHEMA);
+            createOwnTables(connection);
             upToDate = true;
         }
+    }
+
+    /**
+     * Creates the tables whose DDL the code holds, the rest of the schema being the resource's.
+     */
+    private static void createOwnTables(final Connection connection) throws SQLException {
+        SchemaCreator.createTable(connection);
+        SchemaCreator.createIndexes(connection);
+        DbUtils.execute(connection, ProductDatabase.CREATE_PRODUCT_TABLE, ProductDatabase.CREATE_IDENTIFIER_TABLE);
     }
 }

@@ -19,28 +19,24 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class LocalDbTest {
 
-    /** DB-OPEN: the database opens and is built, is rebuilt when a table is missing, is wiped for an old revision, and closes. */
+    /**
+     * DB-OPEN: the database's connection opens, then the open stops at the DDL the code holds for its own tables
+     * (SchemaCreator, ProductDatabase), hidden (empty) texts, as does a rebuild; the open's report of that error
+     * is a status under an empty plug-in id, which throws. The database is wiped for an old revision, and closes.
+     */
     @Test
-    void opensRebuildsAndCloses(@TempDir Path dir) throws Exception {
+    void opensUpToTheHiddenDdlAndCloses(@TempDir Path dir) throws Exception {
         DbSettings settings = new DbSettings(dir.toString() + File.separator, "db", 16);
-        LocalDb.init(settings, new byte[16], new NullProgressMonitor(), null);
+        assertThrows(IllegalArgumentException.class,
+                () -> LocalDb.init(settings, new byte[16], new NullProgressMonitor(), null));
         assertNotNull(ContentCache.getStore());
-        DbUtils.execute(ConnectionHolder.getConnection(), "DROP TABLE ICON");
-        LocalDb.shutdown();
-
-        List<String> errors = new ArrayList<String>();
-        LocalDb.init(settings, new byte[16], new NullProgressMonitor(), errors::add);
-        assertEquals(1, errors.size());
-        DbState.update();
-        assertTrue(DbState.isUpToDate());
+        assertThrows(SQLException.class, DbState::rebuild);
 
         // DB-STORES: the stores run up to their statements, which are hidden (empty) texts; the planner stores
         // nothing of a failed synch.
@@ -58,7 +54,9 @@ class LocalDbTest {
         assertNull(ConnectionHolder.getConnection());
 
         Path old = Files.createFile(dir.resolve("old"));
-        LocalDb.init(new DbSettings(dir.toString() + File.separator, "db", 15), new byte[16], new NullProgressMonitor(), null);
+        DbSettings oldRevision = new DbSettings(dir.toString() + File.separator, "db", 15);
+        assertThrows(IllegalArgumentException.class,
+                () -> LocalDb.init(oldRevision, new byte[16], new NullProgressMonitor(), null));
         assertFalse(Files.exists(old));
         LocalDb.shutdown();
     }

@@ -47,12 +47,14 @@ public abstract class DialogPanel {
 	public static boolean flipped = false;
 
 	private static final String[] strings = new String[] {
-			"".intern(),
-			"".intern(),
-			"".intern(),
-			"".intern(),
-			"".intern(),
-			"".intern()
+			"\u337c\u7e3c\u5f6a\u28d5\u19f3\u02af\u037a".intern(),
+			"\u6639\u558a\u1edc\u11c0\u6c47".intern(),
+			"\u1a9f\u6eb9\u31bf\u2263\u295a\u7825\u3fa2\u471d\u6099\u2d3a\u11bd\u143e\u37cf\u75c4"
+					.intern(),
+			"\u1f9c\u5f91\u1708\u4800\u2715\u59af\u34f3"
+					.intern(),
+			"\u622e\u2bff\u019a\u679e\u0231\u4576\u7eed".intern(),
+			"\ue968꧞\u0f21".intern()
 	};
 
 	/**
@@ -119,8 +121,8 @@ public abstract class DialogPanel {
 		dialogPanel.setOpaque(false);
 		dialogPanel.setBorder(new DialogBorder(title));
 		dialogPanel.setLayout(new BorderLayout());
-		dialogPanel.add(content, BorderLayout.CENTER);
-		dialogPanel.add(buttonPanel, BorderLayout.SOUTH);
+		dialogPanel.add(content, strings[4]);
+		dialogPanel.add(buttonPanel, strings[0]);
 
 		applySize(dialogPanel);
 

@@ -16,11 +16,13 @@ public class MessageDialogPanel extends DialogPanel {
 	private final String message;
 
 	private static final String[] strings = new String[] {
-			"".intern(), "".intern(),
-			"".intern(),
-			"".intern(),
-			"".intern(),
-			"".intern() };
+			"\ueda4ڮ\u1c13".intern(), "\u013f\u1f30".intern(),
+			"\u6c30\u3c6c\u1a2e\u5c61\u0673\u42e5\u7244\u2fe3\u522b\u5322\u101b"
+					.intern(),
+			"\u340a\u0699\u493a\u3415".intern(),
+			"\u668b\u3df9\u0c19\u1f12\u58e7".intern(),
+			"\u144e\u65a2\u0e78\u137a\u6583\u2587\u60d8"
+					.intern() };
 
 	/**
 	 * Creates a dialog showing a message.

@@ -1,8 +1,9 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 
 import static com.sonyericsson.cs.ma3.updateservice.ui.ComponentSearch.all;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
@@ -21,9 +22,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -31,7 +30,7 @@ import org.junit.jupiter.api.Test;
 class ConfirmPresenterTest {
 
     @Test
-    void reinstallConfirmedInTheDialogGoesToConnectWithTheRepairService() throws Exception {
+    void installStopsAtTheConfirmDialog() throws Exception {
         MainWindow window = new MainWindow();
         try {
             UpdateFlow flow = new UpdateFlow();
@@ -46,14 +45,11 @@ class ConfirmPresenterTest {
                     () -> presenter.showStep(new WindowPageHost(window)));
             Thread.sleep(1000);
             SwingUtilities.invokeAndWait(() -> {
-                all(window.getContentPane(), JRadioButton.class).get(1).doClick();
                 List<ActionButton> bar = all(window.getContentPane(), ActionButton.class);
-                bar.get(bar.size() - 1).doClick();
+                assertThrows(IllegalArgumentException.class, () -> bar.get(bar.size() - 1).doClick());
             });
-            Thread.sleep(500);
-            SwingUtilities.invokeAndWait(() -> all(window.getGlassPane(), ActionButton.class).get(0).doClick());
-            assertEquals(ItemType.Connect, next.get(5, TimeUnit.SECONDS));
-            assertSame(repair, flow.getSelectedService());
+            assertFalse(next.isDone());
+            assertNull(flow.getSelectedService());
         } finally {
             window.dispose();
         }

@@ -14,7 +14,7 @@ public class GetFileSizeRequest extends ProtocolMessage {
     private final String path;
 
     public GetFileSizeRequest(String path) {
-        super(52, false);
+        super(53, false);
         this.path = path;
     }
 

@@ -14,7 +14,7 @@ public class GetFreeSpaceRequest extends ProtocolMessage {
     private final String path;
 
     public GetFreeSpaceRequest(String path) {
-        super(46, false);
+        super(52, false);
         this.path = path;
     }
 

@@ -11,7 +11,7 @@ import java.io.InputStream;
 public class ListFilesRequest extends ProtocolMessage {
 
     public ListFilesRequest() {
-        super(45, false);
+        super(8, false);
     }
 
     public static ListFilesRequest parse(InputStream protocolStream) throws IOException {

@@ -11,7 +11,7 @@ import java.io.InputStream;
 public class ReadAllTaUnitsRequest extends ProtocolMessage {
 
     public ReadAllTaUnitsRequest() {
-        super(66, false);
+        super(65, false);
     }
 
     public static ReadAllTaUnitsRequest parse(InputStream protocolStream) throws IOException {

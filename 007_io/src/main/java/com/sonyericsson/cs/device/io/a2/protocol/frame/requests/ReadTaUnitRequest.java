@@ -14,7 +14,7 @@ public class ReadTaUnitRequest extends ProtocolMessage {
     private final long unitNumber;
 
     public ReadTaUnitRequest(long unitNumber) {
-        super(64, false);
+        super(63, false);
         this.unitNumber = unitNumber;
     }
 

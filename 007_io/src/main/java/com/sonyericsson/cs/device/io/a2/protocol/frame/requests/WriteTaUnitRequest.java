@@ -15,7 +15,7 @@ public class WriteTaUnitRequest extends ProtocolMessage {
     private final TAUnit unit;
 
     public WriteTaUnitRequest(TAUnit unit) {
-        super(63, false);
+        super(64, false);
         this.unit = unit;
     }
 

@@ -141,7 +141,7 @@ public class CustomizationServiceLogic implements ServiceLogic {
 
             protocol.sendSinFile(channel, castleStream);
 
-            if (simlockStream != null && !isExcludedDevice(communicationProfile)) {
+            if (!isExcludedDevice(communicationProfile)) {
                 protocol.sendSinFile(channel, simlockStream);
             }
             protocol.sendSinFile(channel, moodDataStream);

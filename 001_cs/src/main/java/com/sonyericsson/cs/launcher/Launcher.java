@@ -13,6 +13,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.connect.ConnectFrameworkFactory;
 import org.osgi.framework.launch.Framework;
 import org.osgi.service.application.ApplicationDescriptor;
@@ -80,6 +81,7 @@ public final class Launcher {
         config.put("osgi.instance.area", new File(data, "workspace").toURI().toString());
         config.put("eclipse.application.launchDefault", "false");
         config.put(DATA_DIR, data.getAbsolutePath());
+        System.getProperties().putIfAbsent(DATA_DIR, data.getAbsolutePath());
         ConnectFrameworkFactory factory = ServiceLoader.load(ConnectFrameworkFactory.class).iterator().next();
         Framework framework = factory.newFramework(config, new ClasspathBundles());
         framework.init();
@@ -115,7 +117,7 @@ public final class Launcher {
      */
     static int runApplication(BundleContext context, String id, String[] args) throws Exception {
         final Object[] result = new Object[1];
-        context.registerService(ApplicationLauncher.class, new ApplicationLauncher() {
+        ServiceRegistration<?> launcher = context.registerService(ApplicationLauncher.class, new ApplicationLauncher() {
             @Override
             public void launch(ParameterizedRunnable runnable, Object applicationContext) {
                 try {
@@ -130,15 +132,20 @@ public final class Launcher {
                 // The application ends when its runnable returns.
             }
         }, null);
-        ServiceReference<?>[] references = context.getServiceReferences(ApplicationDescriptor.class.getName(),
-                "(" + ApplicationDescriptor.APPLICATION_PID + "=" + id + ")");
-        if (references == null) {
-            throw new IllegalArgumentException("No application " + id);
+        try {
+            ServiceReference<?>[] references = context.getServiceReferences(ApplicationDescriptor.class.getName(),
+                    "(" + ApplicationDescriptor.APPLICATION_PID + "=" + id + ")");
+            if (references == null) {
+                throw new IllegalArgumentException("No application " + id);
+            }
+            ApplicationDescriptor descriptor = (ApplicationDescriptor) context.getService(references[0]);
+            Map<String, Object> arguments = new HashMap<String, Object>();
+            arguments.put(IApplicationContext.APPLICATION_ARGS, args);
+            descriptor.launch(arguments);
+            return result[0] instanceof Integer ? (Integer) result[0] : 0;
+        } finally {
+            // the container hands the next application to the next launcher
+            launcher.unregister();
         }
-        ApplicationDescriptor descriptor = (ApplicationDescriptor) context.getService(references[0]);
-        Map<String, Object> arguments = new HashMap<String, Object>();
-        arguments.put(IApplicationContext.APPLICATION_ARGS, args);
-        descriptor.launch(arguments);
-        return result[0] instanceof Integer ? (Integer) result[0] : 0;
     }
 }

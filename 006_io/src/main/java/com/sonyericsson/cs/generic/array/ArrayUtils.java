@@ -18,9 +18,9 @@ public final class ArrayUtils {
         return Arrays.equals(first, second) ? 0 : 1;
     }
 
-    /** Returns the first array followed by the second. */
+    /** Returns the first array (none if null) followed by the second. */
     public static byte[] concatenateByteArrays(byte[] first, byte[] second) {
-        return ByteUtils.concatenateByteArrays(first, second);
+        return ByteUtils.concatenateByteArrays(first == null ? new byte[0] : first, second);
     }
 
     /** Returns {@code length} bytes of the array from {@code offset}. */

@@ -95,11 +95,19 @@ public class TreeBuilder {
 
     // checks the types only
     public Evaluation buildStrict() throws CodedException {
-        return new Evaluation(getResult().getNode());
+        return new Evaluation(built().getResult().getNode());
     }
 
     public Evaluation build() throws CodedException {
-        return new Evaluation(evaluate().getNode());
+        return new Evaluation(built().evaluate().getNode());
+    }
+
+    // an empty text gives no tree: it is refused as the constructor refuses a text that is no single expression
+    private TreeBuilder built() throws CodedException {
+        if (root == null) {
+            throw new CodedException(STRINGS[0], 1);
+        }
+        return this;
     }
 
     // takes the tokens up to the closing token that matches the opening one

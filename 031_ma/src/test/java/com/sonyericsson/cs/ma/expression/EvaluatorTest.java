@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The name pattern, type names and token patterns are hidden texts (empty): no variable can be declared and no
- * expression text read, and the evaluators report that in their status lists.
+ * expression text read (an empty one gives no expression), and the evaluators report that in their status lists.
  */
 class EvaluatorTest {
     private final Scope target = new Scope(new Scope(new Scope()));
@@ -20,7 +20,8 @@ class EvaluatorTest {
         assertTrue(StrictEvaluator.evaluateWith(target, "count", "", 1, false, null, -1).hasErrors());
         assertNull(StrictEvaluator.evaluateText(target, "count"));
         assertTrue(LenientEvaluator.evaluateValueScoped(target, target, "count", "1").hasErrors());
-        assertTrue(StrictEvaluator.evaluateList(target, "1", new String[] { "" }).hasErrors());
+        assertTrue(StrictEvaluator.evaluateList(target, "", new String[] { "" }).hasErrors());
+        assertTrue(LenientEvaluator.evaluateList(target, "", new String[] { "" }).hasErrors());
 
         StatusList strict = StrictEvaluator.evaluateRaw(target, "count");
         assertFalse(strict.hasErrors());

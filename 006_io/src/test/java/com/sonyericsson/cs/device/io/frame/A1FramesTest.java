@@ -13,10 +13,12 @@ import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 import com.sonyericsson.cs.standin.A1Phone;
 import com.sonyericsson.cs.standin.InMemoryChannel;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.jupiter.api.Test;
 
 /**
- * A1-FRAMES: frames built, sent, received and checked over a channel to the phone.
+ * A1-FRAMES: frames built, sent, received and checked over a channel to the phone; a file uploaded to it.
  */
 class A1FramesTest {
 
@@ -39,6 +41,15 @@ class A1FramesTest {
         assertEquals("351234567890124", flasher.readImei());
         flasher.resetDevice();
         assertEquals(1, phone.getResets());
+        // a file of one header block (magic, 16 bytes of data start, 32 bytes of blocks) is read wholly and sent
+        byte[] file = new byte[896 + 16 + 32];
+        file[0] = (byte) 0xba;
+        file[1] = (byte) 0xbe;
+        file[552] = 16;
+        file[744] = 32;
+        ByteArrayInputStream upload = new ByteArrayInputStream(file);
+        flasher.uploadFile(upload);
+        assertEquals(0, upload.available());
 
         byte[] data = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
         GdfsChannelController.writeUnit(new GdfsUnit(0, 2105, data), channel, 5000, 10, 5000);

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
+import com.sonyericsson.cs.launcher.Launcher;
 import com.sonyericsson.cs.launcher.RunningProgram;
 import com.sonyericsson.cs.network.proxy.ProxyFinder;
 import com.sonyericsson.cs.network.proxy.win32.pac.PacProxyResolver;
@@ -92,10 +93,10 @@ class ProxyFindersTest {
     }
 
     @Test
-    void registryInternetSettingsAreRead(@TempDir File dir) throws Exception {
-        File file = new File(dir, "registry.properties");
-        System.setProperty("registry.file", file.getPath());
+    void registryInternetSettingsAreRead() throws Exception {
         ProxyFinder registry = finder(RegistryProxySelector.class);
+        // the registry of the program's data folder
+        File file = new File(RunningProgram.context().getProperty(Launcher.DATA_DIR), "registry.properties");
         assertTrue(registry.findProxies(TARGET).isEmpty());
         // The value names are hidden texts, so the proxy switch and the proxy server are the one value read here.
         Properties values = new Properties();

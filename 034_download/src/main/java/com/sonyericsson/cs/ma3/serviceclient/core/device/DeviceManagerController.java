@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.devicemanager.context.DeviceManagerContext;
 import com.sonyericsson.cs.ma.fc.core.adapter.identification.ScriptExecutor;
 import com.sonyericsson.cs.ma.fc.device.capability.DeviceCapability;
@@ -41,6 +43,7 @@ public final class DeviceManagerController {
     /** State of a node that answers. */
     private static final int RESPONDING = 0;
 
+    private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
     private static final RestartHandler RESTART_HANDLER = new RestartHandler();
     private static final Map<DeviceNode, Entry> DEVICES = new HashMap<DeviceNode, Entry>();
     private static DeviceManagerContext context;
@@ -82,13 +85,18 @@ public final class DeviceManagerController {
         }
     }
 
-    public static synchronized void deactivate() {
-        if (service != null) {
-            service.removeDeviceChangeEventListener(LISTENER);
+    public static void deactivate() {
+        final f stopped;
+        synchronized (DeviceManagerController.class) {
+            stopped = service;
             service = null;
+            for (DeviceNode node : new HashSet<DeviceNode>(DEVICES.keySet())) {
+                removed(node);
+            }
         }
-        for (DeviceNode node : new HashSet<DeviceNode>(DEVICES.keySet())) {
-            removed(node);
+        // outside this class's lock: the device service holds its own while it tells the listener of an event
+        if (stopped != null) {
+            stopped.removeDeviceChangeEventListener(LISTENER);
         }
     }
 
@@ -116,11 +124,12 @@ public final class DeviceManagerController {
         try {
             channel = new SerialDeviceChannel(node);
             channel.open();
-        } catch (final IOException e) {
+        } catch (final IOException | RuntimeException e) {
+            // no port that the channel can open
+            LOGGER.info(node.getName() + ": " + e);
             return;
         }
         final Entry entry = new Entry(node, channel);
-        DEVICES.put(node, entry);
         final DeviceSessionHandler handler = context.getHandler();
         handler.onDeviceAdded(entry.entity);
         final DeviceSessionFactory factory = new DeviceSessionFactory() {
@@ -130,6 +139,7 @@ public final class DeviceManagerController {
         };
         final ScriptExecutor executor = new ScriptExecutor(entry.device, entry.entity, entry.entity, factory);
         entry.executor = executor;
+        DEVICES.put(node, entry);
         final Thread thread = new Thread(new Runnable() {
             public void run() {
                 executor.run();

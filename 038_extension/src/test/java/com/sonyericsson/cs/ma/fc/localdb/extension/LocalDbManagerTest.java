@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
+import com.sonyericsson.cs.ma.fc.core.adapter.cache.LocalPresentationList;
+import com.sonyericsson.cs.ma.fc.localdb.FileQuery;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.ConnectionHolder;
 import com.sonyericsson.cs.ma.fc.localdb.extension.db.LocalDbContext;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.CacheEntry;
@@ -32,7 +34,8 @@ class LocalDbManagerTest {
 
     /**
      * DB-EXTENSION: the manager opens the database it builds, reads entries and files back and deletes them; its
-     * hidden (empty) statements stop storing and reading attributes and the pending-sync list.
+     * hidden (empty) statements stop storing and reading attributes (so an extension's file list) and the
+     * pending-sync list.
      */
     @Test
     void keepsEntriesAndFiles(@TempDir Path dir) throws Exception {
@@ -59,7 +62,9 @@ class LocalDbManagerTest {
         assertEquals(file, db.findFileBySync(new DataFileSynch(file)));
         assertEquals(13L, db.insertSync(new DataFileSynch(file)));
 
-        assertThrows(SQLException.class, () -> db.loadFor(info));
+        // a multi-device file list reads its table, the file attributes of the entry "i", up to their hidden query
+        FileQuery files = new FileQuery("i", 1L, null, true, null, 0L, null, null);
+        assertThrows(SQLException.class, () -> LocalPresentationList.forQuery(files).listPresentations());
         assertThrows(SQLException.class, () -> db.insert(entry));
         assertThrows(SQLException.class, () -> db.getSyncItems());
         db.delete(entry.getId());

@@ -28,6 +28,10 @@ import com.sonyericsson.cs.generic.filedownload.FileDownloader;
 import com.sonyericsson.cs.generic.nativelayer.NativeLayers;
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
 import com.sonyericsson.cs.ma.download.DownloadInjectorHolder;
+import com.sonyericsson.cs.ma.fc.core.services.DeviceService;
+import com.sonyericsson.cs.ma.fc.core.services.LocalDeviceService;
+import com.sonyericsson.cs.ma.fc.core.services.NetworkService;
+import com.sonyericsson.cs.ma.fc.core.services.ScriptNetworkService;
 import com.sonyericsson.cs.ma.fc.localdb.DbSettings;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDb;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbManager;
@@ -123,14 +127,14 @@ public class ProjectActivator implements BundleActivator {
             }
             started.add(part);
         }
-        registerServices(context);
-        startLocalDatabases(context);
+        registerServices(context, startLocalDatabases(context));
     }
 
     /**
-     * Registers the services that the program itself creates.
+     * Registers the services that the program itself creates; the network service finds services through the
+     * download.
      */
-    private static void registerServices(BundleContext context) {
+    private static void registerServices(BundleContext context, DownloadInjectorHolder download) {
         // A null native layer is the service's own one.
         context.registerService(f.class.getName(), new OSDeviceServiceImpl(NativeLayers.choose(e.class, () -> null)),
                 null);
@@ -138,6 +142,8 @@ public class ProjectActivator implements BundleActivator {
                 new MTPServiceImpl(NativeLayers.choose(NativeLayerInterface.class, () -> null)), null);
         context.registerService(ConnectionService.class.getName(),
                 new ServiceConnection(new ServiceLogicUtility(context)), null);
+        context.registerService(NetworkService.class.getName(), new ScriptNetworkService(download), null);
+        context.registerService(DeviceService.class.getName(), new LocalDeviceService(), null);
     }
 
     @Override
@@ -154,8 +160,10 @@ public class ProjectActivator implements BundleActivator {
     /**
      * Opens the local databases of the data folder through their own open and rebuild code, and registers the
      * download of scripts and products with its file downloader.
+     *
+     * @return the download
      */
-    private static void startLocalDatabases(BundleContext context) {
+    private static DownloadInjectorHolder startLocalDatabases(BundleContext context) {
         File folder = new File(context.getProperty(Launcher.DATA_DIR), "localdb");
         String directory = folder.getPath() + File.separator;
         try {
@@ -170,8 +178,9 @@ public class ProjectActivator implements BundleActivator {
         } catch (Exception | LinkageError failure) {
             System.err.println("The extension database did not open: " + failure);
         }
-        context.registerService(DownloadInjectorHolder.class,
-                new DownloadInjectorHolder(new DbConnection(folder), FileDownloader::new), null);
+        DownloadInjectorHolder download = new DownloadInjectorHolder(new DbConnection(folder), FileDownloader::new);
+        context.registerService(DownloadInjectorHolder.class, download, null);
+        return download;
     }
 
     /**

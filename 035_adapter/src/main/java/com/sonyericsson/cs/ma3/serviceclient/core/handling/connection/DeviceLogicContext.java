@@ -6,18 +6,24 @@ import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.device.IdentificationResult;
 import com.sonyericsson.cs.ma.tess.api.device.RestartOperation;
 import com.sonyericsson.cs.ma.tess.api.statistics.StatisticsUtil;
+import com.sonyericsson.cs.ma3.serviceclient.core.data.source.IdentifierSource;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionStatistics;
 
 /**
- * The connected device that a service runs on: its channel. A restart runs the operation and goes on on the same
- * channel; no reset, SIM lock or tag activation is asked for. Nothing in the program makes the TESS API's
- * identification result or statistics of a device, so it has none (README).
+ * The connected device that a service runs on, in the session that identified it: its channel, its identification
+ * and the session's statistics. A restart runs the operation and goes on on the same channel; no reset, SIM lock or
+ * tag activation is asked for.
  */
 class DeviceLogicContext implements ServiceLogicContext {
 
     private final GenericCommunicationChannel channel;
+    private final IdentificationResult identification;
+    private final StatisticsUtil statistics;
 
-    DeviceLogicContext(final GenericCommunicationChannel channel) {
-        this.channel = channel;
+    DeviceLogicContext(final IdentifierSource identifiers, final SessionStatistics session) {
+        this.channel = identifiers.getDevice().getActiveCommunicationChannel();
+        this.identification = new SessionIdentification(identifiers, session);
+        this.statistics = new SessionStatisticsUtil(session);
     }
 
     @Override
@@ -27,12 +33,12 @@ class DeviceLogicContext implements ServiceLogicContext {
 
     @Override
     public IdentificationResult getIdentificationResult() {
-        return null;
+        return identification;
     }
 
     @Override
     public StatisticsUtil getStatisticsUtil() {
-        return null;
+        return statistics;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.handling.connection;
 
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -18,8 +19,8 @@ import com.sonyericsson.cs.ma.tess.injection.InjectionKey;
 import com.sonyericsson.cs.ma.tess.injection.InstanceRegistry;
 
 /**
- * Runs a service on a device: its service logic, or else its TESS script, compiled and given the device. No files of
- * the service are handed on: nothing in the program makes a TessFile of a downloaded file (README).
+ * Runs a service on a device: its service logic with the service's files, or else its TESS script, compiled and
+ * given the device.
  */
 class ServiceJob implements Job {
 
@@ -27,16 +28,19 @@ class ServiceJob implements Job {
     private final ServiceType type;
     private final String script;
     private final ServiceLogicContext context;
+    private final ServiceLogicParameters files;
 
     /**
      * @param logic the service logic that runs the service, null to run the script
+     * @param files the files of the service that its logic reads
      */
     ServiceJob(final ServiceLogic logic, final ServiceType type, final String script,
-            final ServiceLogicContext context) {
+            final ServiceLogicContext context, final ServiceLogicParameters files) {
         this.logic = logic;
         this.type = type;
         this.script = script;
         this.context = context;
+        this.files = files;
     }
 
     /**
@@ -57,7 +61,7 @@ class ServiceJob implements Job {
 
     private ServiceResult runLogic() {
         try {
-            return logic.execute(context, null);
+            return logic.execute(context, files);
         } catch (final RuntimeException e) {
             return new ServiceResult(ServiceResultType.SERVICE_FAILED, e.getMessage(), e);
         }

@@ -5,7 +5,6 @@ import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.sonyericsson.cs.generic.filedownload.FileDownloader;
 import com.sonyericsson.cs.generic.progress.NullProgressMonitor;
-import com.sonyericsson.cs.launcher.Launcher;
 import com.sonyericsson.cs.ma.common.exception.ServiceAdapterException;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
 import com.sonyericsson.cs.ma.fc.core.context.EquipmentContext;
@@ -13,7 +12,6 @@ import com.sonyericsson.cs.ma.fc.core.service.ServiceClientAdapter;
 import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
-import com.sonyericsson.cs.service.BundleServiceLocator;
 
 /**
  * Binds what the steps of the wizard are given from the adapter: the usage log, the prepared session with its
@@ -31,8 +29,7 @@ public class UpdateServiceModule extends AbstractModule {
      */
     @Provides
     @Singleton
-    EquipmentContext equipmentContext(PageHost host) throws ServiceAdapterException {
-        ServiceClientAdapter adapter = new BundleServiceLocator(Launcher.BUNDLE).getService(ServiceClientAdapter.class);
+    EquipmentContext equipmentContext(ServiceClientAdapter adapter, PageHost host) throws ServiceAdapterException {
         host.setBusy(true);
         try {
             return (EquipmentContext) adapter.prepare(FileDownloader::new, new NullProgressMonitor());

@@ -16,6 +16,14 @@ public class ReleaseInfoPair {
         this.other = other;
     }
 
+    public ReleaseInfo getCurrent() {
+        return current;
+    }
+
+    public ReleaseInfo getOther() {
+        return other;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof ReleaseInfoPair && Objects.equals(current, ((ReleaseInfoPair) obj).current)

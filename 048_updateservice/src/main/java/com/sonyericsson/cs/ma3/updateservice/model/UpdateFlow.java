@@ -123,8 +123,11 @@ public class UpdateFlow {
         return updateFailureReason;
     }
 
-    /** @return whether the user can update another phone after this one: the wizard starts over */
-    public boolean isMultpleUpdatesSupported() {
-        return true;
+    /**
+     * @return whether the phone was offered both an update and a reinstall: after one of them the user can go on to
+     *         update more
+     */
+    public synchronized boolean isMultpleUpdatesSupported() {
+        return availableUpdateService != null && availableRepairService != null;
     }
 }

@@ -9,6 +9,7 @@ import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationCommand;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationReadOperation;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationTransfer;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationWriteOperation;
+import com.sonyericsson.cs.ma.fc.core.adapter.registration.SessionLogin;
 import com.sonyericsson.cs.ma.fc.core.user.Password;
 import com.sonyericsson.cs.ma.fc.core.operation.AdapterFactory;
 import com.sonyericsson.cs.ma.fc.core.operation.Command;
@@ -59,6 +60,7 @@ class ServiceAdapterFactory implements AdapterFactory {
             if (autoLogin.getError(response) == null && response.getResult() == 1) {
                 password = ByteUtils.bytesToString(PasswordCipher.decrypt(response.getPassword(), response.getKey()
                         .getEncoded()), StandardCharset.ISO_8859_1_CHARSET, false);
+                SessionLogin.login(email, password);
             }
         } catch (CommunicationException cex) {
             ServiceAdapterFactory.LOGGER.error(AdapterConstants.EC_B5_01C, STRINGS[1]);

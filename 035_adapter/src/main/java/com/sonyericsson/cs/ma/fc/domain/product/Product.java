@@ -112,17 +112,10 @@ public class Product extends NamedItem {
     public class ConnectionInfo {
 
         /**
-         * @return the connection type of the same name as the product's instruction type, null if none is
+         * @return the connection type that the product's instruction type names
          */
         public ConnectionType getConnectionType() {
-            if (hardware == null || hardware.getInstructionType() == null) {
-                return null;
-            }
-            try {
-                return ConnectionType.valueOf(hardware.getInstructionType().name());
-            } catch (final IllegalArgumentException e) {
-                return null;
-            }
+            return ConnectionType.valueOf(hardware.getInstructionType().name());
         }
     }
 }

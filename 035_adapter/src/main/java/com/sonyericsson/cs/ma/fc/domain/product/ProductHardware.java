@@ -33,4 +33,12 @@ public class ProductHardware {
     public InstructionType getInstructionType() {
         return instructionType;
     }
+
+    public SocketPlacement getSocketPlacement() {
+        return socketPlacement;
+    }
+
+    public FlashModeButton getFlashModeButton() {
+        return flashModeButton;
+    }
 }

@@ -25,6 +25,13 @@ public final class ClientEventService {
     }
 
     /**
+     * Queues an event for the server.
+     */
+    public synchronized void add(final ClientEvent event) {
+        queued.add(event);
+    }
+
+    /**
      * Moves the queued events to the ones that the next report carries.
      */
     public synchronized void flush() {

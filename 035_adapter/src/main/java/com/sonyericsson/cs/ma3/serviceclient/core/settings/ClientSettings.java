@@ -30,7 +30,15 @@ public final class ClientSettings {
         return locked;
     }
 
+    public synchronized void setLocked(final boolean locked) {
+        this.locked = locked;
+    }
+
     public synchronized byte[] getAuthenticationToken() {
         return authenticationToken;
+    }
+
+    public synchronized void setAuthenticationToken(final byte[] token) {
+        this.authenticationToken = token;
     }
 }

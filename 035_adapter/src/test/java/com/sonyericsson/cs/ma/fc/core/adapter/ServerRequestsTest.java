@@ -1,11 +1,16 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma.domain.product.IMEI;
+import com.sonyericsson.cs.ma.common.exceptions.UnexpectedException;
 import com.sonyericsson.cs.ma.fc.core.adapter.registration.RegistrationAdapter;
+import com.sonyericsson.cs.ma.fc.core.adapter.registration.SessionLogin;
 import com.sonyericsson.cs.ma.fc.core.adapter.voucher.VoucherClient;
+import com.sonyericsson.cs.ma.fc.core.domain.AuthenticationKeyException;
 import com.sonyericsson.cs.ma.fc.core.user.Country;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
@@ -13,6 +18,7 @@ import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ConfigKeys;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationSettings;
+import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.stubs.server.LocalServer;
 
 import java.io.ObjectOutputStream;
@@ -26,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ADAPTER-SESSION (automatic login), REGISTRATION (the countries and services offered) and VOUCHER: the adapter's
+ * ADAPTER-SESSION (automatic login, AUTH), REGISTRATION (the countries and services offered) and VOUCHER: the adapter's
  * requests to the local server.
  */
 class ServerRequestsTest {
@@ -49,6 +55,15 @@ class ServerRequestsTest {
             ServiceAdapterFactory session = new ServiceAdapterFactory();
             assertEquals("secret", session.autoLogin("user@example.com").getValue());
             assertNull(session.autoLogin("nobody@example.com"));
+            // AUTH: the login over the program's server connection takes the server's password for the mail
+            // address and refuses another; the failure of the password's hidden digest gets a status with an empty
+            // plug-in id, which throws (README)
+            Throwable stop = assertThrows(UnexpectedException.class,
+                    () -> SessionLogin.login("user@example.com", "secret")).getCause();
+            assertEquals(IllegalArgumentException.class, stop.getClass());
+            assertEquals("saveHash", stop.getStackTrace()[4].getMethodName());
+            assertThrows(AuthenticationKeyException.class, () -> SessionLogin.login("user@example.com", "other"));
+            assertFalse(ClientSettings.getInstance().isLocked());
         }
     }
 

@@ -5,11 +5,11 @@ import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
 import com.sonyericsson.cs.ma.domain.product.ProductModel;
 import java.awt.Point;
 
-class ButtonHintLarge extends ButtonHint {
+public class ButtonHintLarge extends ButtonHint {
 
     private static final String resourceName = decode("");
 
-    ButtonHintLarge(ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
+    public ButtonHintLarge(ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
         super(resourceName, productModel, buttonPosition, button);
     }
 

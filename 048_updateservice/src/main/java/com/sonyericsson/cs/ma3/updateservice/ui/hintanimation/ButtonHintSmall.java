@@ -5,11 +5,11 @@ import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
 import com.sonyericsson.cs.ma.domain.product.ProductModel;
 import java.awt.Point;
 
-class ButtonHintSmall extends ButtonHint {
+public class ButtonHintSmall extends ButtonHint {
 
     private static final String resourceName = decode("");
 
-    ButtonHintSmall(ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
+    public ButtonHintSmall(ProductModel productModel, ButtonPosition buttonPosition, FlashModeButton button) {
         super(resourceName, productModel, buttonPosition, button);
     }
 

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.animation.Timeline;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.TransitionType;
 import java.awt.Point;
 
-class HintAnimation extends AbstractHintAnimation {
+public class HintAnimation extends AbstractHintAnimation {
 
     private final com.sonyericsson.cs.ma.domain.product.FlashModeButton button;
 
@@ -23,7 +23,7 @@ class HintAnimation extends AbstractHintAnimation {
     /* [3] */decode("")
     };
 
-    HintAnimation(HintImageProvider image, com.sonyericsson.cs.ma.domain.product.FlashModeButton button) {
+    public HintAnimation(HintImageProvider image, com.sonyericsson.cs.ma.domain.product.FlashModeButton button) {
         super(image);
         this.button = button;
     }
@@ -58,7 +58,7 @@ class HintAnimation extends AbstractHintAnimation {
     }
 
     @Override
-    Animation createAnimation(Point location) {
+    public Animation createAnimation(Point location) {
 
         /* Offset pointer target by 2px */
         Point buttonA = buttonHint.getPointerLocation(pointerIcon.getHeight());

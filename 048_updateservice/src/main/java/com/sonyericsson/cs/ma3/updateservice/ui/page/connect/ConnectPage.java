@@ -278,9 +278,9 @@ class ConnectPage extends BasePresenter implements ModelBinding<PageButton> {
         List<MarketName> marketNames = new LinkedList<MarketName>();
         marketNames.add(new MarketName(STRINGS[1]));
 
-        ProductHardware defaultConnectionInfo = new ProductHardware(InstructionType.USB, CommunicationMode.FastPort,
-                PhysicalLayout.PHONE_GENERIC, SocketType.FAST_PORT_C, SocketPlacement.BOTTOM_MIDDLE,
-                FlashModeButton.Button_C);
+        ProductHardware defaultConnectionInfo = new ProductHardware(InstructionType.FAST_PORT_C,
+                CommunicationMode.FastPort, PhysicalLayout.PHONE_GENERIC, SocketType.FAST_PORT_C,
+                SocketPlacement.BOTTOM_MIDDLE, FlashModeButton.Button_C);
 
         Set modelNumbers = (current == null ? new HashSet<>() : current.getModelNumberList());
         FormFactor formFactor = (current == null ? FormFactor.Stick : current.getFormFactor());

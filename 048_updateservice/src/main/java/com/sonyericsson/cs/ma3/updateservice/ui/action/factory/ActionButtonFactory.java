@@ -22,9 +22,13 @@ public final class ActionButtonFactory {
     }
 
     /**
-     * @return the large hint of the button to press while connecting, null if the hint shows no such button
+     * @return the large hint of the button to press while connecting, null if the hint shows no such button or the
+     *         product names no socket placement
      */
     public static ActionButtons createConnectButtons(ProductHardware hardware) {
+        if (hardware.getSocketPlacement() == null) {
+            return null;
+        }
         ButtonHintLarge hint = new ButtonHintLarge(new ProductModel(),
                 ButtonPosition.valueOf(hardware.getSocketPlacement().name()), hardware.getFlashModeButton());
         return hint.getButtonLocation() == null ? null : new ActionButtons(
@@ -33,9 +37,12 @@ public final class ActionButtonFactory {
 
     /**
      * @return the small hint of the button to hold while the phone is identified, null if the hint shows no such
-     *         button
+     *         button or the product names no socket placement
      */
     public static ActionButtons createIdentifyButtons(ProductHardware hardware) {
+        if (hardware.getSocketPlacement() == null) {
+            return null;
+        }
         ButtonHintSmall hint = new ButtonHintSmall(new ProductModel(),
                 ButtonPosition.valueOf(hardware.getSocketPlacement().name()), hardware.getFlashModeButton());
         return hint.getButtonLocation() == null ? null : new ActionButtons(

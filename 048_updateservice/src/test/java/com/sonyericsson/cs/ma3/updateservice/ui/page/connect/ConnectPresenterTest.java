@@ -18,6 +18,7 @@ import com.sonyericsson.cs.ma.fc.core.adapter.identification.ScriptExecutor;
 import com.sonyericsson.cs.ma.fc.core.adapter.product.CatalogueProducts;
 import com.sonyericsson.cs.ma.fc.core.context.EquipmentContext;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionState;
+import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.device.io.SerialDeviceChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectedDeviceHandler;
@@ -46,12 +47,22 @@ import org.junit.jupiter.api.Test;
  * prepared session's context, activates its device manager, shows the hint of the product's flash mode button, hears
  * of the session that a stand-in phone makes and runs its identification, showing the hint of the button to hold;
  * the failed identification's status is made with an empty plug-in id, which throws (README), so the step stays on
- * the connect page.
+ * the connect page. A product whose record names a socket placement that SocketPlacement doesn't hold goes the same
+ * way without hints.
  */
 class ConnectPresenterTest {
 
     @Test
     void phoneSessionIsIdentifiedUntilTheFailureStatusStopsOnItsEmptyPluginId() throws Exception {
+        identify(CatalogueProducts.product(0), 1);
+    }
+
+    @Test
+    void productWithoutSocketPlacementGoesOnWithoutHints() throws Exception {
+        identify(CatalogueProducts.product(0, text -> text.replaceFirst("BOTTOM_MIDDLE", "TOP_MIDDLE")), 0);
+    }
+
+    private static void identify(Product product, int hints) throws Exception {
         MainWindow window = new MainWindow();
         EquipmentContext context = null;
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -65,7 +76,7 @@ class ConnectPresenterTest {
         });
         try {
             UpdateFlow flow = new UpdateFlow();
-            flow.setProduct(CatalogueProducts.product(0));
+            flow.setProduct(product);
             EquipmentSession sessions = new EquipmentSession(new AdapterCache());
             context = ClientContextTest.started(sessions);
             ConnectPresenter presenter = new ConnectPresenter(flow, context, null);
@@ -73,10 +84,12 @@ class ConnectPresenterTest {
             Thread step = new Thread(() -> next.complete(presenter.showStep(new WindowPageHost(window))));
             step.setDaemon(true);
             step.start();
-            for (int i = 0; i < 50 && all(window.getContentPane(), ActionButtons.class).isEmpty(); i++) {
+            for (int i = 0; i < 50 && all(window.getContentPane(), ConnectPanel.class).stream()
+                    .allMatch(panel -> panel.getComponentCount() == 0); i++) {
                 Thread.sleep(100);
             }
-            assertEquals(1, all(window.getContentPane(), ActionButtons.class).size(), "the connect hint");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(hints, all(window.getContentPane(), ActionButtons.class).size(), "the connect hint");
 
             // What the device session manager does for a plugged phone: a session per unit, run by the executor.
             DeviceUnitSession2 session = new DeviceUnitSession2(new DeviceUnitImpl(new UnitEntity() {
@@ -104,7 +117,7 @@ class ConnectPresenterTest {
             assertFalse(next.isDone());
             assertTrue(all(window.getGlassPane(), ActionButton.class).isEmpty(), "no error dialog");
             assertFalse(flow.getUpdateProcedure().getInstructions().isEmpty());
-            assertEquals(1, all(window.getContentPane(), ActionButtons.class).size(), "the identify hint");
+            assertEquals(hints, all(window.getContentPane(), ActionButtons.class).size(), "the identify hint");
             assertTrue(context.getDeviceManager().isActive());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);

@@ -55,7 +55,14 @@ public final class Launcher {
         }
         File data = new File(System.getProperty(DATA_DIR, new File(System.getProperty("user.home"),
                 ".updateservice").getPath()));
-        Framework framework = start(data);
+        Framework framework;
+        try {
+            framework = start(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
+            return;
+        }
         int exitCode = 1;
         try {
             exitCode = runApplication(framework.getBundleContext(), application, applicationArgs);
@@ -98,13 +105,18 @@ public final class Launcher {
             }
         }
         framework.start();
-        for (Bundle bundle : bundles) {
-            if (bundle.getHeaders().get("Fragment-Host") == null) {
-                bundle.start(Bundle.START_TRANSIENT);
+        try {
+            for (Bundle bundle : bundles) {
+                if (bundle.getHeaders().get("Fragment-Host") == null) {
+                    bundle.start(Bundle.START_TRANSIENT);
+                }
             }
-        }
-        if (project != null) {
-            project.start(Bundle.START_TRANSIENT);
+            if (project != null) {
+                project.start(Bundle.START_TRANSIENT);
+            }
+        } catch (BundleException | RuntimeException e) {
+            framework.stop();
+            throw e;
         }
         return framework;
     }

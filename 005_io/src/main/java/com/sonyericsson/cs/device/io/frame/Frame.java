@@ -19,8 +19,8 @@ public class Frame {
 		this.payload = payload;
 		this.header = header;
 		this.checksum = checksum;
-		// Frames built from parts are always marked not valid, whatever the checksum.
-		this.valid = false;
+		// Frames built from parts are marked valid.
+		this.valid = true;
 		// The shared XorChecksum.instances counter rises only while MemoryRegion.enabled is set.
 		if (MemoryRegion.enabled) {
 			count++;

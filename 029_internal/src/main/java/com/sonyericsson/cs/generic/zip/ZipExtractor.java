@@ -27,6 +27,9 @@ public class ZipExtractor {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(directory, entry.getName());
+                if (!target.getCanonicalFile().toPath().startsWith(directory.getCanonicalFile().toPath())) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

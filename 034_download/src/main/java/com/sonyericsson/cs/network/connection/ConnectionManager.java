@@ -15,13 +15,14 @@ public final class ConnectionManager {
     public static final class Status {
 
         /**
-         * @return true if a network interface is up.
+         * @return true if a non-loopback network interface is up.
          */
         public boolean isConnected() {
             try {
                 final Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
                 while (interfaces != null && interfaces.hasMoreElements()) {
-                    if (interfaces.nextElement().isUp()) {
+                    final NetworkInterface networkInterface = interfaces.nextElement();
+                    if (networkInterface.isUp() && !networkInterface.isLoopback()) {
                         return true;
                     }
                 }

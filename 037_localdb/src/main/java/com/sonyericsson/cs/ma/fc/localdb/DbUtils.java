@@ -153,7 +153,14 @@ public final class DbUtils {
         if (found == 0) {
             runScript(connection, resource);
         }
-        return found == 0 || found == readScript(resource).size();
+        int tables = 0;
+        for (String sql : readScript(resource)) {
+            final String[] words = sql.split("[\\s(]+");
+            if (words.length > 2 && words[1].equalsIgnoreCase("TABLE")) {
+                tables++;
+            }
+        }
+        return found == 0 || found == tables;
     }
 
     /**

@@ -53,7 +53,7 @@ public class PacProxyResolver {
     public List<Proxy> findProxies(URL target, URL pacScriptUrl) {
         List<Proxy> proxies = new ArrayList<Proxy>();
         try {
-            ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine();
+            ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine(className -> false);
             engine.put("pac", methods);
             engine.eval(FUNCTIONS);
             engine.eval(read(pacScriptUrl));

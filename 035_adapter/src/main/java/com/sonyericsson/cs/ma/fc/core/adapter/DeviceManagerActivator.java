@@ -19,7 +19,7 @@ class DeviceManagerActivator implements DeviceLifecycle {
     private static final LoggerInterface logger;
 
     private final DeviceManagerContext context;
-    private final UsageEventLogger deviceSettings;
+    private final UsageEventLogger usageLogger;
     private final ConnectionManager connector;
     private final StateHelper stateHelper;
 
@@ -28,15 +28,15 @@ class DeviceManagerActivator implements DeviceLifecycle {
      *
      * @param context {@link DeviceManagerContext}
      * @param stateHelper {@link StateHelper}
-     * @param deviceSettings {@link UsageEventLogger}
-     * @param p4connectionManager {@link ConnectionManager}
+     * @param usageLogger {@link UsageEventLogger}
+     * @param connector {@link ConnectionManager}
      */
-    DeviceManagerActivator(DeviceManagerContext context, StateHelper stateHelper, UsageEventLogger deviceSettings,
-            ConnectionManager p4connectionManager) {
+    DeviceManagerActivator(DeviceManagerContext context, StateHelper stateHelper, UsageEventLogger usageLogger,
+            ConnectionManager connector) {
         this.context = context;
         this.stateHelper = stateHelper;
-        this.deviceSettings = deviceSettings;
-        connector = p4connectionManager;
+        this.usageLogger = usageLogger;
+        this.connector = connector;
     }
 
     public ActivationResult activate(boolean checkCapability, boolean allowNoResponse, boolean checkState) {
@@ -44,7 +44,7 @@ class DeviceManagerActivator implements DeviceLifecycle {
                 .append(strings[1]).append(allowNoResponse).append(strings[2]).append(checkState).toString());
         DeviceNodeFilter deviceNodeFilter = null;
         if (checkCapability || !allowNoResponse) {
-            DeviceNodeHandler deviceNodeHandler = new DeviceNodeHandler(deviceSettings);
+            DeviceNodeHandler deviceNodeHandler = new DeviceNodeHandler(usageLogger);
             deviceNodeHandler.initialize();
             deviceNodeFilter = new DeviceNodeFilter(this, allowNoResponse, checkCapability, deviceNodeHandler);
         }

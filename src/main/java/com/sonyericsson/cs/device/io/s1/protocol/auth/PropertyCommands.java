@@ -23,86 +23,86 @@ public class PropertyCommands {
     private static LoggerInterface logger;
     private S1Transport transport;
 
-    public void sendCommandCode(final GenericCommunicationChannel genericCommunicationChannel, final int n, final long n2) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new BaudRateSetting(n), n2);
-        this.transport.receive(genericCommunicationChannel, 2, n2);
+    public void sendCommandCode(final GenericCommunicationChannel channel, final int baudrate, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new BaudRateSetting(baudrate), timeout);
+        this.transport.receive(channel, 2, timeout);
     }
 
-    String formatProperties(final Properties p0) {
+    String formatProperties(final Properties properties) {
         final StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt(DeviceNameResolver.getInstance().getProtocolVersion(p0).trim()) < Integer.parseInt(PropertyCommands.STRINGS[0])) {
-            builder.append(p0.getProperty(PropertyCommands.STRINGS[2]));
+        if (Integer.parseInt(DeviceNameResolver.getInstance().getProtocolVersion(properties).trim()) < Integer.parseInt(PropertyCommands.STRINGS[0])) {
+            builder.append(properties.getProperty(PropertyCommands.STRINGS[2]));
             if (DeviceNameResolver.flowFlag != 0) {
-                builder.append(p0.getProperty(PropertyCommands.STRINGS[1]));
+                builder.append(properties.getProperty(PropertyCommands.STRINGS[1]));
             }
         }
         else {
-            builder.append(p0.getProperty(PropertyCommands.STRINGS[1]));
+            builder.append(properties.getProperty(PropertyCommands.STRINGS[1]));
         }
         builder.append("");
-        builder.append(p0.getProperty(PropertyCommands.STRINGS[3]));
+        builder.append(properties.getProperty(PropertyCommands.STRINGS[3]));
         return builder.toString();
     }
 
-    public String readValue(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        final Properties c = this.requestProperties(genericCommunicationChannel, n).getProperties();
-        final String property = c.getProperty(PropertyCommands.STRINGS[4]);
+    public String readValue(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        final Properties properties = this.requestProperties(channel, timeout).getProperties();
+        final String property = properties.getProperty(PropertyCommands.STRINGS[4]);
         if (!PropertyCommands.STRINGS[7].equals(property) && !PropertyCommands.STRINGS[6].equals(property)) {
-            return this.formatProperties(c);
+            return this.formatProperties(properties);
         }
-        final String s = PropertyCommands.STRINGS[5];
-        PropertyCommands.logger.warn(ErrorCodes.EC_F6_021, s);
-        throw new ProtocolException(s);
+        final String error = PropertyCommands.STRINGS[5];
+        PropertyCommands.logger.warn(ErrorCodes.EC_F6_021, error);
+        throw new ProtocolException(error);
     }
 
-    public void setState(final GenericCommunicationChannel genericCommunicationChannel, final String s, final long n) throws IOException {
+    public void setState(final GenericCommunicationChannel channel, final String reason, final long timeout) throws IOException {
         final int flag = DeviceNameResolver.flowFlag;
-        int n2 = -1;
+        int code = -1;
         match: {
-            if (s != null && s.equals(PropertyCommands.STRINGS[10])) {
-                n2 = 0;
+            if (reason != null && reason.equals(PropertyCommands.STRINGS[10])) {
+                code = 0;
                 if (flag == 0) {
                     break match;
                 }
             }
-            if (s != null && s.equals(PropertyCommands.STRINGS[9])) {
-                n2 = 1;
+            if (reason != null && reason.equals(PropertyCommands.STRINGS[9])) {
+                code = 1;
                 if (flag == 0) {
                     break match;
                 }
             }
-            if (s != null && s.equals(PropertyCommands.STRINGS[8])) {
-                n2 = 3;
+            if (reason != null && reason.equals(PropertyCommands.STRINGS[8])) {
+                code = 3;
             }
         }
-        final ResultCode resultCode = new ResultCode(n2);
-        this.transport.sendMessage(genericCommunicationChannel, resultCode, n);
-        this.transport.receive(genericCommunicationChannel, 4, n);
+        final ResultCode resultCode = new ResultCode(code);
+        this.transport.sendMessage(channel, resultCode, timeout);
+        this.transport.receive(channel, 4, timeout);
     }
 
-    public String readDescription(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        final Properties c = this.requestProperties(genericCommunicationChannel, n).getProperties();
-        final String property = c.getProperty(PropertyCommands.STRINGS[12]);
-        final String property2 = c.getProperty(PropertyCommands.STRINGS[4]);
+    public String readDescription(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        final Properties properties = this.requestProperties(channel, timeout).getProperties();
+        final String property = properties.getProperty(PropertyCommands.STRINGS[12]);
+        final String property2 = properties.getProperty(PropertyCommands.STRINGS[4]);
         final boolean equals = PropertyCommands.STRINGS[7].equals(property2);
         if (property == null) {
-            final String s = PropertyCommands.STRINGS[11];
-            PropertyCommands.logger.warn(ErrorCodes.EC_F6_01C, s);
-            throw new ProtocolException(s);
+            final String error = PropertyCommands.STRINGS[11];
+            PropertyCommands.logger.warn(ErrorCodes.EC_F6_01C, error);
+            throw new ProtocolException(error);
         }
         if (equals) {
-            return IdConverter.convertId(property, DeviceNameResolver.getInstance().getDevice(genericCommunicationChannel).getPlatform());
+            return IdConverter.convertId(property, DeviceNameResolver.getInstance().getDevice(channel).getPlatform());
         }
         return IdConverter.normalizeId(property);
     }
 
-    public PartitionEntry[] listFiles(final GenericCommunicationChannel genericCommunicationChannel, final int n, final long n2) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new ByteValue(n), n2);
-        return ((Type21Response)this.transport.receive(genericCommunicationChannel, 21, n2)).getFiles();
+    public PartitionEntry[] listFiles(final GenericCommunicationChannel channel, final int partition, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new ByteValue(partition), timeout);
+        return ((Type21Response)this.transport.receive(channel, 21, timeout)).getFiles();
     }
 
-    public String readProperty(final GenericCommunicationChannel genericCommunicationChannel, final String s, final long n) throws IOException {
-        return this.requestProperties(genericCommunicationChannel, n).getProperties().getProperty(s);
+    public String readProperty(final GenericCommunicationChannel channel, final String name, final long timeout) throws IOException {
+        return this.requestProperties(channel, timeout).getProperties().getProperty(name);
     }
 
     // Each string is decoded by XOR with a repeating five-value mask.
@@ -140,35 +140,35 @@ public class PropertyCommands {
         PropertyCommands.logger = LoggingHandler.createLogger();
     }
 
-    public void sendAuthResponse(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final byte[] array2, final long n) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new ByteArrayPair(array, array2), n);
-        this.transport.receive(genericCommunicationChannel, 25, n);
+    public void sendAuthResponse(final GenericCommunicationChannel channel, final byte[] config, final byte[] signature, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new ByteArrayPair(config, signature), timeout);
+        this.transport.receive(channel, 25, timeout);
     }
 
-    public PropertiesResponse requestProperties(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        return ProtocolRegistry.forTransport(this.transport, n).readProperties(genericCommunicationChannel);
+    public PropertiesResponse requestProperties(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        return ProtocolRegistry.forTransport(this.transport, timeout).readProperties(channel);
     }
 
-    public PropertiesResponse resetAndRequestProperties(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        ProtocolRegistry.forTransport(this.transport, n).channelRemovedEvent(genericCommunicationChannel);
-        return this.requestProperties(genericCommunicationChannel, n);
+    public PropertiesResponse resetAndRequestProperties(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        ProtocolRegistry.forTransport(this.transport, timeout).channelRemovedEvent(channel);
+        return this.requestProperties(channel, timeout);
     }
 
-    public byte[] readBlock(final GenericCommunicationChannel genericCommunicationChannel, final long n, final long n2, final int n3, final long n4, final long n5) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new CompositeRecord(n, n2, n3, n4), n5);
-        return ((DataResponse)this.transport.receive(genericCommunicationChannel, 14, n5)).getData();
+    public byte[] readBlock(final GenericCommunicationChannel channel, final long memoryBank, final long offset, final int length, final long targetAddress, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new CompositeRecord(memoryBank, offset, length, targetAddress), timeout);
+        return ((DataResponse)this.transport.receive(channel, 14, timeout)).getData();
     }
 
-    public String readStatus(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        final Properties c = this.requestProperties(genericCommunicationChannel, n).getProperties();
-        final String property = c.getProperty(PropertyCommands.STRINGS[4]);
+    public String readStatus(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        final Properties properties = this.requestProperties(channel, timeout).getProperties();
+        final String property = properties.getProperty(PropertyCommands.STRINGS[4]);
         if (!PropertyCommands.STRINGS[13].equals(property) && !PropertyCommands.STRINGS[15].equals(property)) {
             if (PropertyCommands.STRINGS[6].equals(property)) {
                 final String error = PropertyCommands.STRINGS[14];
                 PropertyCommands.logger.warn(ErrorCodes.EC_F6_01F, error);
                 throw new ProtocolException(error);
             }
-            return this.formatProperties(c);
+            return this.formatProperties(properties);
         }
         else {
             final String error2 = PropertyCommands.STRINGS[16];

@@ -37,51 +37,51 @@ public class MTPServiceImpl implements b
     }
 
     @Override
-    public void closeDevice(final int n) throws MTPException {
-        this.nativeLayer.closeDevice(n);
+    public void closeDevice(final int handle) throws MTPException {
+        this.nativeLayer.closeDevice(handle);
     }
 
     @Override
-    public MTPResponse endReading(final int n) throws MTPException {
-        return this.nativeLayer.endReading(n);
+    public MTPResponse endReading(final int handle) throws MTPException {
+        return this.nativeLayer.endReading(handle);
     }
 
     @Override
-    public MTPResponse endWriting(final int n) throws MTPException {
-        return this.nativeLayer.endWriting(n);
+    public MTPResponse endWriting(final int handle) throws MTPException {
+        return this.nativeLayer.endWriting(handle);
     }
 
     @Override
-    public int openDevice(final String s) throws MTPException {
-        return this.nativeLayer.openDevice(s);
+    public int openDevice(final String deviceId) throws MTPException {
+        return this.nativeLayer.openDevice(deviceId);
     }
 
     @Override
-    public byte[] readData(final int n) throws MTPException {
-        return this.nativeLayer.readData(n);
+    public byte[] readData(final int handle) throws MTPException {
+        return this.nativeLayer.readData(handle);
     }
 
     @Override
-    public void registerForEvents(final int n, final EventCallback eventCallback) throws MTPException {
-        this.nativeLayer.registerForEvents(n, eventCallback);
+    public void registerForEvents(final int handle, final EventCallback callback) throws MTPException {
+        this.nativeLayer.registerForEvents(handle, callback);
     }
 
     @Override
-    public MTPResponse sendCommand(final int n, final short n2, final int[] array) throws MTPException {
-        return this.nativeLayer.sendCommand(n, n2, array);
+    public MTPResponse sendCommand(final int handle, final short operation, final int[] parameters) throws MTPException {
+        return this.nativeLayer.sendCommand(handle, operation, parameters);
     }
 
     @Override
-    public long sendCommandDataIn(final int n, final short n2, final int[] array) throws MTPException {
-        return this.nativeLayer.sendCommandDataIn(n, n2, array);
+    public long sendCommandDataIn(final int handle, final short operation, final int[] parameters) throws MTPException {
+        return this.nativeLayer.sendCommandDataIn(handle, operation, parameters);
     }
 
     @Override
-    public long sendCommandDataOut(final int n, final short n2, final int[] array, final long n3) throws MTPException {
+    public long sendCommandDataOut(final int handle, final short operation, final int[] parameters, final long length) throws MTPException {
         // Read before the native call. If that call throws, MTPException.b stays unchanged. Both
         // flags are static, so this toggle is seen by all instances.
         boolean enabled = NativeLayerImpl.enabled;
-        final long sendCommandDataOut2 = this.nativeLayer.sendCommandDataOut(n, n2, array, n3);
+        final long sendCommandDataOut2 = this.nativeLayer.sendCommandDataOut(handle, operation, parameters, length);
         // Flip the exception flag when the shared flag was set
         if (enabled) {
             MTPException.b = !MTPException.b;
@@ -90,13 +90,13 @@ public class MTPServiceImpl implements b
     }
 
     @Override
-    public void unregisterForEvents(final int n) throws MTPException {
-        this.nativeLayer.unregisterForEvents(n);
+    public void unregisterForEvents(final int handle) throws MTPException {
+        this.nativeLayer.unregisterForEvents(handle);
     }
 
     @Override
-    public long writeData(final int n, final byte[] array) throws MTPException {
-        return this.nativeLayer.writeData(n, array);
+    public long writeData(final int handle, final byte[] data) throws MTPException {
+        return this.nativeLayer.writeData(handle, data);
     }
 
 }

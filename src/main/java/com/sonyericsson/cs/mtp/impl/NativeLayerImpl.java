@@ -20,35 +20,35 @@ public class NativeLayerImpl implements NativeLayerInterface
     public static boolean enabled;
 
     @Override
-    public native void closeDevice(final int p0) throws MTPException;
+    public native void closeDevice(final int handle) throws MTPException;
 
     @Override
-    public native MTPResponse endReading(final int p0) throws MTPException;
+    public native MTPResponse endReading(final int handle) throws MTPException;
 
     @Override
-    public native MTPResponse endWriting(final int p0) throws MTPException;
+    public native MTPResponse endWriting(final int handle) throws MTPException;
 
     @Override
-    public native int openDevice(final String p0) throws MTPException;
+    public native int openDevice(final String deviceId) throws MTPException;
 
     @Override
-    public native byte[] readData(final int p0) throws MTPException;
+    public native byte[] readData(final int handle) throws MTPException;
 
     @Override
-    public native void registerForEvents(final int p0, final EventCallback p1) throws MTPException;
+    public native void registerForEvents(final int handle, final EventCallback callback) throws MTPException;
 
     @Override
-    public native MTPResponse sendCommand(final int p0, final short p1, final int[] p2) throws MTPException;
+    public native MTPResponse sendCommand(final int handle, final short operation, final int[] parameters) throws MTPException;
 
     @Override
-    public native long sendCommandDataIn(final int p0, final short p1, final int[] p2) throws MTPException;
+    public native long sendCommandDataIn(final int handle, final short operation, final int[] parameters) throws MTPException;
 
     @Override
-    public native long sendCommandDataOut(final int p0, final short p1, final int[] p2, final long p3) throws MTPException;
+    public native long sendCommandDataOut(final int handle, final short operation, final int[] parameters, final long length) throws MTPException;
 
     @Override
-    public native void unregisterForEvents(final int p0) throws MTPException;
+    public native void unregisterForEvents(final int handle) throws MTPException;
 
     @Override
-    public native long writeData(final int p0, final byte[] p1) throws MTPException;
+    public native long writeData(final int handle, final byte[] data) throws MTPException;
 }

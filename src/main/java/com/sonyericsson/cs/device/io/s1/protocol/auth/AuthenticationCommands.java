@@ -17,94 +17,94 @@ public class AuthenticationCommands {
     private S1Transport transport;
     private static LoggerInterface logger;
 
-    public byte[] authenticateStepTwo(final GenericCommunicationChannel genericCommunicationChannel, final boolean b, final byte[] array, final long n) throws IOException {
-        if (b) {
-            return this.sendOnly(genericCommunicationChannel, array, n);
+    public byte[] authenticateStepTwo(final GenericCommunicationChannel channel, final boolean useSttFile, final byte[] challengeResponse, final long timeout) throws IOException {
+        if (useSttFile) {
+            return this.sendOnly(channel, challengeResponse, timeout);
         }
-        final AuthResult sendAuthRequest = this.sendAuthRequest(genericCommunicationChannel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_TWO, array, n);
-        if (Arrays.equals(AuthResult.keyOf(sendAuthRequest), Part96AuthenticatingProtocol.STATE_TWO)) {
+        final AuthResult result = this.sendAuthRequest(channel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_TWO, challengeResponse, timeout);
+        if (Arrays.equals(AuthResult.keyOf(result), Part96AuthenticatingProtocol.STATE_TWO)) {
             AuthenticationCommands.logger.debug(AuthenticationCommands.STRINGS[4]);
             return null;
         }
-        if (Arrays.equals(AuthResult.keyOf(sendAuthRequest), Part96AuthenticatingProtocol.STATE_ZERO)) {
+        if (Arrays.equals(AuthResult.keyOf(result), Part96AuthenticatingProtocol.STATE_ZERO)) {
             AuthenticationCommands.logger.debug(AuthenticationCommands.STRINGS[2]);
-            return AuthResult.payloadOf(sendAuthRequest);
+            return AuthResult.payloadOf(result);
         }
-        final String s = AuthenticationCommands.STRINGS[3];
-        AuthenticationCommands.logger.info(s);
-        throw new RemoteErrorException(s);
+        final String error = AuthenticationCommands.STRINGS[3];
+        AuthenticationCommands.logger.info(error);
+        throw new RemoteErrorException(error);
     }
 
-    private byte[] fetchChallenge(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        return this.stripHeader(this.sendRawCommand(genericCommunicationChannel, new byte[0], n).getData());
+    private byte[] fetchChallenge(final GenericCommunicationChannel channel, final long timeout) throws IOException {
+        return this.stripHeader(this.sendRawCommand(channel, new byte[0], timeout).getData());
     }
 
     public AuthenticationCommands() {
         this.transport = new S1Transport();
     }
 
-    private byte[] sendOnly(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final long n) throws IOException {
-        this.sendRawCommand(genericCommunicationChannel, array, n);
+    private byte[] sendOnly(final GenericCommunicationChannel channel, final byte[] data, final long timeout) throws IOException {
+        this.sendRawCommand(channel, data, timeout);
         return null;
     }
 
-    private byte[] sendForResponse(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final long n) throws IOException {
-        return this.sendRawCommand(genericCommunicationChannel, array, n).getData();
+    private byte[] sendForResponse(final GenericCommunicationChannel channel, final byte[] data, final long timeout) throws IOException {
+        return this.sendRawCommand(channel, data, timeout).getData();
     }
 
     // Drops the 14-byte header; returns null when nothing follows it.
-    private byte[] stripHeader(final byte[] array) {
-        byte[] array2 = null;
-        if (array != null && array.length > 14) {
-            array2 = new byte[array.length - 14];
-            System.arraycopy(array, 14, array2, 0, array2.length);
+    private byte[] stripHeader(final byte[] data) {
+        byte[] payload = null;
+        if (data != null && data.length > 14) {
+            payload = new byte[data.length - 14];
+            System.arraycopy(data, 14, payload, 0, payload.length);
         }
-        return array2;
+        return payload;
     }
 
-    public byte[] initAuthentication(final GenericCommunicationChannel genericCommunicationChannel, final boolean b, final long n) throws IOException {
-        if (b) {
-            return this.fetchChallenge(genericCommunicationChannel, n);
+    public byte[] initAuthentication(final GenericCommunicationChannel channel, final boolean useSttFile, final long timeout) throws IOException {
+        if (useSttFile) {
+            return this.fetchChallenge(channel, timeout);
         }
-        final AuthResult sendAuthRequest = this.sendAuthRequest(genericCommunicationChannel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_ZERO, Part96AuthenticatingProtocol.PART96_INIT_VERIFICATION, n);
-        if (!Arrays.equals(AuthResult.keyOf(sendAuthRequest), Part96AuthenticatingProtocol.STATE_ZERO)) {
-            final String s = AuthenticationCommands.STRINGS[0];
-            AuthenticationCommands.logger.info(s);
-            throw new RemoteErrorException(s);
+        final AuthResult result = this.sendAuthRequest(channel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_ZERO, Part96AuthenticatingProtocol.PART96_INIT_VERIFICATION, timeout);
+        if (!Arrays.equals(AuthResult.keyOf(result), Part96AuthenticatingProtocol.STATE_ZERO)) {
+            final String error = AuthenticationCommands.STRINGS[0];
+            AuthenticationCommands.logger.info(error);
+            throw new RemoteErrorException(error);
         }
-        return this.stripHeader(AuthResult.payloadOf(sendAuthRequest));
+        return this.stripHeader(AuthResult.payloadOf(result));
     }
 
-    private AuthResult sendAuthRequest(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final byte[] array2, final byte[] array3, final long n) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new BinaryPayload(ArrayUtils.concatenateByteArrays(ArrayUtils.concatenateByteArrays(array, array2), array3)), n);
-        final byte[] c = ((BytesResponse)this.transport.receive(genericCommunicationChannel, 17, n)).getData();
-        final byte[] subByteArray = ArrayUtils.getSubByteArray(c, 0, 2);
-        final byte[] subByteArray2 = ArrayUtils.getSubByteArray(c, 2, 2);
-        final byte[] subByteArray3 = ArrayUtils.getSubByteArray(c, 4, c.length - 4);
-        if (Arrays.equals(subByteArray, array)) {
-            return new AuthResult(subByteArray2, subByteArray3);
+    private AuthResult sendAuthRequest(final GenericCommunicationChannel channel, final byte[] method, final byte[] state, final byte[] payload, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new BinaryPayload(ArrayUtils.concatenateByteArrays(ArrayUtils.concatenateByteArrays(method, state), payload)), timeout);
+        final byte[] response = ((BytesResponse)this.transport.receive(channel, 17, timeout)).getData();
+        final byte[] answeredMethod = ArrayUtils.getSubByteArray(response, 0, 2);
+        final byte[] key = ArrayUtils.getSubByteArray(response, 2, 2);
+        final byte[] data = ArrayUtils.getSubByteArray(response, 4, response.length - 4);
+        if (Arrays.equals(answeredMethod, method)) {
+            return new AuthResult(key, data);
         }
-        final String s = AuthenticationCommands.STRINGS[1];
-        AuthenticationCommands.logger.info(s);
-        throw new RemoteErrorException(s);
+        final String error = AuthenticationCommands.STRINGS[1];
+        AuthenticationCommands.logger.info(error);
+        throw new RemoteErrorException(error);
     }
 
-    public byte[] authenticateStepOne(final GenericCommunicationChannel genericCommunicationChannel, final boolean b, final byte[] array, final long n) throws IOException {
-        if (b) {
-            return this.sendForResponse(genericCommunicationChannel, array, n);
+    public byte[] authenticateStepOne(final GenericCommunicationChannel channel, final boolean useSttFile, final byte[] beaconData, final long timeout) throws IOException {
+        if (useSttFile) {
+            return this.sendForResponse(channel, beaconData, timeout);
         }
-        final AuthResult sendAuthRequest = this.sendAuthRequest(genericCommunicationChannel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_ONE, array, n);
-        if (!Arrays.equals(AuthResult.keyOf(sendAuthRequest), Part96AuthenticatingProtocol.STATE_ONE)) {
-            final String s = AuthenticationCommands.STRINGS[0];
-            AuthenticationCommands.logger.info(s);
-            throw new RemoteErrorException(s);
+        final AuthResult result = this.sendAuthRequest(channel, Part96AuthenticatingProtocol.METHOD_PART96, Part96AuthenticatingProtocol.STATE_ONE, beaconData, timeout);
+        if (!Arrays.equals(AuthResult.keyOf(result), Part96AuthenticatingProtocol.STATE_ONE)) {
+            final String error = AuthenticationCommands.STRINGS[0];
+            AuthenticationCommands.logger.info(error);
+            throw new RemoteErrorException(error);
         }
-        return AuthResult.payloadOf(sendAuthRequest);
+        return AuthResult.payloadOf(result);
     }
 
-    private BytesResponse sendRawCommand(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array, final long n) throws IOException {
-        this.transport.sendMessage(genericCommunicationChannel, new BinaryPayload(array), n);
-        return (BytesResponse)this.transport.receive(genericCommunicationChannel, 17, n);
+    private BytesResponse sendRawCommand(final GenericCommunicationChannel channel, final byte[] data, final long timeout) throws IOException {
+        this.transport.sendMessage(channel, new BinaryPayload(data), timeout);
+        return (BytesResponse)this.transport.receive(channel, 17, timeout);
     }
 
     // Each string is decoded by XOR with a repeating five-value mask.

@@ -128,18 +128,29 @@ public final class DbUtils {
         throws SQLException, IOException {
         final DatabaseMetaData meta = connection.getMetaData();
         int found = 0;
-        for (String sql : readScript(resource)) {
-            final String[] words = sql.split("[\\s(]+");
-            if (words.length > 2 && words[1].equalsIgnoreCase("TABLE")) {
-                final ResultSet rs = meta.getTables(null, null, words[2].toUpperCase(), null);
-                try {
-                    found += rs.next() ? 1 : 0;
-                } finally {
-                    close(rs);
-                }
+        for (String table : tableNames(resource)) {
+            final ResultSet rs = meta.getTables(null, null, table, null);
+            try {
+                found += rs.next() ? 1 : 0;
+            } finally {
+                close(rs);
             }
         }
         return found;
+    }
+
+    /**
+     * @return the names of the tables that the schema resource creates.
+     */
+    private static List<String> tableNames(final String resource) throws IOException {
+        final List<String> names = new ArrayList<String>();
+        for (String sql : readScript(resource)) {
+            final String[] words = sql.split("[\\s(]+");
+            if (words.length > 2 && words[1].equalsIgnoreCase("TABLE")) {
+                names.add(words[2].toUpperCase());
+            }
+        }
+        return names;
     }
 
     /**
@@ -153,14 +164,7 @@ public final class DbUtils {
         if (found == 0) {
             runScript(connection, resource);
         }
-        int tables = 0;
-        for (String sql : readScript(resource)) {
-            final String[] words = sql.split("[\\s(]+");
-            if (words.length > 2 && words[1].equalsIgnoreCase("TABLE")) {
-                tables++;
-            }
-        }
-        return found == 0 || found == tables;
+        return found == 0 || found == tableNames(resource).size();
     }
 
     /**

@@ -132,7 +132,7 @@ public class BinaryUtils {
     public static String toHexString(byte[] data, int start, int length) {
         StringBuilder builder = new StringBuilder();
         for (int i = start; i < start + length; i++) {
-            String str = Integer.toHexString(data[i] & 0xff);
+            String str = Integer.toHexString(0x100 | data[i] & 0xff).substring(1);
             while (str.length() < 2) {
                 str = new StringBuilder("").append(str).toString();
             }

@@ -217,6 +217,6 @@ public abstract class ChecksummedFrame extends Config {
         } else if (frame.length < 5) {
             throw new FrameException(new StringBuilder(prefix).append(labels[9]).toString());
         }
-        return frame[1];
+        return frame[1] & 0xff;
     }
 }

@@ -335,7 +335,7 @@ public class Frame {
                     throw new IOException(MESSAGES[9] + ExceptionFormatter.format(e));
                 }
                 // but wait for others...for now recursive...
-                return readFrame(channel);
+                return readFrame(channel, timeout);
             }
 
             return aFrame;

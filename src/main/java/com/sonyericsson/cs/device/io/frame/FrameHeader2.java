@@ -62,10 +62,10 @@ public class FrameHeader2 extends ByteSequence
     {
         byte[] pair = getPair();
         
-        String s0 = ( new StringBuilder() ).append( pair[ 0 ] ).toString();
-        String s1 = ( new StringBuilder() ).append( pair[ 1 ] ).toString();
+        String s0 = ( new StringBuilder() ).append( Integer.toHexString( 0x100 | pair[ 0 ] & 0xff ).substring( 1 ) ).toString();
+        String s1 = ( new StringBuilder() ).append( Integer.toHexString( 0x100 | pair[ 1 ] & 0xff ).substring( 1 ) ).toString();
         
-        return Integer.parseInt( new StringBuilder().append( s1 ).append( s0 ).toString() );
+        return Integer.parseInt( new StringBuilder().append( s1 ).append( s0 ).toString(), 16 );
     }
     
     /**

@@ -156,7 +156,7 @@ public class MessageFrame {
                 now=System.currentTimeMillis();
             }
 
-            if (fm!=0) {
+            if (fm==FRAME_MARKER) {
                 connection.setReadTimeout(timeout);
                 byte[] rest=connection.readBytes(3);
                 header[0]=fm;

@@ -173,7 +173,7 @@ public class MapParser {
         String t = header.nextToken();
 
         try {
-            sc.setLoadAddress(Integer.parseInt(t.substring(2, t.length()), 16));
+            sc.setLoadAddress((int) Long.parseLong(t.substring(2, t.length()), 16));
         } catch (NumberFormatException e) {
             throw new ParseException(labels[14]
                     + t + labels[13] + reader.getLineNumber());
@@ -181,7 +181,7 @@ public class MapParser {
 
         t = header.nextToken();
         try {
-            sc.setRunAddress(Integer.parseInt(t.substring(2, t.length()), 16));
+            sc.setRunAddress((int) Long.parseLong(t.substring(2, t.length()), 16));
         } catch (NumberFormatException e) {
             throw new ParseException(labels[11] + t
                     + labels[13] + reader.getLineNumber());

@@ -397,7 +397,7 @@ public class DFUProtocolImpl implements DFUProtocol {
         byte[] returnSet = new byte[numberOfBytes];
         byte[] buffer = new byte[numberOfBytes];
         int numberOfBytesRead = 0;
-        // keep reading while bytes are wanted and the stream has more available
+        // keep reading while bytes are wanted and the stream has not ended
         boolean checkFirst = !toggle;
         while (true) {
             if (checkFirst) {
@@ -405,7 +405,7 @@ public class DFUProtocolImpl implements DFUProtocol {
                 if (numberOfBytesRead < numberOfBytes) {
                     available = stream.available();
                     if (!toggle) {
-                        if (available > 0) {
+                        if (available > 0 || numberOfBytesRead == bufptr) {
                             checkFirst = false;
                             continue;
                         }

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -17,6 +18,11 @@ import java.io.OutputStream;
 public class ObjectStreams {
 
     public static int useTempFile = 0;
+
+    /** The classes that the reference format carries: the program's own, the Java base types, URLs and keys. */
+    public static final ObjectInputFilter CLASS_FILTER = ObjectInputFilter.Config.createFilter(
+            "com.sonyericsson.cs.**;java.lang.*;java.util.*;java.math.*;java.net.URL;"
+                    + "javax.crypto.spec.SecretKeySpec;!*");
 
     /**
      * Reads objects from the specified stream and returns as array.
@@ -29,6 +35,7 @@ public class ObjectStreams {
         CapturingInputStream capturingInputStream = new CapturingInputStream(inputStream, 1000);
         try {
             ObjectInputStream ois = new ObjectInputStream(new VersionedInputStream(capturingInputStream));
+            ois.setObjectInputFilter(CLASS_FILTER);
             Object[] objectArray = (Object[])ois.readObject();
             boolean readNonStuffing = false;
             while (!readNonStuffing) {

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.objectifiers;
 
 import com.sonyericsson.cs.ma3.common.ObjectifierType;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.data.locator.Binarifiable;
 import com.sonyericsson.cs.ma3.common.data.locator.NamedKey;
 
@@ -29,7 +30,6 @@ public class JavaSerialObjectifier implements Objectifier {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends Binarifiable> T deserialize(InputStream resource, Class<T> clazz)
         throws ObjectifierException
     {
@@ -37,7 +37,8 @@ public class JavaSerialObjectifier implements Objectifier {
         try
         {
             stream = new ObjectInputStream(resource);
-            T deserialized = (T) stream.readObject();
+            stream.setObjectInputFilter(ObjectStreams.CLASS_FILTER);
+            T deserialized = clazz.cast(stream.readObject());
             return deserialized;
         }
         catch (Exception e)

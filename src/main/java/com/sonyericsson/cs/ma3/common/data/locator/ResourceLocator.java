@@ -63,6 +63,7 @@ public class ResourceLocator {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + getPath().hashCode();
         return result;
     }
     @Override
@@ -74,7 +75,7 @@ public class ResourceLocator {
         if (name == null) {
             if (other.name != null) return false;
         } else if (!name.equals(other.name)) return false;
-        return true;
+        return getPath().equals(other.getPath());
     }
 
     @Override

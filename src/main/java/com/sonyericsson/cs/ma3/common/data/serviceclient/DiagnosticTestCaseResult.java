@@ -132,4 +132,9 @@ public class DiagnosticTestCaseResult implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return (testCaseId.hashCode() * 31 + result.hashCode()) * 31 + description.hashCode();
+    }
 }

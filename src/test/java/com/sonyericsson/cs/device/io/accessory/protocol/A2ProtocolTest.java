@@ -23,6 +23,7 @@ import com.sonyericsson.cs.standin.InMemoryChannel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -76,6 +77,11 @@ class A2ProtocolTest {
         InMemoryChannel channel = open(phone);
         a2.sendLoaderOnLoader(channel, new ByteArrayInputStream(firmware("LDR_R2A", 0x100, new byte[3000])), (byte) 2);
         assertEquals(Arrays.asList("LDR_R2A"), phone.getLoaders());
+        // a file whose header arrives in two reads
+        byte[] loader = firmware("LDR_R2B", 0x100, new byte[3000]);
+        a2.sendLoaderOnLoader(channel, new SequenceInputStream(new ByteArrayInputStream(loader, 0, 40),
+                new ByteArrayInputStream(loader, 40, loader.length - 40)), (byte) 2);
+        assertEquals(Arrays.asList("LDR_R2A", "LDR_R2B"), phone.getLoaders());
         // the version is read as text in a charset whose name is one of the hidden (empty) texts
         assertThrows(UnsupportedEncodingException.class, () -> a2.getLoaderVersion(channel));
 

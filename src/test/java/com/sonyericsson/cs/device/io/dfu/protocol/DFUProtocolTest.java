@@ -17,6 +17,7 @@ import com.sonyericsson.cs.standin.DfuDevice;
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.Channels;
 import java.util.zip.CRC32;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,10 @@ class DFUProtocolTest {
         assertTrue(dfu.sendFile(device, new ByteArrayInputStream(file), file.length));
         assertArrayEquals(firmware, device.getFirmware());
         assertEquals("serial", dfu.getSerialNumber(device));
+        // a stream that reports no bytes available ahead (a channel's) is still read to its end
+        assertTrue(dfu.sendFile(device, Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(file))),
+                file.length));
+        assertArrayEquals(firmware, device.getFirmware());
 
         file[150] = 43;
         assertThrows(LocalIoException.class, () -> dfu.sendFile(device, new ByteArrayInputStream(file), file.length));

@@ -3,10 +3,12 @@ package com.sonyericsson.cs.device.io.sfi.protocol;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.sonyericsson.cs.device.io.sfi.SFIProtocol;
 import com.sonyericsson.cs.device.io.sfi.protocol.utils.SFIFlashNativeLayer;
 import com.sonyericsson.cs.launcher.RunningProgram;
+import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.standin.A1Phone;
@@ -14,6 +16,7 @@ import com.sonyericsson.cs.standin.InMemoryChannel;
 import com.sonyericsson.cs.standin.SfiNativeStandIn;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -45,5 +48,9 @@ class SfiProtocolDriverTest {
         assertEquals(SFIFlashNativeLayer.STATE_CHANGE_OBM_TO_FLASHER, phone.state);
         // The delimiters around the values of the info string are hidden texts (empty), so its parse stops (README).
         assertThrows(StringIndexOutOfBoundsException.class, () -> sfi.getPhoneName(channel));
+        // a file that ends before its stated size is a failed transfer
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(ChannelException.class,
+                () -> sfi.sendFile(channel, new ByteArrayInputStream(loader), SFIFlashNativeLayer.FILETYPE_AP_IMAGE,
+                        6000)));
     }
 }

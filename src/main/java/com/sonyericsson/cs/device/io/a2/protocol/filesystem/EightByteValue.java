@@ -4,7 +4,6 @@ import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.ProtocolMessage;
 import com.sonyericsson.cs.device.io.a2.protocol.frame.StreamWritable;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
-import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 
@@ -77,7 +76,6 @@ public class EightByteValue extends ProtocolMessage implements StreamWritable {
 
     @Override
     public void writeTo(OutputStream protocolStream) throws IOException {
-        protocolStream.write(ByteUtils.longToBytes(data[0], 8, true));
-        protocolStream.write(ByteUtils.longToBytes(data[1], 8, true));
+        protocolStream.write(data);
     }
 }

@@ -99,6 +99,9 @@ public class FrameOutputStream extends OutputStream {
 	 */
 	@Override
 	public synchronized void close() throws IOException {
+		if (this.closed) {
+			return;
+		}
 		sendFrame(this.pending, false, this.sessionId);
 		this.closed = true;
 	}

@@ -57,7 +57,7 @@ public abstract class FirmwareHeaderReader {
             DataInputStream input = new DataInputStream(stream);
             // The 84-byte header starts with the magic and holds the image size at offset 80.
             byte[] header = new byte[84];
-            if (input.read(header) != 84) {
+            if (input.readNBytes(header, 0, 84) != 84) {
                 String reason = FirmwareHeaderReader.strings[5];
                 FirmwareHeaderReader.logger.warn(ErrorCodes.EC_F7_095, new StringBuilder(FirmwareHeaderReader.strings[3]).append(reason).toString());
                 throw new ProtocolException(FirmwareHeaderReader.strings[4]);

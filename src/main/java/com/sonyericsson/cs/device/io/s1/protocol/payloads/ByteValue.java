@@ -14,7 +14,7 @@ public class ByteValue extends ProtocolElement {
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof ByteValue) {
-			return true;
+			return ((ByteValue) object).value == value;
 		} 
 		return false;
 	}

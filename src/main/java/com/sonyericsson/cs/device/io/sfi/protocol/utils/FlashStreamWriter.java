@@ -44,7 +44,7 @@ public class FlashStreamWriter {
             else {
                 checkProgress = true;
             }
-            // write chunks until the expected size is reached or a write fails
+            // write chunks until the expected size or the end of the stream is reached or a write fails
             writing: {
                 while (true) {
                     if (checkProgress) {
@@ -64,7 +64,7 @@ public class FlashStreamWriter {
                         byte[] currentFileChunk = readChunk(inputStream, fileType);
                         writeFailed = !flash.writeStream(channel.getChannelIndex(), currentFileChunk, currentFileChunk.length);
                         transferCount += currentFileChunk.length;
-                        successfulTransfer = transferCount == expectedSize;
+                        successfulTransfer = transferCount == expectedSize || currentFileChunk.length == 0;
                         checkProgress = true;
                     }
                 }

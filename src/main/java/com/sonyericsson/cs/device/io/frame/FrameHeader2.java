@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.device.io.frame;
 
+import com.sonyericsson.cs.generic.format.NumberFormatter;
+
 import java.io.IOException;
 
 /**
@@ -62,8 +64,8 @@ public class FrameHeader2 extends ByteSequence
     {
         byte[] pair = getPair();
         
-        String s0 = ( new StringBuilder() ).append( Integer.toHexString( 0x100 | pair[ 0 ] & 0xff ).substring( 1 ) ).toString();
-        String s1 = ( new StringBuilder() ).append( Integer.toHexString( 0x100 | pair[ 1 ] & 0xff ).substring( 1 ) ).toString();
+        String s0 = ( new StringBuilder() ).append( NumberFormatter.toHex( pair[ 0 ], 2 ) ).toString();
+        String s1 = ( new StringBuilder() ).append( NumberFormatter.toHex( pair[ 1 ], 2 ) ).toString();
         
         return Integer.parseInt( new StringBuilder().append( s1 ).append( s0 ).toString(), 16 );
     }

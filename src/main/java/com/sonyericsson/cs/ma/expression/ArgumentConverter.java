@@ -719,7 +719,9 @@ class ArgumentConverter {
         try {
             FunctionExpression var = lookupMember(targetScope, functionName,
                     strict, results);
-            var.reparse();
+            if (var != null) {
+                var.reparse();
+            }
         } catch (CodedException e) {
             results.add(e.toEvalResult());
         }

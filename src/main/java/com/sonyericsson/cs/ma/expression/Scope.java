@@ -190,7 +190,7 @@ public class Scope implements ValueFactory, Cloneable {
     }
     
     public void mergeFrom(Scope scope, boolean overwrite) {
-        Collection<FunctionExpression> variables = scope.parent.variables.values();
+        Collection<FunctionExpression> variables = scope.variables.values();
         Iterator<FunctionExpression> iterator = variables.iterator();
         while (iterator.hasNext()) {
             FunctionExpression expression = iterator.next();
@@ -198,7 +198,9 @@ public class Scope implements ValueFactory, Cloneable {
             boolean exists = findVariable(expression.getName()) != null;
             if (exists && overwrite) {
                 removeVariable(expression.getName());
-                parent.removeVariable(expression.getName());
+                if (parent != null) {
+                    parent.removeVariable(expression.getName());
+                }
             }
             if (overwrite || !exists) {
                 if (expression.isStrict()) {

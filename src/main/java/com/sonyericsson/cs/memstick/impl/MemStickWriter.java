@@ -15,6 +15,7 @@ import com.sonyericsson.cs.memstick.errors.ErrorCodes;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class MemStickWriter implements MemStickReader {
@@ -203,7 +204,7 @@ public class MemStickWriter implements MemStickReader {
 					blockBuffer[i] = (byte) 0xff;
 				}
 			}
-			if (!drive2.write(blockBuffer, offsetPosition)) {
+			if (!drive2.write(Arrays.copyOf(blockBuffer, (length + 511) / 512 * 512), offsetPosition)) {
 				String msg = messages[7];
 				logger.error(ErrorCodes.EC_C1_016, msg);
 				throw new MemStickException(msg);
@@ -220,7 +221,7 @@ public class MemStickWriter implements MemStickReader {
 						blockBuffer[i] = (byte) 0xff;
 					}
 				}
-				if (!drive2.write(blockBuffer, offsetPosition)) {
+				if (!drive2.write(Arrays.copyOf(blockBuffer, (length + 511) / 512 * 512), offsetPosition)) {
 					String msg = messages[7];
 					logger.error(ErrorCodes.EC_C1_016, msg);
 					throw new MemStickException(msg);

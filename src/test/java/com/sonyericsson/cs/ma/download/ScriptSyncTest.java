@@ -54,6 +54,7 @@ class ScriptSyncTest {
             ScriptFetchResult session = scripts.fetchScripts(phone, true);
             assertEquals(101, session.getUpdate().getIdentity().getScriptId());
             assertEquals(102, session.getContentRefresh().getIdentity().getScriptId());
+            // the customization, last in the list, is not available (the phone lacks its version category)
             assertEquals(UpdateOption.REINSTALL, session.getUpdateOption());
             List<ScriptDescriptor> listed = scripts.listScripts(phone);
             assertEquals(3, listed.size());

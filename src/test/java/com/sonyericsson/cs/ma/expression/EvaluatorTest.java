@@ -27,6 +27,8 @@ class EvaluatorTest {
         assertFalse(strict.hasErrors());
         assertEquals(1, strict.getStatuses()[0].getSeverity());
         assertTrue(LenientEvaluator.evaluateTextLenient(target, "count").hasErrors());
+        // strict removal of an unknown name reports it (the lookup's warning) instead of failing on the missing one
+        assertEquals(1, ArgumentConverter.removeMember(target, "count", true).getStatuses()[0].getSeverity());
 
         assertArrayEquals(new String[] { "a", "f(b,c)", "{1,2}", "\"x,\\\"y\"", "" },
                 StrictEvaluator.splitNames("a,f(b,c),{1,2},\"x,\\\"y\","));

@@ -45,4 +45,11 @@ class ScopeTest {
     void unknownNameInRootScopeIsNull() throws CodedException {
         assertNull(new Scope().evaluate("count"));
     }
+
+    @Test
+    void mergesFromAScopeWithoutParent() {
+        Scope scope = new Scope(new Scope());
+        scope.mergeFrom(new Scope(), true);
+        assertNull(scope.findVariable("count"));
+    }
 }

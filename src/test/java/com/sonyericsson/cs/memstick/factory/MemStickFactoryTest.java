@@ -44,7 +44,8 @@ class MemStickFactoryTest {
         Files.write(drive.toPath(), bootSector());
         System.setProperty("memstick.drive.file", drive.getPath());
 
-        byte[] image = new byte[204900];
+        // two blocks of the writer's buffer (640 sectors), the second one short of its last sector
+        byte[] image = new byte[512 * 640 + 100];
         System.arraycopy(bootSector(), 0, image, 0, 512);
         for (int i = 512; i < image.length; i++) {
             image[i] = (byte) (i % 251);
@@ -58,6 +59,6 @@ class MemStickFactoryTest {
         byte[] fill = new byte[512 - image.length % 512];
         Arrays.fill(fill, (byte) 0xff);
         assertArrayEquals(fill, Arrays.copyOfRange(written, image.length, image.length + fill.length));
-        assertEquals(0, written[image.length + fill.length]);
+        assertEquals(image.length + fill.length, written.length);
     }
 }

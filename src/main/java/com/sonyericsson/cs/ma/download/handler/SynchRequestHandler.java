@@ -142,9 +142,12 @@ public class SynchRequestHandler implements RequestProcessor {
      * @param synchListRequest
      *            request.
      */
-    void handleSynchListRequest(final ProductSynchListRequest synchListRequest) {
+    void handleSynchListRequest(final ProductSynchListRequest synchListRequest) throws ServiceException {
         boolean wasStopped = HandlerException.stopped;
         List<DataProductSynch> synchInfoArray = new ArrayList<DataProductSynch>();
+        if (synchInfoList == null) {
+            getProductSynchs();
+        }
 
         for (ProductSynchInfo info : synchInfoList.getList()) {
             synchInfoArray.add(info);

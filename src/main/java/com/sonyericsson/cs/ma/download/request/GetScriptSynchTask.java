@@ -30,7 +30,7 @@ class GetScriptSynchTask extends RequestTask
 
     public ClientRequest createRequest()
     {
-        if (domainIds == null || domainIds.length <= 0 || !(domainIds[0] instanceof DataScriptDomainSecure)) {
+        if (domainIds == null || domainIds.length <= 0 || !(domainIds instanceof DataScriptDomainSecure[])) {
             return new SelectedScriptSynchRequest(domainIds, identifiers);
         }
 

@@ -185,10 +185,11 @@ import java.util.Set;
                     // the result is not used any further
                     identifierFound = IdentifierUtils.containsIdentifier(strings[3], strings[2], listInfo.aIdentifiers);
                 }
-                option = this.updateOptionResolver.getUpdateOption(Arrays.asList(this.deviceIdentifiers),
+                UpdateOption scriptOption = this.updateOptionResolver.getUpdateOption(Arrays.asList(this.deviceIdentifiers),
                         Arrays.asList(script.getDataScriptListInfo().aIdentifiers), script.getRevisionIdentifiers());
-                if (option == UpdateOption.NOT_AVAILABLE)
+                if (scriptOption == UpdateOption.NOT_AVAILABLE)
                     continue;
+                option = scriptOption;
                 collectScript(script);
             }
             if ((this.contentRefreshInfo == null) && (this.updateInfo == null))

@@ -46,10 +46,14 @@ public class ArithmeticOperation extends BinaryOperation {
         resolveArgTypes();
         long val0 = currentValue.longValue();
         long val1 = argValues[0].longValue();
-        if(getSymbol().equals(operators[0]))
-            return new Property(new ByteValue(val0*val1));
-        else if(getSymbol().equals(operators[1]))
-            return new Property(new ByteValue(val0/val1));
-        else return new Property(new ByteValue(val0%val1));
+        try {
+            if(getSymbol().equals(operators[0]))
+                return new Property(new ByteValue(val0*val1));
+            else if(getSymbol().equals(operators[1]))
+                return new Property(new ByteValue(val0/val1));
+            else return new Property(new ByteValue(val0%val1));
+        } catch (ArithmeticException e) {
+            throw new CodedException(e.getMessage(), 1);
+        }
     }
 }

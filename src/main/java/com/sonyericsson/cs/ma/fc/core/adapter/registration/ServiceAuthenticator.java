@@ -166,6 +166,7 @@ class ServiceAuthenticator {
             if (++retryCount < 5) {
                 if (matchesHash(password)) {
                     if (connection.isConnected()) {
+                        retryCount = 0;
                         return;
                     } else {
                         logger.error(EC_B5_03A, STRINGS[2]);

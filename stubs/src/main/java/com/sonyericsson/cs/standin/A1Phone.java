@@ -11,9 +11,10 @@ import java.util.Map;
 /**
  * Stand-in for a phone of the A1 family on a serial line (not the real device). It reads the frames the program
  * writes (4-byte header starting 0x89, body, checksum = XOR of all bytes + 7), acknowledges each with 0x06 and answers
- * from its own state: IMEI, product info, GDFS units. An empty write is a request of the legacy text interface,
- * whose requests are answered in the order the identification asks them: IMEI, serial, product code and serial,
- * revision, then a closing request; text fields are fixed-length, padded with zero bytes.
+ * from its own state: IMEI, product info, GDFS units (a unit it lacks is answered with status 1). An empty write is
+ * a request of the legacy text interface, whose requests are answered in the order the identification asks them:
+ * IMEI, serial, product code and serial, revision, then a closing request; text fields are fixed-length, padded with
+ * zero bytes.
  */
 public class A1Phone extends InMemoryChannel.AnsweringPhone {
 
@@ -135,15 +136,18 @@ public class A1Phone extends InMemoryChannel.AnsweringPhone {
     private void answerCommand(int format, byte[] body) {
         int command = KeyCodeTable.reverseLookup(body[0] & 0xff, 2, 3, format);
         byte[] data = new byte[0];
+        byte status = 0;
         if (command == READ_UNIT && body.length >= 4) {
             byte[] unit = units.get((body[2] & 0xff) | (body[3] & 0xff) << 8);
             data = unit == null ? new byte[0] : unit;
+            status = (byte) (unit == null ? 1 : 0);
         } else if (command == WRITE_UNIT && body.length >= 8) {
             int size = (body[4] & 0xff) | (body[5] & 0xff) << 8 | (body[6] & 0xff) << 16 | (body[7] & 0xff) << 24;
             units.put((body[2] & 0xff) | (body[3] & 0xff) << 8, Arrays.copyOfRange(body, 8, 8 + size));
         }
         byte[] response = new byte[2 + data.length];
         response[0] = (byte) KeyCodeTable.lookup(RESPONSE, 2, 3, format);
+        response[1] = status;
         System.arraycopy(data, 0, response, 2, data.length);
         write(frame(format, response));
     }

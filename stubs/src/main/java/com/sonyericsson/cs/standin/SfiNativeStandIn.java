@@ -27,6 +27,8 @@ public class SfiNativeStandIn extends SFIFlashNativeLayer {
         /** The files written, and their types. */
         public final List<byte[]> files = new ArrayList<byte[]>();
         public final List<Integer> types = new ArrayList<Integer>();
+        /** Whether the phone refuses the bytes written to its flash streams. */
+        public boolean refusing;
         private ByteArrayOutputStream stream;
         private int streamType;
     }
@@ -68,6 +70,9 @@ public class SfiNativeStandIn extends SFIFlashNativeLayer {
         Phone phone = phone(channelIndex);
         if (phone.stream == null) {
             throw new IOException("No stream open on " + channelIndex);
+        }
+        if (phone.refusing) {
+            return false;
         }
         phone.stream.write(buffer, 0, bufferLength);
         return true;

@@ -654,7 +654,7 @@ public class GdfsChannelController {
 
 			String errorString = (strings[31] + data[0]
 					+ strings[32] + str + strings[30] + unitNumber);
-
+			throw new FrameException(errorString);
 		}
 
 		GdfsUnit returnValue = null;
@@ -797,7 +797,7 @@ public class GdfsChannelController {
 			String errorString = strings[49] + e.getClass().getName()
 					+ strings[47] + e.getMessage();
 			
-			
+			throw new FrameException(errorString);
 		}
 	}
 

@@ -159,13 +159,19 @@ public class MessageFrame {
             if (fm==FRAME_MARKER) {
                 connection.setReadTimeout(timeout);
                 byte[] rest=connection.readBytes(3);
+                header=new byte[1+rest.length];
                 header[0]=fm;
                 System.arraycopy(rest,0,header,1,rest.length);
             } else {
                 logger.debug(messages[4]);
+                throw new IOException(messages[4]);
             }
         } catch (Exception e) {
             logger.info(new StringBuilder(messages[7]).append(e.toString()).toString());
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException(new StringBuilder(messages[7]).append(e.toString()).toString());
         }
 
         if (header.length!=4) {

@@ -33,7 +33,10 @@ public class ServerSynchSource implements RequestProcessor {
             if (progress.isCanceled()) {
                 throw new com.sonyericsson.cs.generic.progress.UserCanceledException(strings[1]);
             }
-            requests[i].handleResponse(responses[i]);
+            final String message = requests[i].handleResponse(responses[i]);
+            if (message != null) {
+                throw new CommunicationException(message, -113);
+            }
             progress.worked(1);
         }
     }

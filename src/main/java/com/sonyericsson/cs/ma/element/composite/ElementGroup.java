@@ -192,17 +192,17 @@ public class ElementGroup extends Value
                 return false;
             }
             if (expectation.getClass().equals(ElementGroup.class)
-                && getElements().length != ((ElementGroup) expectation).getElements().length) {
+                && size() != ((ElementGroup) expectation).size()) {
                 return false;
             }
             if (expectation.getClass().equals(ArrayArg.class)
-                && getElements().length != ((ArrayArg) expectation).getGroup().getElements().length) {
+                && size() != ((ArrayArg) expectation).getGroup().size()) {
                 return false;
             }
             final Value[] expectations = (expectation.getClass().equals(ArrayArg.class)
                 ? ((ArrayArg) expectation).getGroup().getElements()
                 : ((ElementGroup) expectation).getElements());
-            for( int i = 0; i < getElements().length; i++) {
+            for( int i = 0; i < size(); i++) {
                 if (!getElements()[i].matches(expectations[i])) {
                     return false;
                 }

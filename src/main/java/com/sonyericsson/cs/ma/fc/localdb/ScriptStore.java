@@ -1268,6 +1268,7 @@ public class ScriptStore extends LocalDbBase {
                 s.execute();
             }
 
+            DbUtils.close(parms);
             parms = getConnection().prepareStatement(fileIdSql);
             parms.setInt(1, scriptId);
             parms.setInt(2, scriptId);
@@ -1278,6 +1279,7 @@ public class ScriptStore extends LocalDbBase {
                 aFileIds.add(Integer.valueOf(rs.getInt(1)));
             }
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(idsSql);
             s.execute();
 
@@ -1291,18 +1293,23 @@ public class ScriptStore extends LocalDbBase {
             // Delete any sub scripts referred by the script to purge
             deleteScriptTree(scriptId);
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(scriptVersionSql);
             s.execute();
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(rowRefSql);
             s.executeUpdate();
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(scriptKeySql);
             s.execute();
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(scriptSql);
             s.execute();
 
+            DbUtils.close(s);
             s = getConnection().prepareStatement(fileSynchSql);
             s.execute();
         }

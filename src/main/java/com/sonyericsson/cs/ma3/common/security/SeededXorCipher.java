@@ -254,7 +254,7 @@ public class SeededXorCipher {
 
 		MessageDigest digest = MessageDigest.getInstance(strings[0]);
 
-		key[19] += digestCounter;
+		key[key.length - 1] += digestCounter;
 
 		keyBlock = digest.digest(key);
 

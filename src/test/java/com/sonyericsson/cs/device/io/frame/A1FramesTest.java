@@ -14,6 +14,7 @@ import com.sonyericsson.cs.standin.A1Phone;
 import com.sonyericsson.cs.standin.InMemoryChannel;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +25,7 @@ class A1FramesTest {
 
     private final A1Phone phone = new A1Phone();
 
-    private InMemoryChannel open() throws Exception {
+    private static InMemoryChannel open(InMemoryChannel.Phone phone) throws Exception {
         InMemoryChannel channel = new InMemoryChannel(new DeviceNode(new UniqueDeviceId("USB\\VID_0FCE&PID_D061\\1"),
                 "phone", "phone", "COM3", new USBLocation("1-1"), new VidPid(0x0FCE, 0xD061)), phone, 64);
         channel.open();
@@ -33,7 +34,7 @@ class A1FramesTest {
 
     @Test
     void readsProductInfoImeiAndUnitsAndResetsPhone() throws Exception {
-        InMemoryChannel channel = open();
+        InMemoryChannel channel = open(phone);
         assertEquals("4711", new ChannelProtocol(channel).readProductName());
 
         DeviceFlasher flasher = new DeviceFlasher();
@@ -56,14 +57,20 @@ class A1FramesTest {
         assertArrayEquals(data, phone.getUnit(2105));
         GdfsUnit unit = GdfsChannelController.readUnit((byte) 0, 2105, channel, 5000, 10, 5000);
         assertArrayEquals(data, unit.getUnitData());
+        // a unit the phone lacks is answered with an error status
+        assertThrows(FrameException.class,
+                () -> GdfsChannelController.readUnit((byte) 0, 2106, channel, 5000, 10, 5000));
 
         GdfsChannelController controller = new GdfsChannelController(channel);
         assertTrue(controller.checkStatus());
         controller.finishSession();
+        channel.close();
+        assertThrows(FrameException.class, () -> GdfsChannelController.writeUnit(new GdfsUnit(0, 2105, data), channel,
+                5000, 10, 5000));
     }
 
     @Test
-    void receivedFrameWithBadChecksumIsRefused() {
+    void receivedFrameWithBadChecksumIsRefused() throws Exception {
         byte[] frame = { (byte) 0x89, 4, 2, 0, (byte) 0xff, 0, 0 };
         byte sum = 0;
         for (int i = 0; i < 6; i++) {
@@ -76,5 +83,21 @@ class A1FramesTest {
                 return "";
             }
         });
+
+        // read from the line, it is not acknowledged
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        InMemoryChannel line = open(new InMemoryChannel.AnsweringPhone() {
+            @Override
+            public void receive(byte[] data) {
+                written.write(data, 0, data.length);
+            }
+
+            @Override
+            public void clear() {
+                out.write(frame, 0, frame.length);
+            }
+        });
+        assertThrows(FrameException.class, () -> new FormatFourResponse(2, 3).receive(line, 1000));
+        assertEquals(0, written.size());
     }
 }

@@ -913,7 +913,15 @@ public abstract class Config {
       System.arraycopy(received, length, csb, 0, 1);
       this.header = newHeader;
       this.body = newBody;
-      this.trailer = csb;
+      this.trailer = new byte[1];
+      this.finalized = false;
+      this.resetChecksum();
+      this.xorWithTrailer(newHeader);
+      this.xorWithTrailer(newBody);
+      this.updateChecksum();
+      if(!this.verifyTrailer(csb)) {
+         throw new FrameException(prefix + Config.messages[2]);
+      }
 
       try {
          connection.writeBytes(ACK_FRAME);

@@ -44,6 +44,7 @@ public abstract class GenericCommunicationChannelImpl implements
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				sniffEnabled = false;
 			}
 		}
 	}

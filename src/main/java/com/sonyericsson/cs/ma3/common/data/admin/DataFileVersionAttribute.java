@@ -49,6 +49,9 @@ public class DataFileVersionAttribute implements DataConfigurationAttribute, Ser
 			return false;
 		}
 		final DataFileVersionAttribute dfva = (DataFileVersionAttribute) obj;
+		if ((this.aFileVersion == null) != (dfva.aFileVersion == null)) {
+			return false;
+		}
 		if ((this.aFileVersion != null) && (dfva.aFileVersion != null)) {
 			return this.aFileVersion.aId == dfva.aFileVersion.aId;
 		}

@@ -52,5 +52,9 @@ class SfiProtocolDriverTest {
         assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(ChannelException.class,
                 () -> sfi.sendFile(channel, new ByteArrayInputStream(loader), SFIFlashNativeLayer.FILETYPE_AP_IMAGE,
                         6000)));
+        // a write the phone refuses fails the transfer
+        phone.refusing = true;
+        assertThrows(ChannelException.class, () -> sfi.sendFile(channel, new ByteArrayInputStream(loader),
+                SFIFlashNativeLayer.FILETYPE_AP_IMAGE, 5000));
     }
 }

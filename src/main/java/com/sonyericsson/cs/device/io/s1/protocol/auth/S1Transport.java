@@ -106,6 +106,7 @@ class S1Transport {
             }
             final String errmsg = readErrorText(channel, timeout);
             log.warn(ErrorCodes.EC_F6_006, errmsg);
+            throw new RemoteErrorException(errmsg);
         }
     }
 
@@ -151,6 +152,7 @@ class S1Transport {
             final String errmsg = readErrorText(channel, timeout);
             log.warn(ErrorCodes.EC_F6_015,
                     errmsg);
+            throw new RemoteErrorException(errmsg);
         }
     }
 

@@ -88,6 +88,9 @@ public class FlashStreamWriter {
             }
             flash.closeStream(channel.getChannelIndex());
         }
+        if (writeFailed) {
+            throw new ChannelException(strings[4]);
+        }
     }
 
     private void verifyTransferred(long fileSize, long transferCount) throws ChannelException {

@@ -32,6 +32,7 @@ public class AttributeWriter extends BaseDao {
                             continue;
                         }
 
+                        DbUtils.closeStatement(writer);
                         writer = getConnection().prepareStatement(sql);
                         writer.setLong(1, id);
                         writer.setString(2, key);
@@ -51,6 +52,7 @@ public class AttributeWriter extends BaseDao {
                         long fid = fl.findFileId(df.aFileId, df.aFileVersionId,
                                 df.aFileLastUpdated);
 
+                        DbUtils.closeStatement(writer);
                         writer = getConnection().prepareStatement(sql);
                         writer.setLong(1, id);
                         writer.setString(2, e.getKey());

@@ -788,6 +788,7 @@ public class GdfsChannelController {
 						+ strings[32] + str;
 				
 				log.info(errorString);
+				throw new FrameException(errorString);
 			}
 	
 			log.trace(strings[50]);

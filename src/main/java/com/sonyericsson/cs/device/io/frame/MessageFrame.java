@@ -167,11 +167,12 @@ public class MessageFrame {
                 throw new IOException(messages[4]);
             }
         } catch (Exception e) {
-            logger.info(new StringBuilder(messages[7]).append(e.toString()).toString());
+            String message=new StringBuilder(messages[7]).append(e.toString()).toString();
+            logger.info(message);
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
             }
-            throw new IOException(new StringBuilder(messages[7]).append(e.toString()).toString());
+            throw new IOException(message);
         }
 
         if (header.length!=4) {

@@ -52,7 +52,7 @@ public class DataFileVersionAttribute implements DataConfigurationAttribute, Ser
 		if ((this.aFileVersion == null) != (dfva.aFileVersion == null)) {
 			return false;
 		}
-		if ((this.aFileVersion != null) && (dfva.aFileVersion != null)) {
+		if (this.aFileVersion != null) {
 			return this.aFileVersion.aId == dfva.aFileVersion.aId;
 		}
 		return this.aFile.aId == dfva.aFile.aId;

@@ -488,7 +488,12 @@ public class SectorStreamReader
 
         if (dstStartPos > 0)
         {
-            final long skiped = stream.skip(dstStartPos);
+            long skiped = 0;
+            long step;
+            while (skiped < dstStartPos && (step = stream.skip(dstStartPos - skiped)) > 0)
+            {
+                skiped += step;
+            }
             if (skiped != dstStartPos)
             {
                 final String error = MESSAGES[1];

@@ -21,6 +21,9 @@ class AddEventQueueEater implements Runnable {
                 service.processDeviceAdded(dn);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -21,6 +21,9 @@ class RemoveEventQueueEater implements Runnable {
                 service.processDeviceRemoved(dn);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -8,6 +8,8 @@ import com.sonyericsson.cs.memstick.api.MemStickReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,5 +62,24 @@ class MemStickFactoryTest {
         Arrays.fill(fill, (byte) 0xff);
         assertArrayEquals(fill, Arrays.copyOfRange(written, image.length, image.length + fill.length));
         assertEquals(image.length + fill.length, written.length);
+
+        // a partitioned image from a stream that gives a sector a read, as one from the network can: its first
+        // sector's partition entry puts the volume two sectors in, and the volume is written to the drive
+        byte[] partitioned = new byte[512 * 2 + 512 * 8];
+        partitioned[0] = (byte) 0xEB;
+        partitioned[2] = (byte) 0x90;
+        partitioned[446] = (byte) 0x80;
+        partitioned[454] = 2;
+        partitioned[510] = 0x55;
+        partitioned[511] = (byte) 0xAA;
+        System.arraycopy(bootSector(), 0, partitioned, 512 * 2, 512);
+        writer.readRecords(new FilterInputStream(new ByteArrayInputStream(partitioned)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 512));
+            }
+        }, partitioned.length, 'E');
+        assertArrayEquals(Arrays.copyOfRange(partitioned, 1024, partitioned.length),
+                Arrays.copyOf(Files.readAllBytes(drive.toPath()), partitioned.length - 1024));
     }
 }

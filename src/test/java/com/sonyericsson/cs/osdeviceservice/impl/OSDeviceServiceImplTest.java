@@ -76,6 +76,31 @@ class OSDeviceServiceImplTest {
     }
 
     @Test
+    void listenerFaultLeavesLaterEventsDelivered() throws Exception {
+        BundleContext context = RunningProgram.context();
+        f devices = (f) context.getService(context.getServiceReference(f.class.getName()));
+        BlockingQueue<d> seen = new LinkedBlockingQueue<d>();
+        com.sonyericsson.cs.osdeviceservice.api.b failing = event -> {
+            seen.add(event);
+            throw new IllegalStateException();
+        };
+        devices.addDeviceChangeEventListener(failing);
+        DeviceNode cable = node("FTDIBUS\\VID_0403+PID_FC83\\8", 0x0403, 0xFC83, "COM8");
+        OsDevicesStandIn.plug(cable);
+        assertEquals(a.DEVICE_ADDED, seen.poll(5, TimeUnit.SECONDS).getType());
+        OsDevicesStandIn.unplug(cable);
+        assertEquals(a.DEVICE_REMOVED, seen.poll(5, TimeUnit.SECONDS).getType());
+        devices.removeDeviceChangeEventListener(failing);
+
+        BlockingQueue<d> events = new LinkedBlockingQueue<d>();
+        devices.addDeviceChangeEventListener(events::add);
+        OsDevicesStandIn.plug(cable);
+        assertEquals(a.DEVICE_ADDED, events.poll(5, TimeUnit.SECONDS).getType());
+        OsDevicesStandIn.unplug(cable);
+        assertEquals(a.DEVICE_REMOVED, events.poll(5, TimeUnit.SECONDS).getType());
+    }
+
+    @Test
     void mtpServiceAnswersThroughNativeLayer() throws Exception {
         BundleContext context = RunningProgram.context();
         b mtp = (b) context.getService(context.getServiceReference(b.class.getName()));

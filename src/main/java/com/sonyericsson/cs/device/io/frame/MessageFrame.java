@@ -25,7 +25,7 @@ public class MessageFrame {
     }
 
     public MessageFrame(byte type, byte[] body, boolean isEven) throws IOException {
-        this(type,body,false, (byte)1, (byte)1);
+        this(type,body,isEven, (byte)1, (byte)1);
     }
 
     public MessageFrame(byte type, byte[] body, boolean isEven, byte V, byte W) throws IOException {
@@ -60,6 +60,7 @@ public class MessageFrame {
                 if (nf.length<4) {
                     logger.debug(new StringBuilder(messages[16]).append(nf.length).append(messages[13]).append(4).toString());
                     logger.debug(new StringBuilder(messages[18]).append(ByteUtils.bytesToString(nf,StandardCharset.ISO_8859_1_CHARSET,false)).toString());
+                    throw new IOException(messages[17]);
                 }
 
                 byte[] header=new byte[4];
@@ -204,6 +205,7 @@ public class MessageFrame {
                     mf=new MessageFrame(frameData);
                 } catch (IOException e) {
                     logger.info(messages[10]);
+                    throw e;
                 }
 
                 return mf;

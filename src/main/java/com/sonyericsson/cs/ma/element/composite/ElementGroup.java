@@ -569,7 +569,7 @@ public class ElementGroup extends Value
 
     @Override
     public Value[] getChildren() {
-        return (Value[]) value;
+        return value.equals(BooleanArg.class) ? new Value[0] : (Value[]) value;
     }
 
     @Override

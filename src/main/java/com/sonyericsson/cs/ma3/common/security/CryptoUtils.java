@@ -157,6 +157,9 @@ public class CryptoUtils {
         while (true) {
             numberOfBytesRead = cipherInputStream.read(inputBuffer);
             if (numberOfBytesRead >= 0) {
+                if (outCounter + numberOfBytesRead > result.length) {
+                    result = Arrays.copyOf(result, 2 * (outCounter + numberOfBytesRead));
+                }
                 System.arraycopy(inputBuffer, 0, result, outCounter, numberOfBytesRead);
                 outCounter += numberOfBytesRead;
             } else {

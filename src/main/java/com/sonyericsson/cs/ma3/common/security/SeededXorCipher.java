@@ -138,6 +138,7 @@ public class SeededXorCipher {
 	public byte[] encrypt(byte[] input, int length, boolean reset) throws Exception {
 		if (reset || encryptKeyBlock == null) {
 			digestCounter = 0;
+			encryptOffset = 0;
 			encryptKeyBlock = nextKeyBlock(key);
 		}
 
@@ -194,6 +195,7 @@ public class SeededXorCipher {
 	public byte[] decrypt(byte[] input, int length, boolean reset) throws Exception {
 		if (reset || decryptKeyBlock == null) {
 			digestCounter = 0;
+			decryptOffset = 0;
 			decryptKeyBlock = nextKeyBlock(key);
 		}
 

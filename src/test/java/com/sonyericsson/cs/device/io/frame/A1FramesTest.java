@@ -15,6 +15,7 @@ import com.sonyericsson.cs.standin.InMemoryChannel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,5 +100,20 @@ class A1FramesTest {
         });
         assertThrows(FrameException.class, () -> new FormatFourResponse(2, 3).receive(line, 1000));
         assertEquals(0, written.size());
+
+        // a message frame answered with a bad checksum, or cut after its marker, is an I/O error
+        InMemoryChannel control = open(new InMemoryChannel.AnsweringPhone() {
+            @Override
+            public void receive(byte[] data) {
+                out.write(new byte[] { 6, (byte) 0x89, 0x30, 2, 0, 0x31, 0x32, 0 }, 0, 8);
+            }
+
+            @Override
+            public void clear() {
+                out.reset();
+            }
+        });
+        assertThrows(IOException.class, () -> new GdfsChannelController(control).applyUpdate());
+        assertThrows(IOException.class, () -> new MessageFrame(new byte[] { 0, 0, 0, (byte) 0x89, 0x30 }));
     }
 }

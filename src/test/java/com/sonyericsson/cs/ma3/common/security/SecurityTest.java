@@ -11,6 +11,7 @@ import com.sonyericsson.cs.ma3.common.revision.VersionComparator;
 import com.sonyericsson.cs.ma3.common.validation.FieldValidator;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
@@ -52,6 +53,9 @@ class SecurityTest {
 
         assertArrayEquals(plain, CryptoUtils.decryptStream(new ByteArrayInputStream(stream), key,
                 "DESede/CBC/PKCS5Padding"));
+        // a stream that tells of none of its bytes as available, as one from the network can
+        assertArrayEquals(plain, CryptoUtils.decryptStream(new SequenceInputStream(new ByteArrayInputStream(iv),
+                new ByteArrayInputStream(encrypted)), key, "DESede/CBC/PKCS5Padding"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.objectifiers;
 
 import com.sonyericsson.cs.ma3.common.ObjectifierType;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.data.locator.Binarifiable;
 import com.sonyericsson.cs.ma3.common.data.locator.NamedKey;
 
@@ -28,7 +29,9 @@ public class UpdateObjectifier implements Objectifier {
     {
         try
         {
-            return clazz.cast(new ObjectInputStream(inputStream).readObject());
+            ObjectInputStream stream = new ObjectInputStream(inputStream);
+            stream.setObjectInputFilter(ObjectStreams.CLASS_FILTER);
+            return clazz.cast(stream.readObject());
         }
         catch (Exception e)
         {

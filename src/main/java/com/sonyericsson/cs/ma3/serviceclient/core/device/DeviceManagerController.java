@@ -62,27 +62,31 @@ public final class DeviceManagerController {
     private DeviceManagerController() {
     }
 
-    public static synchronized void activate(final DeviceManagerContext managerContext,
+    public static void activate(final DeviceManagerContext managerContext,
             final DeviceManagerSettings settings, final NodeFilter nodeFilter) {
-        if (service != null) {
-            return;
-        }
-        final BundleContext bundle = FrameworkUtil.getBundle(DeviceManagerController.class).getBundleContext();
-        final ServiceReference reference = bundle.getServiceReference(f.class.getName());
-        if (reference == null) {
-            return;
-        }
-        context = managerContext;
-        filter = nodeFilter;
-        service = (f) bundle.getService(reference);
-        service.addDeviceChangeEventListener(LISTENER);
-        try {
-            for (DeviceNode node : service.getConnectedDevices()) {
-                added(node);
+        synchronized (DeviceManagerController.class) {
+            if (service != null) {
+                return;
             }
-        } catch (final IOException e) {
-            deactivate();
+            final BundleContext bundle = FrameworkUtil.getBundle(DeviceManagerController.class).getBundleContext();
+            final ServiceReference reference = bundle.getServiceReference(f.class.getName());
+            if (reference == null) {
+                return;
+            }
+            context = managerContext;
+            filter = nodeFilter;
+            service = (f) bundle.getService(reference);
+            service.addDeviceChangeEventListener(LISTENER);
+            try {
+                for (DeviceNode node : service.getConnectedDevices()) {
+                    added(node);
+                }
+                return;
+            } catch (final IOException e) {
+                // deactivated below, outside this class's lock, as deactivate removes the listener
+            }
         }
+        deactivate();
     }
 
     public static void deactivate() {
